@@ -1,0 +1,7 @@
+package com.vellarex.busintelligentonline.event;
+
+/**
+ * 定位失败
+ */
+public class LocationErrorEvent {
+}

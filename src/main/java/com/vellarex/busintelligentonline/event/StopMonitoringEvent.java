@@ -1,0 +1,7 @@
+package com.vellarex.busintelligentonline.event;
+
+/**
+ * Empty event; a subscriber sees only that it was posted.
+ */
+public class StopMonitoringEvent {
+}

@@ -1,0 +1,4 @@
+package com.vellarex.busintelligentonline.functional.amap.details;
+
+public class ExplandDetailsEvent {
+}

@@ -1,0 +1,7 @@
+package com.vellarex.busintelligentonline.functional.user.collection;
+
+/**
+ * Title: 刷新收藏列表
+ */
+public class RefreshCollectionEvent {
+}

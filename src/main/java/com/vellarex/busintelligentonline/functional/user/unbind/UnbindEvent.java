@@ -1,0 +1,7 @@
+package com.vellarex.busintelligentonline.functional.user.unbind;
+
+public class UnbindEvent {
+
+    public UnbindEvent() {
+    }
+}

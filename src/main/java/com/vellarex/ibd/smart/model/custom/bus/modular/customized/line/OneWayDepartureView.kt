@@ -1,0 +1,110 @@
+package com.vellarex.ibd.smart.model.custom.bus.modular.customized.line
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.vellarex.ibd.base.model.app.BaseModelApplication
+import com.vellarex.ibd.base.model.bean.custombus.DynamicCarLinesResponse
+import com.vellarex.ibd.base.model.cache.ActiveCache
+import com.vellarex.ibd.base.model.cache.UserLoginCache
+import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.ibd.base.model.util.BitmapReplaceColorUtils
+import com.vellarex.ibd.base.model.util.BtnClickUtils
+import com.vellarex.ibd.base.model.util.ToastUtil
+import com.vellarex.ibd.smart.model.custom.bus.R
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.station.SelectStationFragment
+
+/**
+ * Card for one line. A tap does nothing until setLineInfo has stored a bean, because the click
+ * handler reads only bean.
+ */
+class OneWayDepartureView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): FrameLayout(context, attrs, defStyleAttr){
+    var bean: DynamicCarLinesResponse? = null
+        private set
+    var tagId: String? = null
+        private set
+    var tagName: String? = null
+        private set
+
+    init {
+        inflate(context, R.layout.view_line_long_time_ticket, this)
+        setOnClickListener { //跳转页面
+            bean?.let { line ->
+                if (line.lineStatus == "1"){
+                    val extra = Bundle()
+                    //班线基本信息
+                    extra.putString("LineBaseInfo", BaseModelApplication.getGson().toJson(line))
+                    val title = line.lineName
+                    val clazz = SelectStationFragment::class.java.name
+                    // The double-click check runs before the login check, so a rejected tap opens
+                    // neither login nor the station screen.
+                    if (!BtnClickUtils.isFastDoubleClick()) {
+                        if (ActiveCache.needLogin(clazz)) {
+                            // On this path the line is not passed on; after logging in the user
+                            // has to tap the card again.
+                            UserLoginCache.openLogin(context)
+                        } else {
+                            extra.putString("className", clazz)
+                            extra.putString("title", title)
+                            val intent = Intent(context, EasyMainActivity::class.java)
+                            intent.putExtras(extra)
+                            context.startActivity(intent)
+                        }
+                    }
+                }else{
+                    ToastUtil.showLongToast(context, "线路已停运")
+                }
+            }
+        }
+    }
+
+    fun setLineInfo(bean: DynamicCarLinesResponse , tagName: String, tagId: String){
+        this.bean = bean
+        this.tagId = tagId
+        this.tagName = tagName
+        findViewById<TextView>(R.id.tv_line_name).text = bean.lineName
+        findViewById<TextView>(R.id.tv_base_line_first_name).text = bean.upOriginatingStationName
+        findViewById<TextView>(R.id.tv_base_line_last_name).text = bean.upTerminalStationName
+        // Only the exact tag name "高铁快线" selects the high-speed icon. Every other tag gets the
+        // default car icon.
+        val drawableCorId = when (tagName) {
+            "高铁快线" -> R.mipmap.icon_chartered_high_way
+            else -> R.mipmap.icon_custom_line_car
+        }
+        val drawable: Drawable = BitmapReplaceColorUtils.replaceBitmapColorIds(getContext(), drawableCorId, R.color.colorPrimary)
+        findViewById<ImageView>(R.id.iv_line_shift_car).setImageDrawable(drawable)
+        // lineType "1100" shows the recruiting state and skips the lineStatus text. Whether a tap
+        // opens booking still depends on lineStatus alone.
+        if (bean.lineCardInfo.lineType == "1100"){
+            //线路状态,招募中
+            findViewById<ImageView>(R.id.iv_hot).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.line_status_tv).text = "线路招募中"
+            findViewById<TextView>(R.id.line_status_tv).setTextColor(Color.RED)
+            findViewById<TextView>(R.id.tv_price_num).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_passenger_num).visibility = View.VISIBLE
+        }else{
+            // Both branches set the same visibilities and the status text, so rebinding this view
+            // leaves nothing from the previous line.
+            findViewById<ImageView>(R.id.iv_hot).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_price_num).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_passenger_num).visibility = View.GONE
+            findViewById<TextView>(R.id.line_status_tv).setTextColor(context.resources.getColor(R.color.colorPrimary))
+            //其他状态
+            if (bean.lineStatus == "1") {
+                findViewById<TextView>(R.id.line_status_tv).text = "欢迎订票"
+                findViewById<TextView>(R.id.line_status_tv).setTextColor(resources.getColor(R.color.colorPrimary))
+            } else {
+                findViewById<TextView>(R.id.line_status_tv).text = "停运"
+                findViewById<TextView>(R.id.line_status_tv).setTextColor(resources.getColor(R.color.red))
+            }
+        }
+    }
+
+}
