@@ -2,7 +2,7 @@ package com.vellarex.busintelligentonline.http;
 
 import com.vellarex.baseapp.utlis.AppUtils;
 import com.vellarex.busintelligentonline.cache.LocationCache;
-import com.vellarex.busintelligentonline.config.ChannelConfig;
+import com.vellarex.ibd.base.model.config.ChannelConfig;
 import com.vellarex.busintelligentonline.config.HttpConfig;
 import com.vellarex.datong.intelligence.travel.base.MyApp;
 import com.vellarex.single.sign.SignAgint;

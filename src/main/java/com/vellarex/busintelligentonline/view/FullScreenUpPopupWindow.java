@@ -29,6 +29,6 @@ public class FullScreenUpPopupWindow extends PopupWindow {
      * The context must be an Activity, because the popup anchors to that Activity's content root.
      */
     public void show() {
-        showAtLocation(((Activity)context).findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation((View) ((Activity)context).findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

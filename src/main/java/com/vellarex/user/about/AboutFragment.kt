@@ -23,14 +23,14 @@ import com.vellarex.ibd.base.model.presenter.VersionPresenter
 import com.vellarex.ibd.base.model.service.UpdateVersionService
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.getApkVersionCode
-import com.vellarex.ibd.base.model.util.getAppFilePath
+import com.vellarex.busintelligentonline.utli.getAppFilePath
 import com.vellarex.ibd.base.model.util.getAppName
-import com.vellarex.ibd.base.model.util.getFilePath
+import com.vellarex.busintelligentonline.utli.getFilePath
 import com.vellarex.ibd.base.model.util.getFullPath
 import com.vellarex.ibd.base.model.util.getVersionCode
 import com.vellarex.ibd.base.model.util.getVersionName
 import com.vellarex.ibd.base.model.util.installApk
-import com.vellarex.ibd.base.model.webview.WebViewFragment
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.ibd.base.model.weidget.IconButton
 import com.vellarex.user.R
 
@@ -114,31 +114,31 @@ class AboutFragment : BaseFragment(), VersionPresenter.VersionCallback {
     //数据回调 -------------------------------------------------------------------------------------
     override fun versionCallback(data: ResultBean<UpDataVersion>) {
         if (0 == data.code) {
-            if (data.data.versionCode.toInt() > getVersionCode(requireContext())) {
+            if (data.data!!.versionCode.toInt() > getVersionCode(requireContext())) {
 
                 //需要更新
                 AlertDialog.Builder(requireContext()).setTitle("更新说明")
-                        .setMessage("v${data.data.versionName}" + "\n" + data.data.explanation.replace(";", "\n"))
+                        .setMessage("v${data.data!!.versionName}" + "\n" + data.data!!.explanation.replace(";", "\n"))
                         .setPositiveButton("更新") { _, _ ->
 
-                            val string = getApkVersionCode(requireContext(), data.data.versionCode.toInt(), getAppFilePath())
+                            val string = getApkVersionCode(requireContext(), data.data!!.versionCode.toInt(), getAppFilePath())
 
                             if (!string.isNullOrEmpty()) {//新版本已经下载过，直接安装
                                 Log.d("AboutFragment", "新版本已经下载过，直接安装")
                                 installApk(requireContext(), string)
 
                             } else {
-                                val fileName = data.data.downloadUrl.substringAfterLast(File.separator)
+                                val fileName = data.data!!.downloadUrl.substringAfterLast(File.separator)
                                 val file = File(getFilePath(fileName, "xianBusApp"))
                                 val filePath = File(file.parent)
                                 filePath.mkdirs()
 
                                 val bundle = Bundle()
-                                bundle.putString("downloadUrl", data.data.downloadUrl)
+                                bundle.putString("downloadUrl", data.data!!.downloadUrl)
                                 bundle.putString("filePath", filePath.path)
                                 bundle.putString("fileName", fileName)
 
-                                Log.d("AboutFragment", "需要下载新版本 downloadUrl = ${data.data.downloadUrl} filePath = ${filePath.path} fileName = ${fileName}")
+                                Log.d("AboutFragment", "需要下载新版本 downloadUrl = ${data.data!!.downloadUrl} filePath = ${filePath.path} fileName = ${fileName}")
 
                                 val intent = Intent(requireContext(), UpdateVersionService::class.java)
                                 intent.putExtras(bundle)

@@ -55,7 +55,7 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
      * sex string, so 0, 1 and 2 map to these entries, with 2 the unknown default.
      */
     val gender = arrayOf("女", "男", "未知")
-    var nickName: String? = ""
+    var nickName: String = ""
     var genderWhich: Int = 0
     var loginUserInfo: UserInfo? = null
     private val REQUEST_PICK_IMAGE = 10000
@@ -153,7 +153,7 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
             val context = requireContext()
             val editTextView = EditTextView(context)
             // Nickname must be 1 to 12 characters on a single line.
-            editTextView.setMinLength(1)
+            editTextView.minLength = 1
             editTextView.setMaxLength(12)
             editTextView.showTextError()
             editTextView.setLines(1)
@@ -177,7 +177,7 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
             // builder's empty listener would dismiss it on any tap.
             dia.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                 //昵称校验成功的
-                if (editTextView.isThroughVerification) {
+                if (editTextView.isThroughVerification()) {
                     nickName = editTextView.getTextString()
                     requireView().findViewById<TextView>(R.id.tv_nick_name).text = nickName
                     loginUserInfo?.let {
@@ -235,7 +235,7 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
 
 
     //更新基本信息成功
-    override fun basicInfoSuccess(data: ResultBean<String>?) {
+    override fun basicInfoSuccess(data: ResultBean<String>) {
         if (data != null && data.code == 0) {
             // Cache is updated only after the server returns code 0, using the values that were
             // sent. Requests are only sent inside loginUserInfo?.let, so it is non-null here.
@@ -260,10 +260,10 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
     //图片上传成功，提交头像修改
     override fun uploadIconSuccess(data: ResultBean<UploadPhotoResponse>) {
         if (data.code == 0) {
-            val fileName = data.data.fileName
+            val fileName = data.data!!.fileName
             // Second step of the avatar change: the uploaded file's name is submitted as the new
             // avatar, and its filePath is passed on for the success handler.
-            uploadIconPresenter.uploadIcon(ModifyAvatarRequest(fileName!!), data.data.filePath)
+            uploadIconPresenter.uploadIcon(ModifyAvatarRequest(fileName!!), data.data!!.filePath)
         }
     }
 

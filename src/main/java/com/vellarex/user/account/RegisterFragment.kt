@@ -23,7 +23,7 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.ToastUtil
-import com.vellarex.ibd.base.model.webview.WebViewFragment
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.user.R
 import com.vellarex.user.event.LoginSuccess
 import com.vellarex.user.event.VerificationCodeTime
@@ -215,7 +215,7 @@ class RegisterFragment : BaseFragment(),
         showLongToast(data.message)
     }
 
-    override fun registerSuccess(data: ResultBean<String>?) {
+    override fun registerSuccess(data: ResultBean<String>) {
 
         if (data!!.code == 0) {
             // Auto-login after registering reuses phoneNumber and password that submit() stored
@@ -229,7 +229,7 @@ class RegisterFragment : BaseFragment(),
     override fun onLoginSuccess(info: ResultBean<UserInfo>) {
         if (info.code == 0) {
             // Login is announced on the EventBus before this screen closes.
-            EventBus.getDefault().post(LoginSuccess(info.data))
+            EventBus.getDefault().post(LoginSuccess(info.data!!))
             finishThis()
         } else {
             ToastUtil.showLongToast(context, info.message)

@@ -93,17 +93,17 @@ class EvaluationFragment : BaseFragment(), EvaluationPresenter.EvaluationCallbac
                 // in slot 3 alone becomes the first entry.
                 val list = ArrayList<String>()
                 val iv_upload_image1 =
-                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image1).getFileName()
+                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image1).fileName
                 if (!iv_upload_image1.isNullOrEmpty()) {
                     list.add(iv_upload_image1)
                 }
                 val iv_upload_image2 =
-                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image2).getFileName()
+                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image2).fileName
                 if (!iv_upload_image2.isNullOrEmpty()) {
                     list.add(iv_upload_image2)
                 }
                 val iv_upload_image3 =
-                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image3).getFileName()
+                    requireView().findViewById<UploadPhotoView>(R.id.iv_upload_image3).fileName
                 if (!iv_upload_image3.isNullOrEmpty()) {
                     list.add(iv_upload_image3)
                 }

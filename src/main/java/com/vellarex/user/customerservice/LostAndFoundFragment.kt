@@ -67,7 +67,7 @@ class LostAndFoundFragment : BaseFragment(), LostAndFoundPresenter.LostAndFoundC
 
     private fun lostAdapter(): BaseAsyncListDifferAdapter<LostAndFound> {
         return BaseAsyncListDifferAdapter(object : AbstractAsyncListDifferBindData<LostAndFound>() {
-            override fun areContentsTheSame(oldItem: LostAndFound?, newItem: LostAndFound?): Boolean {
+            override fun areContentsTheSame(oldItem: LostAndFound, newItem: LostAndFound): Boolean {
                 // Rows with the same lostId count as unchanged, so a change in any other field of
                 // an item with the same id does not rebind that row.
                 return oldItem?.lostId == newItem?.lostId
@@ -252,7 +252,7 @@ class LostAndFoundFragment : BaseFragment(), LostAndFoundPresenter.LostAndFoundC
                     refreshRecyclerView.setNewData(data.data)
                 }
                 2 -> {
-                    refreshRecyclerView.setAddData(data.data)
+                    refreshRecyclerView.setAddData(data.data!!)
                 }
             }
         }

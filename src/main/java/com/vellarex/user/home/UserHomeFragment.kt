@@ -22,7 +22,7 @@ import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.getFullPath
 import com.vellarex.ibd.base.model.util.startOpenBigPhotoPage
-import com.vellarex.ibd.base.model.webview.WebViewFragment
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.ibd.base.model.weidget.LeftIconButton
 import com.vellarex.user.R
 import com.vellarex.user.about.AboutFragment
@@ -169,7 +169,7 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
             val bundle = Bundle()
             bundle.putString("url", "")
             startPage(userContext = requireContext(),
-                activityTitle = requireView().findViewById<LeftIconButton>(R.id.lb_company_manual).titleTv.text.toString(),
+                activityTitle = requireView().findViewById<LeftIconButton>(R.id.lb_company_manual).getTitleTv().text.toString(),
                 className = WebViewFragment::class.java.name,
                 bundle = bundle)
         }
@@ -177,7 +177,7 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
         // 客服
         requireView().findViewById<LeftIconButton>(R.id.lb_btn_customer_service).setOnClickListener {
             startPage(userContext = requireContext(),
-                activityTitle = requireView().findViewById<LeftIconButton>(R.id.lb_btn_customer_service).titleTv.text.toString(),
+                activityTitle = requireView().findViewById<LeftIconButton>(R.id.lb_btn_customer_service).getTitleTv().text.toString(),
                 className = CustomerServiceFragment::class.java.name,
                 bundle = Bundle())
         }
@@ -215,7 +215,7 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
         // Only code 0 updates the points. Any other code, or a failure, leaves the displayed value
         // as it was.
         if (data.code == 0) {
-            requireView().findViewById<TextView>(R.id.user_integral_num).text = data.data.totalPoint
+            requireView().findViewById<TextView>(R.id.user_integral_num).text = data.data!!.totalPoint
         }
     }
 

@@ -130,7 +130,7 @@ class InformationManagerZQFragment : BaseFragment(), PageChangeListener,
         return "资讯页面"
     }
 
-    override fun announcementMessageSuccess(data: ResultBean<MutableList<AnnouncementMessage>>) {
+    override fun announcementMessageSuccess(data: ResultBean<List<AnnouncementMessage>>) {
         // Only code 0 rebuilds the pages. Any other code leaves the current pages and dots as they
         // are.
         if (data.code == 0) {
@@ -142,7 +142,7 @@ class InformationManagerZQFragment : BaseFragment(), PageChangeListener,
             params.setMargins(size, 0, size, 0)
             // Cleared first so a repeated success does not stack extra dots.
             point_ll.removeAllViews()
-            data.data.forEachIndexed { index, bean ->
+            data.data!!.forEachIndexed { index, bean ->
                 if (index < 5) {
                     // Each item is handed to its page as a JSON string in the fragment arguments.
                     val json = BaseModelApplication.getGson().toJson(bean)

@@ -70,7 +70,7 @@ class IntegralHistoryFragment : BaseFragment(),
     private fun requestData(index: Int) {
         this.integralHistoryPresenter.getIntegralHistory(
             IntegralHistoryRequest(
-                pageNumber = "$index"
+                pagNumber = "$index"
             )
         )
     }
@@ -135,7 +135,7 @@ class IntegralHistoryFragment : BaseFragment(),
                     this.refreshRecyclerView.setNewData(data.data)
                 }
                 2 -> {
-                    this.refreshRecyclerView.setAddData(data.data)
+                    this.refreshRecyclerView.setAddData(data.data!!)
                 }
             }
         }

@@ -105,10 +105,10 @@ class EditPassengerFragment : BaseFragment() ,AddPassengerPresenter.NewPassenger
 
     override fun initListener() {
         requireView().findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            val contentText = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_name).contentText
-            val contentText2 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_id_card).contentText
-            val contentText3 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_address).contentText
-            val contentText4 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_phone).contentText
+            val contentText = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_name).getContentText()
+            val contentText2 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_id_card).getContentText()
+            val contentText3 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_address).getContentText()
+            val contentText4 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_phone).getContentText()
             // Only name and ID card are required. Address and phone may be empty.
             if (contentText.isEmpty()) {
                 showLongToast("姓名为不能为空")
@@ -129,12 +129,12 @@ class EditPassengerFragment : BaseFragment() ,AddPassengerPresenter.NewPassenger
                 else -> {
                     //修改乘客
                     val newPassengerInfo = ModifyPassengerInfo(
-                        identityCard = "",
+                        additionalInfo = "",
                         address = contentText3,
-                        removeStatus = "",
-                        cityCode = "",
-                        phoneNumber = contentText4,
-                        arrivalAudioContent = "",
+                        className = "",
+                        gradeName = "",
+                        passengerMobileNum = contentText4,
+                        passengerPhotoNo = "",
                         passengerUuid = passenger?.passengerUuid?:"")
                     //通知修改乘客信息
                     EventBus.getDefault().post(ModifyPassengerInfoEvent(newPassengerInfo))

@@ -23,7 +23,7 @@ class AliPayPresenter :  BasePresenter<AliPayPresenter.AliPayCallback>() {
     fun aliPayOrder(bean: PayRequest) {
         netExecute.execute(
             payApiService.aliPay(bean),
-            object : NetExecute.Callback<ResultBean<String>> {
+            object : NetExecute.Callback<ResultBean<String>>() {
             override fun onStart() {
                 instance?.onRequestBegin(this@AliPayPresenter)
             }

@@ -23,7 +23,7 @@ class WXPayCheckPresenter  :  BasePresenter<WXPayCheckPresenter.WXPayCheckCallba
     fun checkWXPay(bean: PayRequest) {
         netExecute.execute(
             payApiService.checkWXPay(bean),
-            object : NetExecute.Callback<ResultBean<String>> {
+            object : NetExecute.Callback<ResultBean<String>>() {
             override fun onStart() {
                 instance?.onRequestBegin(this@WXPayCheckPresenter)
             }

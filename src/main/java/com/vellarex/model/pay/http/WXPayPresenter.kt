@@ -21,7 +21,7 @@ class WXPayPresenter  :  BasePresenter<WXPayPresenter.WXPayCallback>() {
      * this presenter. Calls through a null instance are skipped.
      */
     fun wXPayOrder(bean: PayRequest) {
-        netExecute.execute(payApiService.wXPayOrder(bean), object : NetExecute.Callback<ResultBean<WXPayResponse>> {
+        netExecute.execute(payApiService.wXPayOrder(bean), object : NetExecute.Callback<ResultBean<WXPayResponse>>() {
             override fun onStart() {
                 instance?.onRequestBegin(this@WXPayPresenter)
             }

@@ -41,9 +41,9 @@ class ItemRoutePlanDetailsBus @JvmOverloads constructor(
             val lineInfo = LineInfoBean()
             // Only the first bus line of the step is used, both here and in setStep.
             val line: RouteBusLineItem = mStep!!.busLines[0]
-            lineInfo.lineName = BusPathUtils.getLineName(line.busLineName)
-            lineInfo.startStationName = line.departureBusStation.busStationName
-            lineInfo.endStationName = line.arrivalBusStation.busStationName
+            lineInfo.setLineName(BusPathUtils.getLineName(line.busLineName))
+            lineInfo.setStartStationName(line.departureBusStation.busStationName)
+            lineInfo.setEndStationName(line.arrivalBusStation.busStationName)
             //发送通知
             EventBus.getDefault().post(lineInfo)
         }

@@ -65,7 +65,7 @@ class ItemRoutePlanDetailsFoot @JvmOverloads constructor(
         // With no end POI or an empty name, the fixed text "到达终点" is shown instead of the
         // formatted end name.
         if (RoutePlanCache.getEndPoi() == null || TextUtils.isEmpty(RoutePlanCache.getEndPoi().name))
-            item_route_plan_details_foot_tv.text="到达终点"else
+            item_route_plan_details_foot_tv.text="到达终点" else
         item_route_plan_details_foot_tv.text = context.getString(
             R.string.fragment_route_plan_foot_end,
             RoutePlanCache.getEndPoi().name

@@ -122,7 +122,7 @@ class RoutePlanClassificationFragment : BaseMvpFragment<PlanClassificationCallba
         if (!adapter.data.isEmpty()) {
             // Each finished request schedules the next one, so forecasts keep refreshing every
             // refreshTime while any plan is listed.
-            mHandler!!.postDelayed(forecastRunnable,forecastPresenter!!.refreshTime)
+            mHandler!!.postDelayed(forecastRunnable,forecastPresenter!!.refreshTime.toLong())
         }
     }
 

@@ -93,7 +93,7 @@ class BusCustomFragment : BaseMvpFragment<BusCustomFragment,BusCustomPresenter>(
         val toolbar = (activity as ManagerActivity?)!!.toolbar
         // The host must be ManagerActivity; a null or other activity throws here.
         toolbar.setRightTitle("发起")
-        toolbar.getToolbarRightTitle()!!.setOnClickListener(object : View.OnClickListener {
+        toolbar.toolbarRightTitle!!.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         //开启界面
                         val bundle: Bundle = Bundle()

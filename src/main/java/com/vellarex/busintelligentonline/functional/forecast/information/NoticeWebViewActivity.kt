@@ -46,7 +46,7 @@ class NoticeWebViewActivity : BaseActivity() {
         //自适应屏幕
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NARROW_COLUMNS //排版自适应屏幕
         webSettings.javaScriptEnabled = true //支持js
-        webSettings.renderPriority = WebSettings.RenderPriority.HIGH
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true

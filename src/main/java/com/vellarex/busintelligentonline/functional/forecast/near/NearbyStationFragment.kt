@@ -112,7 +112,7 @@ class NearbyStationFragment : BaseMvpFragment<NearStationCallback, NearStationPr
                 val releaseTime = item.publishTime
                 // Keeps only announcements that have a publish time not falling today; items with
                 // no time are dropped.
-                if ((!releaseTime.isNullOrEmpty()) && (!isToday(releaseTime))) {
+                if ((!releaseTime.isNullOrEmpty()) && (isToday(releaseTime) != 0)) {
                     tempList.add(item)
                 }
             }
@@ -129,7 +129,7 @@ class NearbyStationFragment : BaseMvpFragment<NearStationCallback, NearStationPr
             ll_main_near1.visibility = View.VISIBLE
             vf_announcement.removeAllViews()
             for (item in data) {
-                val view = AnnouncementView(context)
+                val view = AnnouncementView(requireContext())
                 view.setItemData(item)
                 vf_announcement.addView(view)
             }

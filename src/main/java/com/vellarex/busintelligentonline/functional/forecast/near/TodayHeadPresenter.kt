@@ -17,7 +17,7 @@ class TodayHeadPresenter : BasePresenter<TodayHeadPresenter.TodayHeadCallback>()
 
     fun getTodayHead(bean: TodayHeadBean) {
         netExecute.execute(getCustomBusApiService().todayHead(), object :
-            NetExecute.Callback<ResultBean<ArrayList<AnnouncementMessage>>> {
+            NetExecute.Callback<ResultBean<ArrayList<AnnouncementMessage>>>() {
             // Each callback is dropped while instance is null, so a reply with no bound view does
             // no UI work.
             override fun onStart() {

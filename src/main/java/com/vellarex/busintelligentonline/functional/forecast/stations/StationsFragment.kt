@@ -163,8 +163,8 @@ class StationsFragment : BaseMvpFragment<StationsCallback, StationsPresenter>(),
 
         var infoList: ArrayList<LineInfoBean> = forecastPresenter!!.busStop(adapter!!.data)
         var lineInfo = LineInfo()
-        lineInfo.cityCode = LocationConfig.getCityCode()
-        lineInfo.lines = infoList
+        lineInfo.setCityCode(LocationConfig.getCityCode())
+        lineInfo.setLines(infoList)
 
         forecastPresenter!!.getStationForecastInfo(lineInfo, 0)
     }
@@ -177,7 +177,7 @@ class StationsFragment : BaseMvpFragment<StationsCallback, StationsPresenter>(),
             if (adapter!!.data.isNotEmpty()) {
                 // Forms a polling loop: each finished forecast schedules the next one after
                 // refreshTime, and only while the list has rows.
-                mHandler!!.postDelayed(forecastRunnable, forecastPresenter!!.refreshTime)
+                mHandler!!.postDelayed(forecastRunnable, forecastPresenter!!.refreshTime.toLong())
             }
         }
     }

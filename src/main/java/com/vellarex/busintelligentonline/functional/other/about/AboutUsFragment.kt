@@ -76,7 +76,7 @@ class AboutUsFragment : BaseFragment(), VersionPresenter.VersionCallback {
 
         view.findViewById<TextView>(R.id.fragment_setting_cs_tel).apply {
             setOnClickListener { tel() }
-            text = "客服电话：" + CityConfigHelper.getDefaultConfig()?.busCompanyTel
+            text = "客服电话：" + CityConfigHelper.defaultConfig?.busCompanyTel
         }
         view.findViewById<View>(R.id.fragment_setting_update_btn).setOnClickListener { checkData() }
         return view

@@ -78,7 +78,7 @@ class ItemNoticeView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onClick(v: View) {
         // Marks the notice read and persists it before opening the details. The grey styling only
         // appears on the next setBean.
-        bean!!.isRead = true
+        bean!!.setRead(true)
         NoticeDaoUtils.upData(bean!!)
 
         val bundle = Bundle()

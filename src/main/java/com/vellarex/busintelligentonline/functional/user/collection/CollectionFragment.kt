@@ -79,7 +79,7 @@ class CollectionFragment : BaseFragment() {
     fun onLocationEvent(locationEvent: LocationEvent) {
         // Location updates refresh only for a logged-in user, and silently skip otherwise with no
         // toast.
-        if (UserLoginCache.isIsLogin) {
+        if (UserLoginCache.isIsLogin()) {
             presenter!!.onTakeData()
             onCollectionData()
         }
@@ -87,10 +87,10 @@ class CollectionFragment : BaseFragment() {
     }
 
     private fun onCollectionData() {
-        if (UserLoginCache.isIsLogin) {
+        if (UserLoginCache.isIsLogin()) {
             // Collections are scoped to the current city code and the user's token. A null or
             // empty result shows the no-info view.
-            val stationList = LineStationDaoUtils.getCollectionStations(LocationConfig.cityCode, UserLoginCache.token)
+            val stationList = LineStationDaoUtils.getCollectionStations(LocationConfig.getCityCode(), UserLoginCache.getToken())
             if (stationList != null && !stationList.isEmpty()) {
                 fg_collection_no_info.visibility = View.GONE
                 fg_collection_recycler.visibility = View.VISIBLE

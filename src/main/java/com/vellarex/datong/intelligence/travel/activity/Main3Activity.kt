@@ -23,7 +23,7 @@ import com.vellarex.ibd.base.model.event.AppDestroyEvent
 import com.vellarex.ibd.base.model.presenter.VersionPresenter
 import com.vellarex.ibd.base.model.service.UpdateVersionService
 import com.vellarex.ibd.base.model.util.getApkVersionCode
-import com.vellarex.ibd.base.model.util.getAppFilePath
+import com.vellarex.busintelligentonline.utli.getAppFilePath
 import com.vellarex.ibd.base.model.util.getFilePath
 import com.vellarex.ibd.base.model.util.getTimeToString
 import com.vellarex.ibd.base.model.util.getVersionCode

@@ -10,6 +10,7 @@ import com.vellarex.busintelligentonline.config.FileConfig;
 import com.vellarex.busintelligentonline.dao.DbHelper;
 import com.vellarex.busintelligentonline.functional.forecast.city.CityConfigHelper;
 import com.vellarex.datong.intelligence.travel.activity.PushActivity;
+import com.vellarex.ibd.base.model.app.BaseModelApplication;
 import com.vellarex.ibd.base.model.base.BaseApplication;
 import com.vellarex.ibd.base.model.bean.custombus.CityVersionBean;
 import com.vellarex.ibd.base.model.cache.UserLocationCache;
@@ -53,12 +54,15 @@ public final class MyApp extends BaseApplication {
         MyApp.deviceId = deviceId;
     }
 
-    public static MyApp getContext() {
-        return mContext;
+    /**
+     * Under the host application, which doesn't start MyApp, this is the host's context.
+     */
+    public static Context getContext() {
+        return mContext != null ? mContext : BaseModelApplication.getContext();
     }
 
     public static Gson getGson() {
-        return gson;
+        return gson != null ? gson : BaseModelApplication.getGson();
     }
 
     @Override
@@ -82,7 +86,7 @@ public final class MyApp extends BaseApplication {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         CityVersionBean currentCity = CityConfigHelper.getDefaultConfig();
         UserLocationCache.setCityCode(currentCity.getAMapCode());
         UserLocationCache.setCityName(currentCity.getCity());

@@ -27,7 +27,7 @@ import com.vellarex.ibd.base.model.weidget.NoScrollerViewPager
 import com.vellarex.ibd.model.widget.BaseMainActivity
 import com.vellarex.ibd.smart.model.custom.bus.modular.home.TripHomeFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.style2.UserTicketHomeFragment
-import com.vellarex.ibd.smart.model.custom.bus.modular.real.transfer.TransferFragment
+import com.vellarex.busintelligentonline.functional.forecast.transfer.home.TransferFragment
 import com.vellarex.user.home.UserHomeFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.android.synthetic.main.activity_main.*

@@ -66,6 +66,14 @@ public class UserLoginCache {
         setUserInfo(null);
     }
 
+    /**
+     * The login is no longer valid: log out and ask for a new login.
+     */
+    public static void loginReset(Context context) {
+        exitLogin();
+        openLogin(context);
+    }
+
     public static void openLogin(Context context) {
         OpenActiveUtilsKt.openFragment(context, RouterRegister.getRouter(265), "登录", new Bundle());
     }

@@ -174,8 +174,10 @@ fun getClient(): OkHttpClient {
  * PortUnreachableException all extend SocketException, so they must be tested before the
  * SocketException catch-all. A null input falls through to the unknown error text.
  */
+@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 fun getExceptionMsg(e: Throwable?):String{
-    e?.printStackTrace()
+    // Through java.lang.Throwable: kotlinc's old class-file reader (pom.xml) can't call it on kotlin.Throwable.
+    (e as java.lang.Throwable?)?.printStackTrace()
     // JsonSyntaxException and JsonIOException both extend JsonParseException, so this branch
     // catches every Gson parse failure.
     if (e is JsonSyntaxException || e is JsonIOException || e is JsonParseException) {

@@ -64,7 +64,7 @@ public class RouterRegister {
         router.append(FRAGMENT_USER_TICKETS, "com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.UserTicketsFragment");
         router.append(FRAGMENT_INVOICE, "com.vellarex.ibd.smart.model.custom.bus.modular.invoice.home.ElectronicInvoiceFragment");
         router.append(FRAGMENT_INVOICE_INFO, "com.vellarex.user.invoice.home.InvoiceHomeFragment");
-        router.append(FRAGMENT_FRAGMENT_TICKETS, "com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.UserUnusedTicketsFragment");
+        router.append(FRAGMENT_FRAGMENT_TICKETS, "com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.style1.UserUnusedTicketsFragment");
         router.append(FRAGMENT_IC_CARD_HOME, "com.vellarex.customize.bus.buscard.ic.CardFragment");
         router.append(FRAGMENT_USER_LOGIN, "com.vellarex.user.login.LoginFragment");
     }

@@ -32,7 +32,7 @@ class RouterRelay {
                                 bundle: Bundle = Bundle()) {
             context.startActivity(Intent(context,
                 Class.forName(RouterRegister.getRouter(router))
-            ), bundle)
+            ).putExtras(bundle))
         }
     }
 }

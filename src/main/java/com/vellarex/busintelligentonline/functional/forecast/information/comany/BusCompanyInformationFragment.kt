@@ -124,13 +124,13 @@ class BusCompanyInformationFragment : BaseFragment() , AnnouncementMessagePresen
 
                         // A null image path loads nothing, so the placeholder stays.
                         Glide.with(requireContext()).load(bean.image?.getFullPath()).apply(options).into(ivImage)
-                        getSubView(R.id.item_bus_company_info_root).setOnClickListener(object : View.OnClickListener{
+                        getSubView<View>(R.id.item_bus_company_info_root).setOnClickListener(object : View.OnClickListener{
                             override fun onClick(v: View?) {
 
                                 val bundle = Bundle().apply {
                                     // Despite the key name, the extra carries the whole item as
                                     // JSON, not a link.
-                                    putString("url", MyApp.gson.toJson(bean))
+                                    putString("url", MyApp.getGson().toJson(bean))
                                 }
                                 val context = requireContext()
 

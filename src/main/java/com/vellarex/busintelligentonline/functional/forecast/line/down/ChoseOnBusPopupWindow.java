@@ -104,7 +104,7 @@ public class ChoseOnBusPopupWindow extends PopupWindow {
     public void show() {
         // context must be an Activity. The popup is shown at the bottom of that Activity's content
         // view.
-        showAtLocation(((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        showAtLocation((View) ((Activity) context).findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
     /**
      * Returns a new list from onIndex to the end. It is empty when onIndex is at or past the last

@@ -2,9 +2,9 @@ package com.vellarex.busintelligentonline.functional.forecast.transfer.dao
 
 import com.vellarex.busintelligentonline.event.TransferInfo
 import com.vellarex.datong.intelligence.travel.base.MyApp
-import com.vellarex.ibd.base.model.util.getFileContent
-import com.vellarex.ibd.base.model.util.getFilePath
-import com.vellarex.ibd.base.model.util.write
+import com.vellarex.busintelligentonline.utli.getFileContent
+import com.vellarex.busintelligentonline.utli.getFilePath
+import com.vellarex.busintelligentonline.utli.write
 
 /**
  * 换乘历史记录

@@ -245,7 +245,7 @@ class TransferFragment : BaseFragment(), PageChangeListener {
         val endLng = endData!!.lng
         // Trips shorter than 300 (in getDistance's units) are refused with a toast and no plan
         // screen opens.
-        if (startLat.getDistance(startLng, endLat, endLng) < 300) {
+        if (getDistance(startLat, startLng, endLat, endLng) < 300) {
             showLongToast("查询距离太近，建议步行或请重新选择目的地")
             return
         }

@@ -229,7 +229,7 @@ class BicycleFragment : BaseMvpFragment<SearchPlanPresenter.SearchPlanCallback, 
                 // apart as measured by GpsUtils.getDistance; otherwise no ride plan is requested.
                 if (GpsUtils.getDistance(startLat, startLng, endLat, endLng) > 100) {
                     //距离大于100才规划骑行路线
-                    presenter.search(getLatLonPoint(startBike!!), getLatLonPoint(endBike!!), searchModel)
+                    presenter.search(startBike!!.getLatLonPoint(), endBike!!.getLatLonPoint(), searchModel)
                 }
             }
         } catch (e: Exception) {

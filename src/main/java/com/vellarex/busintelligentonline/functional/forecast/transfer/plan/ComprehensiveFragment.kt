@@ -54,7 +54,7 @@ class ComprehensiveFragment : BaseMvpFragment<SearchPlanPresenter.SearchPlanCall
     override fun onRefresh() {
         if (start != null && end != null) {
             swipeRefreshLayout.isRefreshing = true
-            presenter.search(getLatLngPoint(start!!), getLatLngPoint(end!!), searchModel)
+            presenter.search(start!!.getLatLngPoint(), end!!.getLatLngPoint(), searchModel)
         }
     }
 
@@ -70,7 +70,7 @@ class ComprehensiveFragment : BaseMvpFragment<SearchPlanPresenter.SearchPlanCall
         if (obj == toString() && busAdapter != null && busAdapter!!.data.isEmpty()) {
             if (start != null && end != null) {
                 swipeRefreshLayout.isRefreshing = true
-                presenter.search(getLatLngPoint(start!!), getLatLngPoint(end!!), searchModel)
+                presenter.search(start!!.getLatLngPoint(), end!!.getLatLngPoint(), searchModel)
             }
         }
     }
@@ -153,6 +153,7 @@ class ComprehensiveFragment : BaseMvpFragment<SearchPlanPresenter.SearchPlanCall
                             }
                         }
                     }
+                    else -> {}
                 }
             }
 

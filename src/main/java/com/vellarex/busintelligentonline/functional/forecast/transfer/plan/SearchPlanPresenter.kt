@@ -101,11 +101,11 @@ class SearchPlanPresenter : BasePresenter<SearchPlanPresenter.SearchPlanCallback
      * The success callbacks only ever receive non-null results; failures go to onFail instead.
      */
     interface SearchPlanCallback : BaseCallback {
-        fun onBusRouteSearched(result: BusRouteResult)
+        fun onBusRouteSearched(result: BusRouteResult?)
 
-        fun onRideRouteSearched(result: RideRouteResult)
+        fun onRideRouteSearched(result: RideRouteResult?)
 
-        fun onWalkRouteSearched(result: WalkRouteResult)
+        fun onWalkRouteSearched(result: WalkRouteResult?)
 
 
     }

@@ -60,7 +60,7 @@ class UploadPhotoPresenter : BasePresenter<UploadPhotoPresenter.UploadPhotoCallb
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), fileSave)
         // The type goes as plain text with no media type, so 2 is sent as "2".
         netExecute.execute(getUserApiService().uploadPhoto(RequestBody.create(null, type.toString()), requestFile),
-                object : NetExecute.Callback<ResultBean<UploadPhotoResponse>> {
+                object : NetExecute.Callback<ResultBean<UploadPhotoResponse>>() {
                     override fun onStart() {
                         // this@UploadPhotoPresenter is needed because a bare this here would be
                         // the anonymous callback object.

@@ -2,9 +2,9 @@ package com.vellarex.ibd.base.model.poi.dao
 
 import com.vellarex.ibd.base.model.app.BaseModelApplication
 import com.vellarex.ibd.base.model.bean.realtimebus.PoiInfo
-import com.vellarex.ibd.base.model.util.getFileContent
-import com.vellarex.ibd.base.model.util.getFilePath
-import com.vellarex.ibd.base.model.util.write
+import com.vellarex.busintelligentonline.utli.getFileContent
+import com.vellarex.busintelligentonline.utli.getFilePath
+import com.vellarex.busintelligentonline.utli.write
 
 class PoiDao {
     companion object {

@@ -26,7 +26,7 @@ class CharteredCarOrderPresenter : BasePresenter<CharteredCarOrderPresenter.Char
         // is dropped without error.
         netExecute.execute(
             getCustomBusApiService().charteredCarOrder(bean),
-            object : NetExecute.Callback<ResultBean<String>> {
+            object : NetExecute.Callback<ResultBean<String>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@CharteredCarOrderPresenter)
                 }

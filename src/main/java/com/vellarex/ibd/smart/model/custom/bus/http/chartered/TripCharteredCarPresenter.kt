@@ -27,7 +27,7 @@ class TripCharteredCarPresenter : BasePresenter<TripCharteredCarPresenter.TripCh
         // null reaches no one.
         netExecute.execute(
             getCustomBusApiService().tripCharteredCar(bean),
-            object : NetExecute.Callback<ResultBean<PriceBudget>> {
+            object : NetExecute.Callback<ResultBean<PriceBudget>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@TripCharteredCarPresenter)
                 }

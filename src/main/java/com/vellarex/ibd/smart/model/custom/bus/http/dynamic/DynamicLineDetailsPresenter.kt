@@ -39,7 +39,7 @@ class DynamicLineDetailsPresenter : BasePresenter<DynamicLineDetailsPresenter.Dy
         // dynamicLineDetailsJm instead, although both return the same response type.
         netExecute.execute(
             getCustomBusApiService().lineDetails(uuId),
-            object : NetExecute.Callback<ResultBean<DynamicLineDetailsResponse>> {
+            object : NetExecute.Callback<ResultBean<DynamicLineDetailsResponse>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@DynamicLineDetailsPresenter)
                 }

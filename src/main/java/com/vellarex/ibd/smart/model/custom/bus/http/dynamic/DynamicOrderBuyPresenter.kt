@@ -39,7 +39,7 @@ class DynamicOrderBuyPresenter : BasePresenter<DynamicOrderBuyPresenter.DynamicO
         // because each one uses instance?.
         netExecute.execute(
             getCustomBusApiService().orderBuy(bean),
-            object : NetExecute.Callback<ResultBean<OrderByResponse>> {
+            object : NetExecute.Callback<ResultBean<OrderByResponse>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@DynamicOrderBuyPresenter)
                 }

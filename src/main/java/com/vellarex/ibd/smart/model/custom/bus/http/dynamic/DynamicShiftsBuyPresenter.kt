@@ -34,7 +34,7 @@ class DynamicShiftsBuyPresenter : BasePresenter<DynamicShiftsBuyPresenter.Shifts
         // detaches.
         netExecute.execute(
             getCustomBusApiService().shiftsBuy(bean),
-            object : NetExecute.Callback<ResultBean<OrderByResponse>> {
+            object : NetExecute.Callback<ResultBean<OrderByResponse>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@DynamicShiftsBuyPresenter)
                 }

@@ -34,7 +34,7 @@ class DynamicShiftsListPresenter : BasePresenter<DynamicShiftsListPresenter.Dyna
         // callback is attached.
         netExecute.execute(
             getCustomBusApiService().shiftsList(bean),
-            object : NetExecute.Callback<ResultBean<List<ShiftsListResponse>>> {
+            object : NetExecute.Callback<ResultBean<List<ShiftsListResponse>>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@DynamicShiftsListPresenter)
                 }

@@ -38,7 +38,7 @@ class JmDynamicLineDetailsPresenter :
     fun getLineDetails(bean: LineUuidRequest) {
         netExecute.execute(
             getCustomBusApiService().dynamicLineDetailsJm(bean),
-            object : NetExecute.Callback<ResultBean<DynamicLineDetailsResponse>> {
+            object : NetExecute.Callback<ResultBean<DynamicLineDetailsResponse>>() {
                 override fun onStart() {
                     instance?.onRequestBegin(this@JmDynamicLineDetailsPresenter)
                 }

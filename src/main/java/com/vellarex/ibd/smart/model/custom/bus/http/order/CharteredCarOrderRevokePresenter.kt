@@ -19,7 +19,7 @@ class CharteredCarOrderRevokePresenter : BasePresenter<CharteredCarOrderRevokePr
      */
     fun charteredCarOrderRevoke(bean:CharteredCarOrderRevokeRequest){
         netExecute.execute<ResultBean<String>>(customBusApiService.charteredCarOrderRevoke(bean),
-                object : NetExecute.Callback<ResultBean<String>> {
+                object : NetExecute.Callback<ResultBean<String>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@CharteredCarOrderRevokePresenter)
                     }

@@ -17,7 +17,7 @@ class OrderInfoPresenter : BasePresenter<OrderInfoPresenter.OrderInfoCallback>()
 
     fun getOrderInfo(bean:OrderInfoRequest){
         netExecute.execute<ResultBean<OrderInfoResponse>>(customBusApiService.orderInfo(bean),
-                object : NetExecute.Callback<ResultBean<OrderInfoResponse>> {
+                object : NetExecute.Callback<ResultBean<OrderInfoResponse>>() {
                     override fun onStart() {
                         // The presenter passes itself so that a callback shared by several
                         // presenters can tell which request began.

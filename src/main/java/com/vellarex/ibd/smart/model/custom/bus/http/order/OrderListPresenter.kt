@@ -22,7 +22,7 @@ class OrderListPresenter : BasePresenter<OrderListPresenter.OrderListCallback>()
 
     fun getOrderList(bean:OrderListRequest){
         netExecute.execute<ResultBean<ArrayList<OrderListResponse>>>(customBusApiService.orderList(bean),
-                object : NetExecute.Callback<ResultBean<ArrayList<OrderListResponse>>> {
+                object : NetExecute.Callback<ResultBean<ArrayList<OrderListResponse>>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@OrderListPresenter)
                     }

@@ -18,7 +18,7 @@ class OrderTicketPresenter : BasePresenter<OrderTicketPresenter.OrderTicketCallb
 
     fun getOrderTicket(bean: OrderTicketRequest){
         netExecute.execute<ResultBean<ArrayList<UserTicketsResponse>>>(customBusApiService.orderTicket(bean),
-                object : NetExecute.Callback<ResultBean<ArrayList<UserTicketsResponse>>> {
+                object : NetExecute.Callback<ResultBean<ArrayList<UserTicketsResponse>>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@OrderTicketPresenter)
                     }

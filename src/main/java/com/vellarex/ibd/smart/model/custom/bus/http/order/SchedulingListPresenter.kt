@@ -21,7 +21,7 @@ class SchedulingListPresenter : BasePresenter<SchedulingListPresenter.Scheduling
      */
     fun getSchedulingList(bean:SchedulingListRequest){
         netExecute.execute<ResultBean<List<SchedulingListResponse>>>(customBusApiService.schedulingList(bean),
-                object : NetExecute.Callback<ResultBean<List<SchedulingListResponse>>> {
+                object : NetExecute.Callback<ResultBean<List<SchedulingListResponse>>>() {
                     override fun onStart() {
                         // Start, finish and failure go through the shared BaseCallback methods,
                         // with this presenter as the source.

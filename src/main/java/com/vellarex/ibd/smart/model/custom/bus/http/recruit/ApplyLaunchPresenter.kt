@@ -20,7 +20,7 @@ class ApplyLaunchPresenter :  BasePresenter<ApplyLaunchPresenter.ApplyLaunchCall
      */
     fun ApplyLaunch(bean:ApplyLaunchQRequest){
         netExecute.execute<ResultBean<String>>(customBusApiService.applyLaunch(bean),
-                object : NetExecute.Callback<ResultBean<String>> {
+                object : NetExecute.Callback<ResultBean<String>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@ApplyLaunchPresenter)
                     }

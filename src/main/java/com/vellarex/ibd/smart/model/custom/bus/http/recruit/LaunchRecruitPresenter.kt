@@ -20,7 +20,7 @@ class LaunchRecruitPresenter : BasePresenter<LaunchRecruitPresenter.LaunchRecrui
      */
     fun launchRecruit(bean:LaunchRecruitRequest){
         netExecute.execute<ResultBean<String>>(customBusApiService.launchRecruit(bean),
-                object : NetExecute.Callback<ResultBean<String>> {
+                object : NetExecute.Callback<ResultBean<String>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@LaunchRecruitPresenter)
                     }

@@ -18,7 +18,7 @@ class RecruitLineInfoPresenter : BasePresenter<RecruitLineInfoPresenter.RecruitL
 
     fun getRecuritLineInfo(request: RecruitLineRequest) {
         netExecuteHelper.execute<ResultBean<ArrayList<RecruitLineInfoResponse>>>(customBusApiService.recruitLineInfo(request),
-                object : NetExecute.Callback<ResultBean<ArrayList<RecruitLineInfoResponse>>> {
+                object : NetExecute.Callback<ResultBean<ArrayList<RecruitLineInfoResponse>>>() {
                     override fun onStart() {
                         instance?.onRequestBegin(this@RecruitLineInfoPresenter)
                     }

@@ -20,7 +20,7 @@ class OrbitPreordainPresenter : BasePresenter<OrbitPreordainPresenter.OrbitPreor
 
     fun getOrbitPreordain(bean: OrbitPreordainRequest) {
         netExecute.execute(getCustomBusApiService().orbitPreordain(bean), object :
-                NetExecute.Callback<ResultBean<ArrayList<OrbitPreordainResponse>>> {
+                NetExecute.Callback<ResultBean<ArrayList<OrbitPreordainResponse>>>() {
             override fun onStart() {
                 instance?.onRequestBegin(this@OrbitPreordainPresenter)
             }

@@ -21,7 +21,7 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.getFullPath
-import com.vellarex.ibd.base.model.webview.WebViewFragment
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.ibd.smart.activeregister.annotation.LoginIntercept
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.event.CloseCharteredCarEvent
@@ -80,9 +80,9 @@ class StepTwoFragment : BaseMvpFragment<CharteredCarOrderPresenter.CharteredCarO
         money_tv.text = "${request.estimate}元"
 
         // `userOrgs` is only assigned when the user has at least one org; otherwise it stays null.
-        if(UserLoginCache.userInfo!=null){
-            if (!UserLoginCache.userInfo.org.isNullOrEmpty()) {
-                userOrgs=UserLoginCache.userInfo.org
+        if(UserLoginCache.getUserInfo()!=null){
+            if (!UserLoginCache.getUserInfo().org.isNullOrEmpty()) {
+                userOrgs=UserLoginCache.getUserInfo().org
             }
         }
 

@@ -104,7 +104,7 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                             }
                         }
                     }
-                    holder.getSubView<TextView>(R.id.tv_station).text = Html.fromHtml(list.stationString())
+                    holder.getSubView<TextView>(R.id.tv_station).text = Html.fromHtml(stationString(list))
                 }
                 val textView = holder.getSubView<TextView>(R.id.tv_booking)
                 val surplusTicket: String? = bean.surplusTicket
@@ -192,7 +192,7 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         dynamicShiftsList.dynamicShiftsList(shiftsListRequest)
     }
 
-    override fun dynamicShiftsSuccess(data: ResultBean<MutableList<ShiftsListResponse>>) {
+    override fun dynamicShiftsSuccess(data: ResultBean<List<ShiftsListResponse>>) {
         if (data.code == 0){
             // Mode 1 replaces the whole list (refresh, first load). Mode 2 appends the new page to
             // what is already shown.

@@ -79,7 +79,7 @@ class DynamicShiftPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback, WX
         if (data.code == 0) {
             // A code of 0 means the order was accepted, and its data is handed to WXPay to start
             // payment.
-            WXPay.pay(context!!, data.data)
+            WXPay.pay(context!!, data.data!!)
         } else {
             showLongToast(data.message)
         }

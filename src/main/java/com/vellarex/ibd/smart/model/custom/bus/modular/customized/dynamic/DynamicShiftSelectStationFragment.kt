@@ -90,7 +90,7 @@ class DynamicShiftSelectStationFragment : BaseFragment(), DynamicShiftsBuyPresen
         // 获取班次信息
         shift = gson.fromJson(arguments?.getString("shift"), ShiftsListResponse::class.java) as ShiftsListResponse
         // 发车时间
-        requireView().findViewById<TextView>(R.id.tv_departure_time).text = "发车时刻：${ shift!!.departureTime.stringReplaceNull() }"
+        requireView().findViewById<TextView>(R.id.tv_departure_time).text = "发车时刻：${ stringReplaceNull(shift!!.departureTime) }"
         val gridLayoutManager = GridLayoutManager(context, 5)
         // With horizontal orientation the span count of 5 means rows. For example, 7 passengers
         // fill one column of 5, then a second column of 2, scrolling sideways.

@@ -55,9 +55,9 @@ class CustomizedHomeFragment : BaseFragment() {
         )
         if (pageCard.tagArray != null) {
             // A single untitled tag is shown directly instead of as a label list
-            if (pageCard.tagArray.size == 1 && TextUtils.isEmpty(pageCard.tagArray.first().tagName)) {
+            if (pageCard.tagArray!!.size == 1 && TextUtils.isEmpty(pageCard.tagArray!!.first().tagName)) {
                 // A tag without a lineArray leaves the page empty.
-                val fragment = createFragment(pageCard.tagArray.first()) ?: return
+                val fragment = createFragment(pageCard.tagArray!!.first()) ?: return
                 childFragmentManager.beginTransaction().replace(R.id.rootView, fragment).commit()
             } else {
                 // The list is added into rootView in code, so the root view must already be

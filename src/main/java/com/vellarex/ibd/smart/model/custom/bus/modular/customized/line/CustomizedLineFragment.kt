@@ -17,6 +17,7 @@ import com.vellarex.ibd.smart.model.custom.bus.http.DynamicCarLinesPresenter
 import com.vellarex.ibd.smart.model.custom.bus.http.recruit.RecruitLineInfoPresenter
 import com.google.gson.Gson
 import com.kevin.delegationadapter.DelegationAdapter
+import kotlinx.android.synthetic.main.custom_fragment_line.*
 
 /**
  * 定制线列表
@@ -90,7 +91,7 @@ class CustomizedLineFragment : BaseMvpFragment<DynamicCarLinesPresenter.DynamicC
     override fun dynamicCarLinesSuccess(data: ResultBean<List<DynamicCarLinesResponse>>) {
         if (data.code == 0) {
             val list : MutableList<DynamicCarLinesResponse> = arrayListOf()
-            for (res in data.data) {
+            for (res in data.data!!) {
                 for (it in pageTagInfo!!.lineArray!!) {
                     if (it.lineId == res.lineUuid) {
                         res.lineCardInfo = it

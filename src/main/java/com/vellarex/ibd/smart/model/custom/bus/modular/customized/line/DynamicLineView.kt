@@ -39,7 +39,7 @@ class DynamicLineView @JvmOverloads constructor(context: Context, attrs: Attribu
                     val bundle = Bundle()
                     // The whole bean travels as JSON under "LineBaseInfo" for the hosted fragment
                     // to read.
-                    bundle.putString("LineBaseInfo", BaseModelApplication.gson.toJson(it))
+                    bundle.putString("LineBaseInfo", BaseModelApplication.getGson().toJson(it))
                     val title: String = it.lineName ?: ""
                     val className: String = DynamicLinesFragment::class.java.name
                     // Rapid repeat taps are ignored so one double tap cannot start two screens.

@@ -45,7 +45,7 @@ import com.vellarex.ibd.base.model.util.saveOneBitTwoRound
 import com.vellarex.ibd.base.model.util.stringReplaceNull
 import com.vellarex.ibd.base.model.util.toIntSafely
 import com.vellarex.ibd.base.model.util.getFullPath
-import com.vellarex.ibd.base.model.webview.WebViewFragment
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.ibd.smart.activeregister.annotation.LoginIntercept
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.config.getNumList
@@ -168,7 +168,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
                             .setSingleChoiceItems(getNumList(lineInfo.allowSingleMaxNum), 0) { dialog: DialogInterface?, which: Int ->
                                 chosePassengerNum = getNumList(lineInfo.allowSingleMaxNum)[which].toIntSafely(1)
                                 view!!.findViewById<Button>(R.id.tv_select_date_add_passenger).text = "${chosePassengerNum}人"
-                                view!!.findViewById<TextView>(R.id.tv_money_sum).text = getTotalPrice().toString().stringReplaceNull()
+                                view!!.findViewById<TextView>(R.id.tv_money_sum).text = stringReplaceNull(getTotalPrice().toString())
 
                                 dialog?.dismiss()
                             }
@@ -379,7 +379,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         if (data.code == 0) {
             // Only a successful upload sets the letter name. A failed upload leaves the previous
             // value unchanged.
-            officialLetterName = data.data.fileName!!
+            officialLetterName = data.data!!.fileName!!
             //显示一下选择的图片
             val options = RequestOptions()
                     .placeholder(R.mipmap.icon_custom_add)
@@ -463,7 +463,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
                     passengerList.clear()
                     passengerList.addAll(selectPas)
                     delegateAdapter.setDataItems(passengerList.map { it.passengerName }.toMutableList())
-                    view!!.findViewById<TextView>(R.id.tv_money_sum).text = getTotalPrice().toString().stringReplaceNull()
+                    view!!.findViewById<TextView>(R.id.tv_money_sum).text = stringReplaceNull(getTotalPrice().toString())
                 }
             }
         }
@@ -479,7 +479,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         passengerList.clear()
         passengerList.add(event.passengerInfo)
         delegateAdapter.setDataItems(passengerList.map { it.passengerName }.toMutableList())
-        view!!.findViewById<TextView>(R.id.tv_money_sum).text = getTotalPrice().toString().stringReplaceNull()
+        view!!.findViewById<TextView>(R.id.tv_money_sum).text = stringReplaceNull(getTotalPrice().toString())
     }
 
     override fun onDestroy() {

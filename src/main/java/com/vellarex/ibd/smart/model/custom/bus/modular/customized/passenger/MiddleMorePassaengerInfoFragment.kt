@@ -25,8 +25,8 @@ import com.vellarex.ibd.base.model.util.RealPathFromUriUtils
 import com.vellarex.ibd.base.model.util.getFullPath
 import com.vellarex.ibd.smart.activeregister.annotation.LoginIntercept
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.config.middleInfoClass
-import com.vellarex.ibd.smart.model.custom.bus.config.middleInfoGrade
+import com.vellarex.ibd.smart.model.custom.bus.config.getMiddleInfoClass
+import com.vellarex.ibd.smart.model.custom.bus.config.getMiddleInfoGrade
 import com.vellarex.ibd.smart.model.custom.bus.event.AdditionalInfoEvent
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -203,9 +203,9 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
         tv_middle_info_grade.setOnClickListener {
             val dialog = AlertDialog.Builder(context!!)
                 .setTitle("选择年级")
-                .setSingleChoiceItems(middleInfoGrade,
+                .setSingleChoiceItems(getMiddleInfoGrade(),
                     0) { dialog, which ->
-                    tv_middle_info_grade.text = middleInfoGrade[which]
+                    tv_middle_info_grade.text = getMiddleInfoGrade()[which]
                     dialog?.dismiss()
                 }
                 .create()
@@ -217,9 +217,9 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
         tv_middle_info_class.setOnClickListener {
             val dialog = AlertDialog.Builder(context!!)
                 .setTitle("选择班级")
-                .setSingleChoiceItems(middleInfoClass,
+                .setSingleChoiceItems(getMiddleInfoClass(),
                     0) { dialog, which ->
-                    tv_middle_info_class.text = middleInfoClass[which]
+                    tv_middle_info_class.text = getMiddleInfoClass()[which]
                     dialog?.dismiss()
                 }
                 .create()
@@ -297,7 +297,7 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
 
     override fun uploadIconSuccess(data: ResultBean<UploadPhotoResponse>) {
         if (data.code == 0) {
-            filePath = data.data.filePath
+            filePath = data.data!!.filePath
             Glide.with(context!!)
                 .load(localPath)
                 .apply(

@@ -155,7 +155,7 @@ class OrderPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback,
     }
 
 
-    override fun wXPaySuccess(data: ResultBean<WXPayResponse?>) {
+    override fun wXPaySuccess(data: ResultBean<WXPayResponse>) {
         if (data.code == 0) {
             val wxData = data.data
             if (wxData != null) {
@@ -211,7 +211,7 @@ class OrderPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback,
         adapter.setDataItems(date)
     }
 
-    override fun wXpayCheckSuccess(data: ResultBean<String?>) {
+    override fun wXpayCheckSuccess(data: ResultBean<String>) {
         if (data.code != 0) {
             showLongToast(data.message)
         }
@@ -244,11 +244,11 @@ class OrderPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback,
     /**
      * 支付宝支付成功返回
      */
-    override fun aliPaySuccess(data: ResultBean<String?>) {
+    override fun aliPaySuccess(data: ResultBean<String>) {
         if (data.code == 0) {
             // activity is cast without a null check, so this must run while the fragment is
             // attached.
-            AliPay.pay(activity as Activity, data.data, object : AliPayListener {
+            AliPay.pay(activity as Activity, data.data!!, object : AliPayListener {
                 override fun payResult(resultStatus: Int) {
                     // 9000 counts as paid and posts PayResult(1), which finishes the page; 6001 is
                     // a cancel. Cancel and every other status reset the button text so the user

@@ -255,7 +255,7 @@ class QRDetailsFragment : BaseFragment(), ORCodePresenter.ORCodeCallback, UiStat
         if (data.code == 0) {
             // fromHtml makes the <br> tags put each of the four values on its own line.
             val text = Html.fromHtml(
-                "车票总价：" + data.data.ticketPrice
+                "车票总价：" + data.data!!.ticketPrice
                         + "<br>" + "预计手续费：" + data.data.freePrice
                         + "<br>" + "预计退款：" + data.data.returnPrice
                         + "<br>" + "退款说明：" + data.data.returnSection

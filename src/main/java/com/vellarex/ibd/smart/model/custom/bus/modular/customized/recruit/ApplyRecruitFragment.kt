@@ -78,17 +78,17 @@ class ApplyRecruitFragment : BaseFragment(),
                 showLongToast("请选择乘车人数")
                 return@setOnClickListener
             }
-            // ed_time1 is sent as dispatchTimeUp and ed_time2 as departureTime. The boarding
-            // station goes as deportUuid and the alighting station as gatherStationUuid. The
+            // ed_time1 is sent as goDepartTime and ed_time2 as backTime. The boarding
+            // station goes as upStationUuid and the alighting station as dropStationUuid. The
             // headcount is sent as the digits shown in ed_number.
             applyLaunchPresenter.ApplyLaunch(
                 ApplyLaunchQRequest(
-                    departureTime = view!!.findViewById<TextView>(R.id.ed_time2).text.toString(),
-                    deportUuid = upStation.stationUuid,
-                    dispatchTimeUp = view!!.findViewById<TextView>(R.id.ed_time1).text.toString(),
-                    lineUuid = lineInfo.lineUuid,
-                    gatherStationUuid = downStation.stationUuid,
-                    maxPassengers = view!!.findViewById<TextView>(R.id.ed_number).text.toString()
+                    backTime = view!!.findViewById<TextView>(R.id.ed_time2).text.toString(),
+                    upStationUuid = upStation.stationUuid,
+                    goDepartTime = view!!.findViewById<TextView>(R.id.ed_time1).text.toString(),
+                    lineId = lineInfo.lineUuid,
+                    dropStationUuid = downStation.stationUuid,
+                    peerTotal = view!!.findViewById<TextView>(R.id.ed_number).text.toString()
                 )
             )
 

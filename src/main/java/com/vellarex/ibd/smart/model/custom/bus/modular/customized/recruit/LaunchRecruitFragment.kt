@@ -157,18 +157,19 @@ class LaunchRecruitFragment : BaseFragment() ,LaunchRecruitPresenter.LaunchRecru
                 return@setOnClickListener
             }
 
-            // Suffix 1 is the boarding stop and time, suffix 2 is the alighting stop and time.
-            // Coordinates come from the PoiInfo tag, and the address is the displayed name.
+            // The up* fields and goDepartTime (ed_time1) are the boarding stop and time, the
+            // drop* fields and backTime (ed_time2) the alighting stop and time. Coordinates come
+            // from the PoiInfo tag, and the name is the displayed address.
             launchRecruitPresenter.launchRecruit(LaunchRecruitRequest(
-                time2 = view!!.findViewById<TextView>(R.id.ed_time2).text.toString(),
-                lat2 = (view!!.findViewById<TextView>(R.id.ed_down_bus_station).tag as PoiInfo).lat.toString(),
-                lng2 = (view!!.findViewById<TextView>(R.id.ed_down_bus_station).tag as PoiInfo).lng.toString(),
-                address2 = view!!.findViewById<TextView>(R.id.ed_down_bus_station).text.toString(),
-                time1 = view!!.findViewById<TextView>(R.id.ed_time1).text.toString(),
-                number = view!!.findViewById<TextView>(R.id.ed_number).text.toString(),
-                lat1 = (view!!.findViewById<TextView>(R.id.ed_up_bus_station).tag as PoiInfo).lat.toString(),
-                lng1 = (view!!.findViewById<TextView>(R.id.ed_up_bus_station).tag as PoiInfo).lng.toString(),
-                address1 = view!!.findViewById<TextView>(R.id.ed_up_bus_station).text.toString()
+                backTime = view!!.findViewById<TextView>(R.id.ed_time2).text.toString(),
+                dropStationLat = (view!!.findViewById<TextView>(R.id.ed_down_bus_station).tag as PoiInfo).lat.toString(),
+                dropStationLng = (view!!.findViewById<TextView>(R.id.ed_down_bus_station).tag as PoiInfo).lng.toString(),
+                dropStationName = view!!.findViewById<TextView>(R.id.ed_down_bus_station).text.toString(),
+                goDepartTime = view!!.findViewById<TextView>(R.id.ed_time1).text.toString(),
+                peerTotal = view!!.findViewById<TextView>(R.id.ed_number).text.toString(),
+                upStationLat = (view!!.findViewById<TextView>(R.id.ed_up_bus_station).tag as PoiInfo).lat.toString(),
+                upStationLng = (view!!.findViewById<TextView>(R.id.ed_up_bus_station).tag as PoiInfo).lng.toString(),
+                upStationName = view!!.findViewById<TextView>(R.id.ed_up_bus_station).text.toString()
             ))
         }
     }

@@ -372,7 +372,7 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
         val upLastBusTime = if (lineDrivingDirection == 1) lineInfo!!.upLastBusTime else lineInfo!!.downLastBusTime
 
         // Values are parsed and then truncated before formatting, so "12345.6" becomes 12345.
-        val data = "全程约${upORDownDistance.toDoubleSafely().toInt().getFriendlyLength()}，耗时约${duration.toDoubleSafely().toInt().getFriendlyTime()}，运营时刻$upFirstBusTime~$upLastBusTime"
+        val data = "全程约${getFriendlyLength(upORDownDistance.toDoubleSafely().toInt())}，耗时约${getFriendlyTime(duration.toDoubleSafely().toInt())}，运营时刻$upFirstBusTime~$upLastBusTime"
 
         requireView().findViewById<TextView>(R.id.tv_line_info).text = data
     }
@@ -468,14 +468,14 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
 
     }
 
-    override fun onTracePointSuccess(data: ResultBean<ArrayList<PointLatLng>?>) {
+    override fun onTracePointSuccess(data: ResultBean<ArrayList<PointLatLng>>) {
         // Only code 0 updates the route. Any other code leaves the route empty.
         if (data.code == 0) {
             lineOverlay.setData(data.data)
         }
     }
 
-    override fun onStationSuccess(data: ResultBean<ArrayList<Station>?>) {
+    override fun onStationSuccess(data: ResultBean<ArrayList<Station>>) {
         if (data.code == 0) {
             // The station data must be set before showLineInfo, which reads it back from the
             // overlay. The route is requested only after stations succeed, so no route is drawn

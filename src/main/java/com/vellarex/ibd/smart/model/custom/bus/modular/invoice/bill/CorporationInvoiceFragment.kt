@@ -43,7 +43,7 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
     override fun initChildView() {
         // Falls back to "0" only when the key is absent. With no arguments at all, price is null.
         val price = arguments?.getString("price", "0")
-        tv_invoice_money.contentText = price
+        tv_invoice_money.setContentText(price)
         iv_add_company.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val bundle = Bundle()
@@ -57,9 +57,9 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
     override fun initListener() {
         commit_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (tv_corporation_name.contentText.isEmpty()) {
+                if (tv_corporation_name.getContentText().isEmpty()) {
                     showLongToast("请填写购方名称")
-                } else if (tv_email.contentText.isEmpty()) {
+                } else if (tv_email.getContentText().isEmpty()) {
                     showLongToast("请填写您的邮箱地址")
                 } else {
                     // Throws if there are no arguments. "ticketArray" must hold a JSON array of
@@ -68,9 +68,9 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
                             object : TypeToken<ArrayList<InvoiceTicket>>() {}.type)
                     // This tab passes "0" in this slot, where the personal tab passes "1". The
                     // bank and tax fields come from the company picker or from manual entry.
-                    val invoiceRequest = InvoiceRequest(tv_address.contentText, tv_bank_account.contentText, tv_applicant_phone.contentText,
-                            tv_email.contentText, tv_invoice_money.contentText, tv_corporation_name.contentText, "0",
-                            tv_remarks.contentText, tv_applicant_name.contentText, tv_ird.contentText, corporationTicketList)
+                    val invoiceRequest = InvoiceRequest(tv_address.getContentText(), tv_bank_account.getContentText(), tv_applicant_phone.getContentText(),
+                            tv_email.getContentText(), tv_invoice_money.getContentText(), tv_corporation_name.getContentText(), "0",
+                            tv_remarks.getContentText(), tv_applicant_name.getContentText(), tv_ird.getContentText(), corporationTicketList)
                     invoicePresenter.submitInvoice(invoiceRequest)
                 }
             }
@@ -85,12 +85,12 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
         when (routeData.router) {
             262 -> {
                 val invoiceCompanyInfo = Gson().fromJson<InvoiceCompanyInfo>(routeData.content, InvoiceCompanyInfo::class.java)
-                tv_corporation_name.contentText = invoiceCompanyInfo.companyName
-                tv_ird.contentText = invoiceCompanyInfo.taxNum
+                tv_corporation_name.setContentText(invoiceCompanyInfo.companyName)
+                tv_ird.setContentText(invoiceCompanyInfo.taxNum)
                 // Bank name and card number are joined with no separator. Address and phone below
                 // are joined the same way.
-                tv_bank_account.contentText = getEmptyReplaceNull(invoiceCompanyInfo.companyBank) + getEmptyReplaceNull(invoiceCompanyInfo.companyBankCardNum)
-                tv_address.contentText = getEmptyReplaceNull(invoiceCompanyInfo.companyAddress) + getEmptyReplaceNull(invoiceCompanyInfo.companyTel)
+                tv_bank_account.setContentText(getEmptyReplaceNull(invoiceCompanyInfo.companyBank) + getEmptyReplaceNull(invoiceCompanyInfo.companyBankCardNum))
+                tv_address.setContentText(getEmptyReplaceNull(invoiceCompanyInfo.companyAddress) + getEmptyReplaceNull(invoiceCompanyInfo.companyTel))
             }
         }
     }

@@ -32,16 +32,16 @@ class PersonageInvoiceFragment: BaseFragment() , InvoicePresenter.InvoiceCallbac
     override fun initChildView() {
        // Falls back to "0" only when the key is absent. With no arguments at all, price is null.
        val price = arguments?.getString("price", "0")
-        tv_invoice_money.contentText = price
+        tv_invoice_money.setContentText(price)
 
     }
     override fun initListener() {
         commit_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // On this tab too, tv_corporation_name holds the required buyer name.
-                if (tv_corporation_name.contentText.isEmpty()) {
+                if (tv_corporation_name.getContentText().isEmpty()) {
                     showLongToast("请填写购方名称")
-                } else if (tv_email.contentText.isEmpty()) {
+                } else if (tv_email.getContentText().isEmpty()) {
                     showLongToast("请填写您的邮箱地址")
                 } else {
                    // Throws if there are no arguments. "ticketArray" must hold a JSON array of
@@ -50,9 +50,9 @@ class PersonageInvoiceFragment: BaseFragment() , InvoicePresenter.InvoiceCallbac
                            object : TypeToken<ArrayList<InvoiceTicket>>() {}.type)
                     // Bank account and tax number are sent as empty strings, and "1" goes where
                     // the corporate tab sends "0".
-                    val invoiceRequest = InvoiceRequest(tv_address.contentText, "", tv_applicant_phone.contentText,
-                            tv_email.contentText, tv_invoice_money.contentText, tv_corporation_name.contentText, "1",
-                            tv_remarks.contentText, tv_applicant_name.contentText, "", corporationTicketList)
+                    val invoiceRequest = InvoiceRequest(tv_address.getContentText(), "", tv_applicant_phone.getContentText(),
+                            tv_email.getContentText(), tv_invoice_money.getContentText(), tv_corporation_name.getContentText(), "1",
+                            tv_remarks.getContentText(), tv_applicant_name.getContentText(), "", corporationTicketList)
                     invoicePresenter.submitInvoice(invoiceRequest)
                 }
             }

@@ -246,7 +246,7 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
             bundle.putString("upStation", ticket.upStation)
             bundle.putString("downStation", ticket.downStation)
             bundle.putString("ticketId", ticket.ticketId)
-            bundle.putString("isRefund", ticket.isRefund())
+            bundle.putString("isRefund", ticket.isRefund)
             bundle.putString("ticketNum", ticket.ticketNum)
             bundle.putString("lineClass", ticket.lineClass)
             bundle.putString("passengerImagePath", ticket.passengerImagePath)
@@ -343,10 +343,10 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
                         requireView().findViewById<TextView>(R.id.tv_chartered_operation_cycle).visibility = View.GONE
                         if (!it.shiftsTime.isNullOrEmpty()) {
                             requireView().findViewById<TextView>(R.id.tv_chartered_start_time).text = "出发时刻：${it.operateStartDate} ${it.shiftsTime?.first()}"
-                            // isReturn() "0" adds a return time built from the last shift. With an
+                            // isReturn "0" adds a return time built from the last shift. With an
                             // empty shift list the start and end time views keep their layout
                             // defaults.
-                            if (it.isReturn() == "0") {
+                            if (it.isReturn == "0") {
                                 requireView().findViewById<TextView>(R.id.tv_chartered_end_time).visibility = View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.tv_chartered_end_time).text = "返程时刻：${it.operateEndDate} ${it.shiftsTime?.last()}"
                             } else {
@@ -359,7 +359,7 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
                         requireView().findViewById<TextView>(R.id.tv_chartered_operation_cycle).text = "运营周期：${it.operateStartDate}至${it.operateEndDate}"
                         if (!it.shiftsTime.isNullOrEmpty()) {
                             requireView().findViewById<TextView>(R.id.tv_chartered_start_time).text = "出发时刻：${it.shiftsTime?.first()}"
-                            if (it.isReturn() == "0") {
+                            if (it.isReturn == "0") {
                                 requireView().findViewById<TextView>(R.id.tv_chartered_end_time).visibility = View.VISIBLE
                                 requireView().findViewById<TextView>(R.id.tv_chartered_end_time).text = "返程时刻：${it.shiftsTime?.last()}"
                             } else {

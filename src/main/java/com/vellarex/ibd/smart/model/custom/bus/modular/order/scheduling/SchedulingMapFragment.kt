@@ -21,7 +21,7 @@ import com.vellarex.ibd.base.model.base.BaseFragment
 import com.vellarex.ibd.base.model.bean.ResultBean
 import com.vellarex.ibd.base.model.bean.custombus.OrbitPreordainResponse
 import com.vellarex.ibd.base.model.bean.custombus.SchedulingListResponse
-import com.vellarex.ibd.base.model.util.getAssetsContent
+import com.vellarex.busintelligentonline.utli.getAssetsContent
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.http.track.OrbitPreordainPresenter
 import com.google.gson.Gson

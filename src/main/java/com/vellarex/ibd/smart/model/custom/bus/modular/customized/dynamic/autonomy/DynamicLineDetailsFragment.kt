@@ -141,8 +141,8 @@ class DynamicLineDetailsFragment :
                 .setTitle("请选择乘车时间")
                 .setView(wheelView)
                 .setPositiveButton("确定") { _, _ ->
-                    choseDay = wheelView.dayInfo
-                    shiftInfo = wheelView.shiftInfo
+                    choseDay = wheelView.getDayInfo()
+                    shiftInfo = wheelView.getShiftInfo()
                     // Assumes the wheel view always holds a shift when confirmed.
                     findViewById<TextView>(R.id.ed_departure_time).text =
                         "$choseDay ${shiftInfo!!.showShiftTime}"
@@ -158,7 +158,7 @@ class DynamicLineDetailsFragment :
             }
             // A value of "1" means passengers must be picked from contacts, and the result comes
             // back through passenger(). Otherwise only a head count is chosen.
-            if (lineDetails!!.isNeedRealName() == "1") {
+            if (lineDetails!!.isNeedRealName == "1") {
                 val bundle = Bundle()
                 bundle.putInt("status", 2)
                 RouterRelay.startFragmentRouter(
@@ -194,7 +194,7 @@ class DynamicLineDetailsFragment :
                 return@setOnClickListener
             }
             val needRealName =
-                lineDetails!!.isNeedRealName() == "1"
+                lineDetails!!.isNeedRealName == "1"
             if (needRealName) {
                 if (passengerList.isEmpty()) {
                     showLongToast("请选择乘车人")
@@ -375,7 +375,7 @@ class DynamicLineDetailsFragment :
             // travel to the pay page along with the order keys added here.
             bundle.putString("OrderByResponse", BaseModelApplication.getGson().toJson(data.data))
             val orderPassenger =
-                if (lineDetails!!.isNeedRealName() == "1")
+                if (lineDetails!!.isNeedRealName == "1")
                     arrayListOf<String>().apply { addAll(passengerList.map { it.passengerName }) }
                 else
                     arrayListOf("$chosePassengerNum" + "人")
@@ -388,7 +388,7 @@ class DynamicLineDetailsFragment :
             // picked in the count dialog.
             bundle.putInt(
                 "ticketNum",
-                if (lineDetails!!.isNeedRealName() == "1") orderPassenger.size else chosePassengerNum
+                if (lineDetails!!.isNeedRealName == "1") orderPassenger.size else chosePassengerNum
             )
             // The boarding station must carry a uuid here, or this throws.
             val upStationUuid = upStation!!.stationUuid!!
@@ -420,7 +420,7 @@ class DynamicLineDetailsFragment :
     }
 
     override fun onTicketSuccess(data: ResultBean<List<DynamicTicketResponse>>) {
-        if (data.code == 0 && data.data.isNotEmpty()) {
+        if (data.code == 0 && data.data!!.isNotEmpty()) {
             val ticketInfo = ticketPresenter.getTicket(
                 data.data,
                 choseDay ?: getTimeToString(format = getDateFormatDate())
@@ -430,7 +430,7 @@ class DynamicLineDetailsFragment :
                 return
             }
             val orderPassengersArray =
-                if (lineDetails!!.isNeedRealName() == "1") passengerList.buildRealNamePassengerArray() else chosePassengerNum.buildNotRealNamePassengerArray()
+                if (lineDetails!!.isNeedRealName == "1") buildRealNamePassengerArray(passengerList) else buildNotRealNamePassengerArray(chosePassengerNum)
             // The total is the ticket price times the number of passenger entries. For example,
             // "12.5" with 3 passengers gives 37.5 before saveOneBitTwoRound. An unparseable price
             // counts as 0.0.
@@ -440,20 +440,20 @@ class DynamicLineDetailsFragment :
             )
             dynamicOrderBuyPresenter.dynamicOrderBuy(
                 OrderBuyRequest(
-                    orderShiftId = shiftInfo?.trueShift ?: "",
-                    orderShiftUuid = "",
-                    downStationId = downStation!!.stationName!!,
-                    downStationTuid = downStation!!.stationUuid,
-                    fromPlace = "",
-                    toPlace = "",
-                    originalPrice = price,
-                    lineId = pageLineInfo!!.lineId!!,
-                    orderPassengersArray = orderPassengersArray,
-                    orderOrigin = "",
+                    departureTime = shiftInfo?.trueShift ?: "",
+                    distance = "",
+                    downStationName = downStation!!.stationName!!,
+                    downStationUuid = downStation!!.stationUuid,
+                    duration = "",
+                    enclosure = "",
+                    estimate = price,
+                    lineUuid = pageLineInfo!!.lineId!!,
+                    passengerArray = orderPassengersArray,
+                    remark = "",
                     ticketId = ticketInfo.ticketId,
-                    upStationId = upStation!!.stationName!!,
+                    upStationName = upStation!!.stationName!!,
                     upStationUuid = upStation!!.stationUuid,
-                    orderChoseShiftDate = shiftInfo?.showShiftTime ?: "",
+                    departureTimeStr = shiftInfo?.showShiftTime ?: "",
                     lineType = lineType.toString(),
                 )
             )

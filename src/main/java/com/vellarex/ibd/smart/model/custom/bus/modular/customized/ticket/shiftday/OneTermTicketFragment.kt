@@ -160,7 +160,7 @@ class OneTermTicketFragment : BaseMvpFragment<ChangelessLineShiftTicketPresenter
     override fun onShiftTicketSuccess(data: ResultBean<ArrayList<ShiftTicketInfo>>) {
         // A non-zero code or an empty list only shows a toast. The list was already emptied in
         // onRequestBegin, so no earlier day's shifts remain.
-        if (data.code != 0 || data.data.isEmpty())
+        if (data.code != 0 || data.data!!.isEmpty())
             showLongToast("暂无班次！")
         else
             delegationAdapter.setDataItems(data.data)
@@ -168,7 +168,7 @@ class OneTermTicketFragment : BaseMvpFragment<ChangelessLineShiftTicketPresenter
 
     override fun onRequestBegin(presenter: Any?) {
         // Clears rows when a request starts so a failed or empty result shows nothing stale.
-        delegationAdapter.setDataItems(mutableListOf())
+        delegationAdapter.setDataItems(mutableListOf<Any>())
     }
 
 

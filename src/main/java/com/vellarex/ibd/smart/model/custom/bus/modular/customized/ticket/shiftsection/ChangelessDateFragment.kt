@@ -194,7 +194,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
     override fun onShiftInfoSuccess(data: ResultBean<List<ShiftsTime>>) {
         if(data.code==0){
             shiftList.clear()
-            shiftList.addAll(data.data)
+            shiftList.addAll(data.data!!)
             getShiftTicket()
         }else{
             showLongToast("暂无班次信息")
@@ -223,7 +223,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
             for( day in ticketList.iterator() ){
                 // The price is divided by 100 before rounding, so 1250 becomes 12.5. A null
                 // ticketSurplus or shiftTime throws here.
-                textInfoList.add(DateTicketInfo(stringReplaceNull(day.date),
+                textInfoList.add(DateTicketInfo(stringReplaceNull(day.date)!!,
                     (day.discountPrice / 100.0).saveOneBitTwoRound().toString(),
                     day.ticketSurplus!!.toInt(),
                     shiftList[currentShift].shiftTime!!))
@@ -266,7 +266,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
     override fun shiftTicketSuccess(data: ResultBean<ArrayList<ShiftTicketInfo>>) {
         ticketList.clear()
         if(data.code==0){
-            ticketList.addAll(data.data)
+            ticketList.addAll(data.data!!)
             date = ArrayList()
             for(shiftTicket in data.data.iterator()){
                 date.add(shiftTicket.date)

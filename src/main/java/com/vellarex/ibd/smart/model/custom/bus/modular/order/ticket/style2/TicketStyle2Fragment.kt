@@ -61,7 +61,7 @@ class TicketStyle2Fragment : BaseFragment(),
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN)
         // The result handler uses adapter, which is assigned on the next lines.
         unusedTickets.getUnusedTicket()
-        adapter = TabFragmentAdapter(fragmentManager)
+        adapter = TabFragmentAdapter(childFragmentManager)
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter = adapter
         requireView().findViewById<ViewPager>(R.id.viewpager).setPageTransformer(false, LoopTransformer())
     }
@@ -101,7 +101,7 @@ class TicketStyle2Fragment : BaseFragment(),
         // state.
         if (data.code == 0) {
             showPageContentStatus()
-            setBottomSheet(data.data)
+            setBottomSheet(data.data!!)
             setViewPage(data.data)
         } else {
             showLongToast(data.message)

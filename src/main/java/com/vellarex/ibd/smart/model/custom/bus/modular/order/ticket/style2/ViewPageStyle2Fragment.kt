@@ -154,7 +154,7 @@ class ViewPageStyle2Fragment : BaseFragment(),
     override fun onTicketRefundInfoSuccess(data: ResultBean<TicketRefundInfo>) {
 
         if(data.code == 0){
-            val message = "车票付款价格：${data.data.ticketPrice.toDouble().doubleToCurrency()}" +
+            val message = "车票付款价格：${data.data!!.ticketPrice.toDouble().doubleToCurrency()}" +
                     "\n预计手续费：${data.data.freePrice.toDouble().doubleToCurrency()}" +
                     "\n预计退款金额：${data.data.returnPrice.toDouble().doubleToCurrency()}" +
                     "\n说明：\n${data.data.returnSection.replace("；","\n")}"

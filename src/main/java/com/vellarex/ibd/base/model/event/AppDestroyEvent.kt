@@ -1,0 +1,6 @@
+package com.vellarex.ibd.base.model.event
+
+/**
+ * Posted when the main screen is destroyed.
+ */
+class AppDestroyEvent

@@ -1,0 +1,119 @@
+/*
+ * The start command (README): starts the server stand-in, then the app the way Android starts it,
+ * under Robolectric: HostApp.onCreate, the launcher LoadingActivity, followed on to MainActivity.
+ * Its argument selects a tab (travel, lead, news, user) or opens a fragment by class name in
+ * EasyMainActivity. It prints the texts on screen and writes target/start/screen.png.
+ * Not a test: JUnit only hosts the Robolectric sandbox.
+ */
+package com.vellarex.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.vellarex.datong.intelligence.travel.R;
+import com.vellarex.datong.intelligence.travel.modular.LoadingActivity;
+import com.vellarex.datong.intelligence.travel.modular.MainActivity;
+import com.vellarex.ibd.base.model.easy.EasyMainActivity;
+import com.vellarex.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Start {
+    static String target = "";
+
+    public static void main(String[] args) {
+        target = args.length > 0 ? args[0] : "";
+        StubServer.start(18080);
+        Result result = JUnitCore.runClasses(App.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class App {
+        @Test
+        public void start() throws Exception {
+            Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            // The splash waits for its ad, then opens the main screen.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity shown = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            settle();
+            int tab = tabId(target);
+            if (tab != 0) {
+                ((BottomNavigationView) shown.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+            } else if (!target.isEmpty()) {
+                Intent intent = new Intent(shown, EasyMainActivity.class)
+                        .putExtra("className", target).putExtra("title", target.substring(target.lastIndexOf('.') + 1));
+                shown = Robolectric.buildActivity(EasyMainActivity.class, intent).setup().get();
+            }
+            settle();
+            System.out.println("== " + shown.getClass().getSimpleName() + (loading.isFinishing() ? " (splash finished)" : ""));
+            printTexts(shown.getWindow().getDecorView());
+            screenshot(shown.getWindow().getDecorView());
+        }
+
+        private static int tabId(String name) {
+            switch (name) {
+                case "travel": return R.id.navigation_travel;
+                case "lead": return R.id.navigation_lead;
+                case "news": return R.id.navigation_news;
+                case "user": return R.id.navigation_user;
+                default: return 0;
+            }
+        }
+
+        /** Lets the app's requests to the server stand-in come back. */
+        private static void settle() throws InterruptedException {
+            for (int i = 0; i < 40; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+
+        private static void printTexts(View view) {
+            if (!view.isShown()) return;
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                    && view.getGlobalVisibleRect(new Rect())) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+        }
+
+        private static void screenshot(View decor) throws Exception {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File out = new File("target/start/screen.png").getAbsoluteFile();
+            out.getParentFile().mkdirs();
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            }
+            System.out.println("screenshot: " + out);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent GDT ad SDK (com.qq.e, not served, and an ad service is not rebuilt):
+ * it loads no ad and says so through the SDK's own error callback (onNoAD). Called members only.
+ */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public ADSize(int width, int height) {
+    }
+}
