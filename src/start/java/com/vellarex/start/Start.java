@@ -41,10 +41,10 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Start {
-    static String target = "";
-
     public static void main(String[] args) {
-        target = args.length > 0 ? args[0] : "";
+        // The sandbox loads this class again, so the argument travels as a system property.
+        System.setProperty("start.target", args.length > 0 ? args[0] : "");
+        System.setProperty("robolectric.graphicsMode", "NATIVE");
         StubServer.start(18080);
         Result result = JUnitCore.runClasses(App.class);
         for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
@@ -56,12 +56,17 @@ public class Start {
     public static class App {
         @Test
         public void start() throws Exception {
+            String target = System.getProperty("start.target", "");
             Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             // The splash waits for its ad, then opens the main screen.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Activity shown = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             settle();
+            // A first start covers the screen with the guide image until it is tapped.
+            ViewGroup content = shown.findViewById(android.R.id.content);
+            View guide = content.getChildAt(content.getChildCount() - 1);
+            if (guide instanceof android.widget.ImageView) guide.performClick();
             int tab = tabId(target);
             if (tab != 0) {
                 ((BottomNavigationView) shown.findViewById(R.id.nav_view)).setSelectedItemId(tab);
@@ -89,7 +94,7 @@ public class Start {
         /** Lets the app's requests to the server stand-in come back. */
         private static void settle() throws InterruptedException {
             for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }
         }

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import org.threeten.bp.LocalDate;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -25,8 +26,13 @@ public final class CalendarDay implements Comparable<CalendarDay> {
         return date == null ? null : new CalendarDay(date);
     }
 
+    /**
+     * Today in the device's time zone (read through java.util.Calendar, so no time-zone rules of
+     * the ThreeTen backport are needed).
+     */
     public static CalendarDay today() {
-        return new CalendarDay(LocalDate.now());
+        Calendar calendar = Calendar.getInstance();
+        return from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     public LocalDate getDate() {

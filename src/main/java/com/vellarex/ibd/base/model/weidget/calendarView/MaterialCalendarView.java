@@ -74,7 +74,7 @@ public class MaterialCalendarView extends LinearLayout {
     /**
      * First day of the month shown.
      */
-    private LocalDate currentMonth = LocalDate.now().withDayOfMonth(1);
+    private LocalDate currentMonth = CalendarDay.today().getDate().withDayOfMonth(1);
 
     private OnDateSelectedListener onDateSelectedListener;
     private OnMonthChangedListener onMonthChangedListener;
