@@ -59,8 +59,13 @@ for dir in "$OUT"/aar/main/*/; do
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
-assets=()
-if [ -d "$BASE/src/main/assets" ]; then assets=(-A "$BASE/src/main/assets"); fi
+# the app's assets merged with the AARs' (threetenabp's time-zone data), as a Gradle build packs them
+ASSETS=$OUT/app-assets
+rm -rf "$ASSETS" && mkdir -p "$ASSETS"
+for dir in "$OUT"/aar/main/*/assets "$BASE/src/main/assets"; do
+  if [ -d "$dir" ]; then cp -r "$dir"/. "$ASSETS"/; fi
+done
+assets=(-A "$ASSETS")
 
 GEN=$OUT/generated-sources/aapt
 rm -rf "$GEN" && mkdir -p "$GEN"

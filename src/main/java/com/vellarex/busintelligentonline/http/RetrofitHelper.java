@@ -53,8 +53,10 @@ public class RetrofitHelper {
      * @param baseUrl
      */
     public static Retrofit getDefaultRetrofit(String baseUrl) {
+        // The manifest's com.vellarex.ebus.service, where set, replaces the host of these addresses.
+        String host = AppUtils.getAppMetaDataValue(MyApp.getContext(), "com.vellarex.ebus.service");
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(host == null ? baseUrl : baseUrl.replaceFirst("^https?://[^/]+/", host))
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
