@@ -34,6 +34,8 @@ public class KeywordDaoUtils {
             List<Keyword> old = DbHelper.getKeywordDao().queryBuilder().where(KeywordDao.Properties.CityMapCode.eq(cityMapCode))
                     .build().list();
             DbHelper.getKeywordDao().deleteInTx(old);
+            // Stored under the code they are deleted and looked up by (the caller's city code).
+            for (Keyword k : list) k.setCityMapCode(cityMapCode);
             DbHelper.getKeywordDao().insertOrReplaceInTx(list);
         }catch (Exception e){
 

@@ -16,6 +16,7 @@ import com.vellarex.ibd.base.model.base.BaseFragment
 import com.vellarex.ibd.base.model.bean.ResultBean
 import com.vellarex.ibd.base.model.bean.user.UpDataVersion
 import com.vellarex.ibd.base.model.cache.ActiveCache
+import com.vellarex.ibd.base.model.cache.AppConfig
 import com.vellarex.ibd.base.model.cache.UserLocationCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
@@ -23,7 +24,6 @@ import com.vellarex.ibd.base.model.presenter.VersionPresenter
 import com.vellarex.ibd.base.model.service.UpdateVersionService
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.getApkVersionCode
-import com.vellarex.busintelligentonline.utli.getAppFilePath
 import com.vellarex.ibd.base.model.util.getAppName
 import com.vellarex.busintelligentonline.utli.getFilePath
 import com.vellarex.ibd.base.model.util.getFullPath
@@ -121,7 +121,9 @@ class AboutFragment : BaseFragment(), VersionPresenter.VersionCallback {
                         .setMessage("v${data.data!!.versionName}" + "\n" + data.data!!.explanation.replace(";", "\n"))
                         .setPositiveButton("更新") { _, _ ->
 
-                            val string = getApkVersionCode(requireContext(), data.data!!.versionCode.toInt(), getAppFilePath())
+                            // Looks in the folder the download below writes to (HostApp names it).
+                            val updateFolder = File(getFilePath("", AppConfig.appUpdateFolderName)).path
+                            val string = getApkVersionCode(requireContext(), data.data!!.versionCode.toInt(), updateFolder)
 
                             if (!string.isNullOrEmpty()) {//新版本已经下载过，直接安装
                                 Log.d("AboutFragment", "新版本已经下载过，直接安装")
@@ -129,7 +131,7 @@ class AboutFragment : BaseFragment(), VersionPresenter.VersionCallback {
 
                             } else {
                                 val fileName = data.data!!.downloadUrl.substringAfterLast(File.separator)
-                                val file = File(getFilePath(fileName, "xianBusApp"))
+                                val file = File(getFilePath(fileName, AppConfig.appUpdateFolderName))
                                 val filePath = File(file.parent)
                                 filePath.mkdirs()
 

@@ -228,6 +228,7 @@ class RegisterFragment : BaseFragment(),
 
     override fun onLoginSuccess(info: ResultBean<UserInfo>) {
         if (info.code == 0) {
+            UserLoginCache.setUserInfo(info.data)
             // Login is announced on the EventBus before this screen closes.
             EventBus.getDefault().post(LoginSuccess(info.data!!))
             finishThis()

@@ -28,9 +28,9 @@ import com.vellarex.user.R
 import com.vellarex.user.about.AboutFragment
 import com.vellarex.user.account.AccountInfoFragment
 import com.vellarex.user.customerservice.CustomerServiceFragment
-import com.vellarex.user.customerservice.LostAndFoundFragment
 import com.vellarex.user.http.integral.IntegralPresenter
 import com.vellarex.user.integral.IntegralHistoryFragment
+import com.vellarex.user.invoice.home.InvoiceHomeFragment
 import com.vellarex.user.passenger.PassengerFragment
 
 class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
@@ -143,7 +143,7 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
         requireView().findViewById<LeftIconButton>(R.id.lb_btn_company_invoice).setOnClickListener {
             startPage(userContext = requireContext(),
                 activityTitle = "开票信息",
-                className = LostAndFoundFragment::class.java.name)
+                className = InvoiceHomeFragment::class.java.name)
         }
 
         // 操作指南

@@ -7,7 +7,9 @@
  *   end, and walks on. Each such (line, direction, boarding, alighting) choice is a plan; the
  *   MAX_PATHS fastest are returned, fastest first. Walking is 1.2 m/s along straight lines, the
  *   ride goes station to station at the line's speedKmh, the fare is the line's price. No joining
- *   line gives an empty plan list, still with code 1000. The mode and night flag are not used.
+ *   line gives an empty plan list, still with code 1000. Plans are made only in the query's city,
+ *   named as in city.json (cityName, with or without 市, cityCode or adcode); another city gives
+ *   an empty plan list. The mode and night flag are not used.
  * - walk and ride (calculateWalkRouteAsyn, calculateRideRouteAsyn): one path along the straight
  *   line between the points, at 1.2 m/s walking and 4 m/s riding.
  * The listener gets the result and code 1000 on the main looper (1901 for a query without
@@ -60,9 +62,11 @@ public class RouteSearch {
 
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
+        private final String city;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
+            this.city = city;
         }
     }
 
@@ -100,7 +104,7 @@ public class RouteSearch {
         int code = codeFor(query == null ? null : query.fromAndTo);
         if (code == AMapException.CODE_AMAP_SUCCESS) {
             try {
-                result = busRoute(query.fromAndTo.from, query.fromAndTo.to);
+                result = busRoute(query.fromAndTo.from, query.fromAndTo.to, query.city);
             } catch (RuntimeException e) {
                 System.err.println("AMap stand-in RouteSearch: " + e);
                 code = AMapException.CODE_AMAP_CLIENT_UNKNOWN_ERROR;
@@ -150,10 +154,13 @@ public class RouteSearch {
         double seconds;
     }
 
-    static BusRouteResult busRoute(LatLonPoint from, LatLonPoint to) {
+    static BusRouteResult busRoute(LatLonPoint from, LatLonPoint to, String queryCity) {
         StandInData.City city = StandInData.city();
         List<Choice> choices = new ArrayList<>();
-        for (StandInData.Line line : city.lines) {
+        String named = queryCity == null ? "" : queryCity.trim();
+        boolean inCity = named.equals(city.cityName) || named.equals(city.cityName.replaceFirst("市$", ""))
+                || named.equals(city.cityCode) || named.equals(city.adcode);
+        for (StandInData.Line line : inCity ? city.lines : new ArrayList<StandInData.Line>()) {
             if (line == null || line.upStationIds == null) {
                 continue;
             }

@@ -88,6 +88,21 @@ public class Accounts {
         return users.get(phone);
     }
 
+    /** Whether name is a file uploaded through user/order/photo (other stand-in parts check photo names with it). */
+    public boolean hasUpload(String name) {
+        try {
+            return name != null && safeName(name) && new File(uploadDir(), name).isFile();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The last code sent to the phone, as its owner reads it in the SMS (printed to stdout as well). */
+    public synchronized String sentCode(String phone) {
+        SmsCode c = codes.get(phone);
+        return c == null ? null : c.code;
+    }
+
     // ---- handlers ----
 
     /** MessageMsmBean {type, userName}; type "0" = register, "1" = find password. */

@@ -80,6 +80,7 @@ public class StubServer {
     public final CityData city;
     public final Fleet fleet;
     public final Accounts accounts;
+    public final Orders orders;
     private final HttpServer http;
     private final ExecutorService pool = Executors.newFixedThreadPool(8);
     private final Map<String, Handler> routes = new HashMap<>();        // "METHOD path"
@@ -91,6 +92,14 @@ public class StubServer {
         this.fleet = new Fleet(city);
         this.accounts = new Accounts(city);
         accounts.install(this);
+        new LegacyOther(this).install();
+        new UserCenter(this).install();
+        new OrderPayments(this).install();
+        new TransferGathering().install(this);
+        new TravelStations(this).install();
+        (this.orders = new Orders(accounts)).install(this);
+        new RealTimeLines(city, fleet).install(this);
+        new CustomBus(this).install();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(pool);

@@ -14,7 +14,7 @@ public interface HKMessageService {
     /**
      * Posts the current city as the body and returns the user message list for it.
      */
-    @POST("line/bus/messages ")
+    @POST("line/bus/messages")
     Call<ResultBean<UserMessageList>> getNotice(@Body BusNoticeBean infoBean);
 
 }

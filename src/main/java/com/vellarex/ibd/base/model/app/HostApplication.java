@@ -24,6 +24,7 @@ public class HostApplication extends BaseApplication {
         registerApplicationLogic(BaseModelApplication.class);
         registerApplicationLogic(UnionApplication.class);
         registerApplicationLogic(UserApplication.class);
+        registerApplicationLogic(com.vellarex.busintelligentonline.app.BusIntelligentApplication.class);
     }
 
     @Override

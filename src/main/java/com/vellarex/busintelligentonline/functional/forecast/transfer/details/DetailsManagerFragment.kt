@@ -55,12 +55,12 @@ class DetailsManagerFragment : BaseFragment() {
         position = arguments?.getInt("position", 0) ?: 0
         start = MyApp.getGson().fromJson(arguments?.getString("start", "") ?: "", PoiInfo::class.java)
         end = MyApp.getGson().fromJson(arguments?.getString("end", "") ?: "", PoiInfo::class.java)
-        val index = arguments?.getInt("position", 0) ?: 0
+        val model = arguments?.getInt("model", 0) ?: 0
         val busPathList = list
         if (busPathList != null) {
             val fragments = ArrayList<BaseFragment>()
             busPathList.forEach {
-                fragments.add(PlanDetailsFragment.newInstance(it, index, start?.name ?: "", end?.name ?: ""))
+                fragments.add(PlanDetailsFragment.newInstance(it, model, start?.name ?: "", end?.name ?: ""))
             }
             adapter = TabFragmentAdapter(childFragmentManager)
             val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)

@@ -484,27 +484,7 @@ class StepOneFragment :
                 "",
             )
 
-            //stepTwo
-            val bundle = Bundle()
-            // This local string shadows the field. Gson serializes the field, and the resulting
-            // JSON goes to StepTwoFragment as "request".
-            val request = Gson().toJson(request)
-            bundle.putString("request", request)
-            val context: Context = requireContext()
-            val className = StepTwoFragment::class.java.name
-            // A fast second tap skips the launch only. The request above has already been rebuilt
-            // and stored.
-            if (!BtnClickUtils.isFastDoubleClick ()) {
-                if (ActiveCache.needLogin(className)) {
-                    UserLoginCache.openLogin(context)
-                } else {
-                    bundle.putString("className", className)
-                    bundle.putString("title", "包车信息确认")
-                    val intent = Intent(context, EasyMainActivity::class.java)
-                    intent.putExtras(bundle)
-                    context.startActivity(intent)
-                }
-            }
+            tripCharteredCarPresenter.tripCharteredCar(request)
         }
     }
 

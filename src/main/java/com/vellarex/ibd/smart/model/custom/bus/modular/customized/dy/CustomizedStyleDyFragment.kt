@@ -50,6 +50,7 @@ class CustomizedStyleDyFragment : BaseFragment(), PageListPresenter.PageListCall
 		// Four menu tiles per row.
 		val gridLayoutManager = GridLayoutManager(context, 4)
 		view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
+		pageListPresenter.getPageList()
 	}
 
 	/**

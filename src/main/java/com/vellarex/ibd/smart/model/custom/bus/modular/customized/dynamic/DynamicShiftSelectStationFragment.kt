@@ -236,6 +236,7 @@ class DynamicShiftSelectStationFragment : BaseFragment(), DynamicShiftsBuyPresen
             // The passenger count is taken from the adapter when the response arrives, not when
             // the order was sent.
             bundle.putInt("passengerNumber", passengerAdapter.data.size)
+            bundle.putString("orderId", data.data?.orderId)
             val fragmentContext = context!!
             val name = DynamicShiftPayFragment::class.java.name
             // 跳转支付页面，需要登录时先打开登录

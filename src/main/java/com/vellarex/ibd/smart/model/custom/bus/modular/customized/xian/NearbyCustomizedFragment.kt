@@ -74,6 +74,7 @@ class NearbyCustomizedFragment : BaseFragment(),
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(context)
+        pageListPresenter.getPageList()
     }
 
     override fun pageListSuccess(data: ResultBean<PageInfo>) {

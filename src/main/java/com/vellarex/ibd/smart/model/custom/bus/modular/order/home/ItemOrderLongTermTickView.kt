@@ -1,5 +1,6 @@
 package com.vellarex.ibd.smart.model.custom.bus.modular.order.home
 
+import com.google.gson.Gson
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -37,7 +38,7 @@ class ItemOrderLongTermTickView @JvmOverloads constructor(
             // bean stays null until setDataSrc runs, so taps before the first bind do nothing.
             bean?.run {
                 val bundle = Bundle()
-                bundle.putString("orderId", orderId)
+                bundle.putString("OrderInfo", Gson().toJson(this))
                 openOrder(context, OrderInfoFragment::class.java.name, bundle)
             }
         }
@@ -70,7 +71,7 @@ class ItemOrderLongTermTickView @JvmOverloads constructor(
                         pay_btn.setOnClickListener {
 
                             val bundle = Bundle()
-                            bundle.putString("order", bean.orderId)
+                            bundle.putString("OrderInfo", Gson().toJson(bean))
                             openOrder(context, OrderInfoFragment::class.java.name, bundle)
 
                         }
@@ -94,12 +95,12 @@ class ItemOrderLongTermTickView @JvmOverloads constructor(
         setOrderStatus(bean.orderStatus ?: "-1")
 
 
-        // Replaces any earlier pay button listener. It passes the order id under "orderId", the
-        // same key as the item tap.
+        // Replaces any earlier pay button listener. It passes the order as JSON under "OrderInfo",
+        // the same key as the item tap.
         pay_btn.setOnClickListener {
             bean?.run {
                 val bundle = Bundle()
-                bundle.putString("orderId", orderId)
+                bundle.putString("OrderInfo", Gson().toJson(this))
                 openOrder(context, OrderInfoFragment::class.java.name, bundle)
 
             }

@@ -6,34 +6,17 @@ import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.Polyline
 
 /**
- * 地图覆盖物基类: 记录自己添加到地图上的 Marker / Polyline, 以便整体移除
+ * 地图覆盖物基类: the custom-bus name of busintelligentonline's OverlayManager (mapView, aMap,
+ * addToMap, zoomToSpan, removeAll), with the list names and removeAllPolyLines its overlays use.
  */
-abstract class OverlayManager(val mapView: MapView) {
+abstract class OverlayManager(mapView: MapView) :
+    com.vellarex.busintelligentonline.functional.amap.overlay.OverlayManager(mapView) {
 
-    val aMap: AMap?
-        get() = mapView.map
+    val markerList: MutableList<Marker>
+        get() = markers
 
-    val markerList: MutableList<Marker> = ArrayList()
+    val polyLineList: MutableList<Polyline>
+        get() = polylines
 
-    val polyLineList: MutableList<Polyline> = ArrayList()
-
-    /**
-     * 把覆盖物添加到地图上
-     */
-    abstract fun addToMap()
-
-    /**
-     * 移动镜头, 使覆盖物都在可见范围内
-     */
-    abstract fun zoomToSpan()
-
-    fun removeAllMarkers() {
-        markerList.forEach { it.remove() }
-        markerList.clear()
-    }
-
-    fun removeAllPolyLines() {
-        polyLineList.forEach { it.remove() }
-        polyLineList.clear()
-    }
+    fun removeAllPolyLines() = removeAllPolylines()
 }

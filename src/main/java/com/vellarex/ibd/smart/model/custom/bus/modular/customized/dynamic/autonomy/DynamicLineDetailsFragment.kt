@@ -200,6 +200,7 @@ class DynamicLineDetailsFragment :
                     showLongToast("请选择乘车人")
                     return@setOnClickListener
                 }
+            } else {
                 if (chosePassengerNum < 1) {
                     showLongToast("请选择需要乘车的人数")
                     return@setOnClickListener
@@ -366,14 +367,18 @@ class DynamicLineDetailsFragment :
 
     override fun dynamicOrderBuySuccess(data: ResultBean<OrderByResponse>) {
         if (data.code == 0) {
-            val bundle = arguments
+            val bundle = arguments?.let { Bundle(it) }
             if (bundle == null) {
                 showLongToast("信息错误")
                 return
             }
-            // This is the fragment's own arguments bundle, so LineBaseInfo and openModel also
-            // travel to the pay page along with the order keys added here.
+            // A copy of the fragment's arguments, so openModel also travels to the pay page along
+            // with the order keys added here.
             bundle.putString("OrderByResponse", BaseModelApplication.getGson().toJson(data.data))
+            // OrderPayFragment reads the line (as DynamicCarLinesResponse) and both stations.
+            bundle.putString("LineBaseInfo", Gson().toJson(mapOf("lineName" to pageLineInfo?.lineName, "lineCardInfo" to pageLineInfo)))
+            bundle.putString("UpStation", Gson().toJson(upStation))
+            bundle.putString("DownStation", Gson().toJson(downStation))
             val orderPassenger =
                 if (lineDetails!!.isNeedRealName == "1")
                     arrayListOf<String>().apply { addAll(passengerList.map { it.passengerName }) }

@@ -115,7 +115,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
             getShiftTicket()
         }
         requireView().findViewById<TextView>(R.id.tv_next_shift).setOnClickListener {
-            if(currentShift== lineInfo.allowSearchMaxDays - 1) return@setOnClickListener
+            if(currentShift== shiftList.size - 1) return@setOnClickListener
             currentShift++
             getShiftTicket()
         }

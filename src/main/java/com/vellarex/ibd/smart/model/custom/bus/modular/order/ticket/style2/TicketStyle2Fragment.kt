@@ -67,8 +67,6 @@ class TicketStyle2Fragment : BaseFragment(),
     }
 
     private fun setViewPage(data: ArrayList<UserTicketsResponse>) {
-        // An empty list leaves the pager without pages, though the bottom sheet is still collapsed
-        // into view.
         if (data.isNotEmpty()) {
             val fragments = ArrayList<BaseFragment>()
             data.forEach { card ->
@@ -97,14 +95,14 @@ class TicketStyle2Fragment : BaseFragment(),
     }
 
     override fun unusedTicket(data: ResultBean<ArrayList<UserTicketsResponse>>) {
-        // A code of 0 is treated as success. Any other code shows the server message and the empty
-        // state.
-        if (data.code == 0) {
+        // A code of 0 with tickets is treated as success. No tickets shows the empty state; any
+        // other code shows the server message and the empty state too.
+        if (data.code == 0 && !data.data.isNullOrEmpty()) {
             showPageContentStatus()
             setBottomSheet(data.data!!)
             setViewPage(data.data)
         } else {
-            showLongToast(data.message)
+            if (data.code != 0) showLongToast(data.message)
             showPageEmptyStatus()
         }
     }

@@ -1,0 +1,54 @@
+package com.vellarex.busintelligentonline.functional.other.message
+
+import android.graphics.Color
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.vellarex.busintelligentonline.functional.openIn
+import com.vellarex.busintelligentonline.functional.other.help.HelperDetailsFragment
+import com.vellarex.busintelligentonline.functional.page
+import com.vellarex.busintelligentonline.functional.startNext
+import com.vellarex.busintelligentonline.functional.tapOn
+import com.vellarex.busintelligentonline.functional.textView
+import com.vellarex.datong.intelligence.travel.R
+import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.settleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MessageFragmentTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { StubServer.start(18080) }
+    }
+
+    private fun RecyclerView.titleColor(row: Int) =
+        getChildAt(row).findViewById<TextView>(R.id.item_notice_title).currentTextColor
+
+    @Test
+    fun messagesOfTheCityWithReadMarks() {
+        val messages = openIn(EasyMainActivity::class.java, MessageFragment::class.java.name)
+        val list = messages.get().page as RecyclerView
+        assertTrue(settleUntil { list.childCount == 4 })
+        // newest first: city.json's notices (official) and announcements (activity)
+        assertEquals("1路临时改道", list.getChildAt(0).findViewById<TextView>(R.id.item_notice_title).text.toString())
+        assertEquals("活动通知", list.getChildAt(1).findViewById<TextView>(R.id.item_message_type_txt).text.toString())
+        assertEquals(Color.parseColor("#333333"), list.titleColor(0))
+
+        // a tap marks the message read and opens its text
+        tapOn(list.getChildAt(0))
+        val details = startNext()!!.get() as androidx.fragment.app.FragmentActivity
+        assertNotNull(details.page.textView("因道路施工"))
+        assertTrue(details.supportFragmentManager.fragments.last() is HelperDetailsFragment)
+
+        messages.pause().resume()
+        assertTrue(settleUntil(1000) { list.titleColor(0) == Color.parseColor("#999999") })
+        assertEquals(Color.parseColor("#333333"), list.titleColor(1))
+    }
+}

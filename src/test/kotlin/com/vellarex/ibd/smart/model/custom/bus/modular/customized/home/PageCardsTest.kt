@@ -1,0 +1,77 @@
+package com.vellarex.ibd.smart.model.custom.bus.modular.customized.home
+
+import android.os.Bundle
+import com.google.gson.Gson
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.customCard
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.dy.CustomizedStyleDyFragment
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.CustomizedLineFragment
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.station.SelectStationFragment
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.CustomizedNoticeFragment
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.NearbyCustomizedFragment
+import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.settleUntil
+import com.vellarex.user.findText
+import com.vellarex.user.logIn
+import com.vellarex.user.nextIntent
+import com.vellarex.user.nextPage
+import com.vellarex.user.openPage
+import com.vellarex.user.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PageCardsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start(18080)
+        }
+    }
+
+    /** The travel tab's card lists its tags; a tag opens its lines, and a line opens the station page. */
+    @Test
+    fun cardTagOpensTheLinesAndALineItsStations() {
+        val card = customCard()
+        val home = openPage(CustomizedHomeFragment::class.java.name, Bundle().apply {
+            putString("cardName", card.cardName)
+            putString("pageCard", Gson().toJson(card))
+        })
+        tap(home.window.decorView.findText("通勤班线")!!.parent as LabelView)
+        val lines = nextPage()!!
+        assertEquals(CustomizedLineFragment::class.java.name, lines.intent.getStringExtra("className"))
+        assertTrue(settleUntil { lines.window.decorView.findText("园区通勤线") != null })
+        assertNotNull(lines.window.decorView.findText("欢迎订票"))
+        tap(lines.window.decorView.findText("定制1线")!!.rootView.findText("定制1线")!!.parent as android.view.View)
+        var row: android.view.View = lines.window.decorView.findText("定制1线")!!
+        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
+        tap(row)
+        assertEquals(SelectStationFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
+    }
+
+    /** Slip mended: the menu style and the nearby page load their page list. */
+    @Test
+    fun menuAndNearbyPagesLoadThePageList() {
+        logIn()
+        val menu = openPage(CustomizedStyleDyFragment::class.java.name)
+        assertTrue(settleUntil { menu.window.decorView.findText("包车") != null })
+        assertNotNull(menu.window.decorView.findText("定制公交"))
+        // the city centre (红旗广场) is on the connecting line and the minibus line
+        val nearby = openPage(NearbyCustomizedFragment::class.java.name)
+        assertTrue(settleUntil { nearby.window.decorView.findText("高铁接驳线") != null })
+        assertNotNull(nearby.window.decorView.findText("文瀛湖小巴"))
+    }
+
+    @Test
+    fun noticesComeFromTheDictionary() {
+        val notices = openPage(CustomizedNoticeFragment::class.java.name)
+        assertTrue(settleUntil { notices.window.decorView.findText("定制公交购票须知") != null })
+        tap(notices.window.decorView.findText("线路招募说明")!!)
+        assertTrue(nextIntent()!!.getStringExtra("url")!!.endsWith("custom/page/XADZXZ-2"))
+    }
+}

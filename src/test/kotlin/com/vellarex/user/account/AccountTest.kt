@@ -1,0 +1,110 @@
+package com.vellarex.user.account
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatEditText
+import com.vellarex.ibd.base.model.cache.UserLoginCache
+import com.vellarex.ibd.base.model.util.getFullPath
+import com.vellarex.ibd.base.model.weidget.EditTextView
+import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.settleUntil
+import com.vellarex.user.R
+import com.vellarex.user.confirmDialog
+import com.vellarex.user.logIn
+import com.vellarex.user.openPage
+import com.vellarex.user.page
+import com.vellarex.user.registerAndLogIn
+import com.vellarex.user.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start(18080)
+        }
+    }
+
+    @Test
+    fun editsTheNicknameUploadsAnAvatarAndLogsOut() {
+        val phone = registerAndLogIn()
+        val page = openPage(AccountInfoFragment::class.java.name)
+
+        tap(page.findViewById(R.id.rl_item_nick))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        findEditText(dialog)!!.setTextString("老同")
+        confirmDialog()
+        assertTrue(settleUntil { UserLoginCache.getUserInfo().nickName == "老同" })
+        assertEquals("老同", page.findViewById<TextView>(R.id.tv_nick_name).text)
+
+        // the avatar: a picture from the gallery, uploaded, then set as the avatar
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        page.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(settleUntil { UserLoginCache.getUserInfo().img.orEmpty().startsWith("/file/upload/") })
+        val img = UserLoginCache.getUserInfo().img
+        assertEquals(200, (URL(img.getFullPath()).openConnection() as HttpURLConnection).responseCode)
+
+        // the server kept both: a new login reads them back
+        logIn(phone)
+        assertEquals("老同", UserLoginCache.getUserInfo().nickName)
+        assertEquals(img, UserLoginCache.getUserInfo().img)
+
+        tap(page.findViewById(R.id.btn_exit_login))
+        confirmDialog()
+        assertNull(UserLoginCache.getUserInfo())
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun changesThePasswordThenAsksForANewLogin() {
+        val phone = registerAndLogIn("123456")
+        val page = openPage(ModifyPasswordFragment::class.java.name)
+        fun type(id: Int, text: String) = page.findViewById<AppCompatEditText>(id).setText(text)
+        type(R.id.ed_login_phone_num, phone)
+        type(R.id.ed_old_password, "123456")
+        type(R.id.ed_new_password, "abc12345")
+        type(R.id.ed_confirm_password, "abc1234")
+        tap(page.findViewById(R.id.btn_modify))
+        assertEquals("密码不一致", ShadowToast.getTextOfLatestToast())
+
+        type(R.id.ed_confirm_password, "abc12345")
+        tap(page.findViewById(R.id.btn_modify))
+        assertTrue(settleUntil { page.isFinishing })
+        assertEquals("修改成功，请重新登录", ShadowToast.getTextOfLatestToast())
+        assertNull(UserLoginCache.getUserInfo())
+        logIn(phone, "abc12345")
+        assertEquals(phone, UserLoginCache.getUserInfo().phone)
+    }
+
+    private fun findEditText(dialog: AlertDialog): EditTextView? {
+        fun walk(v: android.view.View): EditTextView? {
+            if (v is EditTextView) return v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return walk(dialog.window!!.decorView)
+    }
+}

@@ -1,0 +1,79 @@
+package com.vellarex.user.home
+
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
+import com.vellarex.datong.intelligence.travel.modular.MainActivity
+import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.settleUntil
+import com.vellarex.user.R
+import com.vellarex.user.customerservice.CustomerServiceFragment
+import com.vellarex.user.invoice.home.InvoiceHomeFragment
+import com.vellarex.user.logIn
+import com.vellarex.user.nextIntent
+import com.vellarex.user.nextPage
+import com.vellarex.user.tap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class UserHomeTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            StubServer.start(18080)
+        }
+    }
+
+    private fun userTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(com.vellarex.datong.intelligence.travel.R.id.nav_view).selectedItemId =
+            com.vellarex.datong.intelligence.travel.R.id.navigation_user
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun showsTheUserWithPointsAndOpensTheMenuPages() {
+        logIn()
+        val main = userTab()
+        assertTrue(settleUntil { main.findViewById<TextView>(R.id.user_integral_num).text == "120" })
+        assertEquals("大同市民", main.findViewById<TextView>(R.id.tv_btn_login).text)
+
+        // 开票信息 opens the invoice titles (it opened lost and found before)
+        tap(main.findViewById(R.id.lb_btn_company_invoice))
+        assertEquals(InvoiceHomeFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
+        tap(main.findViewById(R.id.lb_btn_customer_service))
+        assertEquals(CustomerServiceFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
+
+        // 操作指南: the web page of the menu, which the server serves
+        tap(main.findViewById(R.id.lb_btn_user_manual))
+        val page = nextPage() as EasyMainActivity
+        val web = page.supportFragmentManager.fragments.first { it is WebViewFragment }.requireView()
+            .findViewById<WebView>(R.id.webView)
+        val url = shadowOf(web).lastLoadedUrl
+        assertEquals("http://127.0.0.1:18080/file/agreement/userManual.html", url)
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun loggedOutTheMenuGoesThroughLogin() {
+        val main = userTab()
+        assertEquals("点击登录", main.findViewById<TextView>(R.id.tv_btn_login).text)
+        assertEquals("-", main.findViewById<TextView>(R.id.user_integral_num).text)
+        tap(main.findViewById(R.id.lb_passenger_list))
+        assertEquals("com.vellarex.user.login.LoginFragment", nextIntent()!!.getStringExtra("className"))
+    }
+}
