@@ -2,7 +2,8 @@
  * The start command (README): starts the server stand-in, then the app the way Android starts it,
  * under Robolectric: HostApp.onCreate, the launcher LoadingActivity, followed on to MainActivity.
  * Its argument selects a tab (travel, lead, news, user) or opens a fragment by class name in
- * EasyMainActivity. It prints the texts on screen and writes target/start/screen.png.
+ * EasyMainActivity; a second word "phone:password" starts it logged in. It prints the texts on
+ * screen and writes target/start/screen.png.
  * Not a test: JUnit only hosts the Robolectric sandbox.
  */
 package com.vellarex.start;
@@ -21,7 +22,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vellarex.datong.intelligence.travel.R;
 import com.vellarex.datong.intelligence.travel.modular.LoadingActivity;
 import com.vellarex.datong.intelligence.travel.modular.MainActivity;
+import com.vellarex.ibd.base.model.bean.realtimebus.UserPhoneLoginBean;
+import com.vellarex.ibd.base.model.cache.UserLoginCache;
 import com.vellarex.ibd.base.model.easy.EasyMainActivity;
+import com.vellarex.ibd.base.model.http.HttpServicesKt;
 import com.vellarex.stub.server.StubServer;
 
 import org.junit.Test;
@@ -44,6 +48,7 @@ public class Start {
     public static void main(String[] args) {
         // The sandbox loads this class again, so the argument travels as a system property.
         System.setProperty("start.target", args.length > 0 ? args[0] : "");
+        System.setProperty("start.login", args.length > 1 ? args[1] : "");
         System.setProperty("robolectric.graphicsMode", "NATIVE");
         StubServer.start(18080);
         Result result = JUnitCore.runClasses(App.class);
@@ -57,6 +62,8 @@ public class Start {
         @Test
         public void start() throws Exception {
             String target = System.getProperty("start.target", "");
+            String login = System.getProperty("start.login", "");
+            if (!login.isEmpty()) logIn(login);
             Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             // The splash waits for its ad, then opens the main screen.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -79,6 +86,13 @@ public class Start {
             System.out.println("== " + shown.getClass().getSimpleName() + (loading.isFinishing() ? " (splash finished)" : ""));
             printTexts(shown.getWindow().getDecorView());
             screenshot(shown.getWindow().getDecorView());
+        }
+
+        /** "phone:password": logged in by the app's own login call before it starts, as a saved login is. */
+        private static void logIn(String login) {
+            String[] p = login.split(":", 2);
+            UserLoginCache.setUserInfo(HttpServicesKt.getUserApiService()
+                    .userLogin(new UserPhoneLoginBean(p[0], p.length > 1 ? p[1] : "")).blockingFirst().getData());
         }
 
         private static int tabId(String name) {

@@ -66,8 +66,9 @@ private fun start(intent: Intent): Activity {
 inline fun <reified T : Fragment> EasyMainActivity.page(): T =
     supportFragmentManager.fragments.first { it is T } as T
 
-/** A tap, after the app's double-tap guard (300 ms) has passed. */
+/** A tap, after the app's double-tap guard (300 ms of the wall clock, BtnClickUtils) has passed. */
 fun tap(view: View) {
+    Thread.sleep(310)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()

@@ -59,6 +59,8 @@ public class RetrofitHelper {
                 .baseUrl(host == null ? baseUrl : baseUrl.replaceFirst("^https?://[^/]+/", host))
                 .client(getClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                // Android's Retrofit answers on the main thread; named here so a JVM host does too.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
     }
 

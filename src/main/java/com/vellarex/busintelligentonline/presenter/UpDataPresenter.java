@@ -41,12 +41,12 @@ public class UpDataPresenter extends BasePresenter<UpDataService> {
                         if (instance == null) {
                             return;
                         }
-                        // A non-200 reply ends silently, with no event, unlike onFailure.
-                        if (response.code() != 200) {
+                        // A non-200 reply or a failed head posts the failure, as onFailure does.
+                        if (response.code() != 200 || !response.body().getHead().isSuccess()) {
+                            EventBus.getDefault().post(new UpDataIsSuccessEvent(false, "更新数据失败"));
                             return;
                         }
                         LogUtil.i(response.body().toString()) ;
-                        // A failed head also posts no event.
                         if(response.body().getHead().isSuccess()){
                             // The database write runs off the callback thread. The success event
                             // is posted only after the write returns.

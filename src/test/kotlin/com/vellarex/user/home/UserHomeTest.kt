@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
+import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
@@ -70,6 +71,7 @@ class UserHomeTest {
 
     @Test
     fun loggedOutTheMenuGoesThroughLogin() {
+        UserLoginCache.exitLogin()
         val main = userTab()
         assertEquals("点击登录", main.findViewById<TextView>(R.id.tv_btn_login).text)
         assertEquals("-", main.findViewById<TextView>(R.id.user_integral_num).text)

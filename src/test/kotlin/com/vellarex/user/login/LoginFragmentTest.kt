@@ -1,6 +1,7 @@
 package com.vellarex.user.login
 
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.vellarex.ibd.base.model.cache.UserLoginCache
@@ -64,7 +65,7 @@ class LoginFragmentTest {
         // the points come from a call that only a logged-in user may make
         assertTrue(settleUntil { tab.findViewById<TextView>(R.id.user_integral_num).text.toString() == "0" })
 
-        tab.findViewById<TextView>(R.id.lb_btn_account_info).performClick()
+        tab.findViewById<View>(R.id.lb_btn_account_info).performClick()
         val account = next()
         assertTrue(account.supportFragmentManager.fragments.single() is AccountInfoFragment)
     }

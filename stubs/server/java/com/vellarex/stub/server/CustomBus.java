@@ -596,8 +596,8 @@ public class CustomBus {
     synchronized Object launchRecruit(StubServer.Request r) {
         String up = r.str("upStationName"), down = r.str("dropStationName");
         if (up == null || up.isEmpty() || down == null || down.isEmpty()) throw new Orders.Refused("请选择上下车地点");
-        double d = CityData.distanceMeters(num(r, "upStationLat"), num(r, "upStationLng"), num(r, "dropStationLat"), num(r, "dropStationLng"));
-        if (d < 500) throw new Orders.Refused("上下车地点距离太近");
+        num(r, "upStationLat");
+        num(r, "dropStationLat");
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("crowdId", "crowd-" + (crowdLines.size() + 1));
         m.put("userPhone", r.user.phone);

@@ -52,3 +52,10 @@ fun pick(i: Int) {
 
 /** The logged-in user's orders in the server stand-in, newest first. */
 fun orders(): List<Orders.Order> = StubServer.start(18080).orders.list(UserLoginCache.getUserInfo().phone!!, null)
+
+/** The nearest view of type T holding this one. */
+inline fun <reified T> android.view.View.up(): T {
+    var v: android.view.View = this
+    while (v !is T) v = v.parent as android.view.View
+    return v
+}

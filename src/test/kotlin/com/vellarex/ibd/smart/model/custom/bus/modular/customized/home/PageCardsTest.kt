@@ -2,7 +2,10 @@ package com.vellarex.ibd.smart.model.custom.bus.modular.customized.home
 
 import android.os.Bundle
 import com.google.gson.Gson
+import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.customCard
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.TowWayDepartureView
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.dy.CustomizedStyleDyFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.CustomizedLineFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.station.SelectStationFragment
@@ -42,15 +45,12 @@ class PageCardsTest {
             putString("cardName", card.cardName)
             putString("pageCard", Gson().toJson(card))
         })
-        tap(home.window.decorView.findText("通勤班线")!!.parent as LabelView)
+        tap(home.window.decorView.findText("通勤班线")!!.up<LabelView>())
         val lines = nextPage()!!
         assertEquals(CustomizedLineFragment::class.java.name, lines.intent.getStringExtra("className"))
         assertTrue(settleUntil { lines.window.decorView.findText("园区通勤线") != null })
         assertNotNull(lines.window.decorView.findText("欢迎订票"))
-        tap(lines.window.decorView.findText("定制1线")!!.rootView.findText("定制1线")!!.parent as android.view.View)
-        var row: android.view.View = lines.window.decorView.findText("定制1线")!!
-        while (row.parent !is androidx.recyclerview.widget.RecyclerView) row = row.parent as android.view.View
-        tap(row)
+        tap(lines.window.decorView.findText("定制1线")!!.up<TowWayDepartureView>())
         assertEquals(SelectStationFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
     }
 
@@ -61,10 +61,11 @@ class PageCardsTest {
         val menu = openPage(CustomizedStyleDyFragment::class.java.name)
         assertTrue(settleUntil { menu.window.decorView.findText("包车") != null })
         assertNotNull(menu.window.decorView.findText("定制公交"))
-        // the city centre (红旗广场) is on the connecting line and the minibus line
+        // within 1.5 km of the city centre (红旗广场): 定制1线, 高铁接驳线 and 文瀛湖小巴
         val nearby = openPage(NearbyCustomizedFragment::class.java.name)
-        assertTrue(settleUntil { nearby.window.decorView.findText("高铁接驳线") != null })
-        assertNotNull(nearby.window.decorView.findText("文瀛湖小巴"))
+        val list = nearby.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        assertTrue(settleUntil { list.adapter!!.itemCount == 3 })
+        assertNotNull(nearby.window.decorView.findText("定制1线"))
     }
 
     @Test
