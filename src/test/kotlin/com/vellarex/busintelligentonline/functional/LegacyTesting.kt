@@ -34,7 +34,16 @@ fun startNext(): ActivityController<Activity>? {
 }
 
 /** The hosted fragment's view. */
-val Activity.page: View get() = (this as FragmentActivity).supportFragmentManager.fragments.last().requireView()
+val Activity.page: View get() = (this as FragmentActivity).supportFragmentManager.fragments.last { it.view != null }.requireView()
+
+/** The first view of type T under this view. */
+inline fun <reified T : View> View.first(): T? = first(T::class.java)
+
+fun <T : View> View.first(type: Class<T>): T? {
+    if (type.isInstance(this)) return type.cast(this)
+    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(type)?.let { return it }
+    return null
+}
 
 /** A tap, after the app's double-tap guard has passed. */
 fun tapOn(view: View) {

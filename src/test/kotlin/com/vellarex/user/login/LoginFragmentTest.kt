@@ -67,7 +67,7 @@ class LoginFragmentTest {
 
         tab.findViewById<View>(R.id.lb_btn_account_info).performClick()
         val account = next()
-        assertTrue(account.supportFragmentManager.fragments.single() is AccountInfoFragment)
+        assertTrue(account.supportFragmentManager.findFragmentById(R.id.easy_container) is AccountInfoFragment)
     }
 
     @Test

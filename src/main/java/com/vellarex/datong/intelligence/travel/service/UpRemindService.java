@@ -104,6 +104,7 @@ public class UpRemindService extends Service implements BusPositionCallback {
         if (upStation == null) {
             return;
         }
+        RemindCache.setUpLastInfoTime(TimeUtils.getCurrentTimeInLong());
 
         // A negative index means no usable bus; the next poll tries again.
         int index = LineStationUtils.getNearBusSeq(positionBeans, upStation.getSeq());

@@ -46,7 +46,8 @@ class RoutePlanFragmentTest {
 
         // the first page (较快捷) lists the stand-in's bus plan: line 1
         val list = plans.findViewById<RecyclerView>(R.id.fg_route_plan_result_rv)
-        assertTrue(settleUntil { list.childCount > 0 })
+        val found = settleUntil { list.childCount > 0 }
+        assertTrue("items ${list.adapter?.itemCount} size ${list.width}x${list.height} shown ${list.isShown}", found)
         val title = list.getChildAt(0).findViewById<TextView>(R.id.item_route_plan_title_tv).text.toString()
         assertTrue(title, title.contains("1路"))
     }

@@ -3,6 +3,7 @@ package com.vellarex.busintelligentonline.functional.other.message
 import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.vellarex.busintelligentonline.functional.first
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.other.help.HelperDetailsFragment
 import com.vellarex.busintelligentonline.functional.page
@@ -34,7 +35,7 @@ class MessageFragmentTest {
     @Test
     fun messagesOfTheCityWithReadMarks() {
         val messages = openIn(EasyMainActivity::class.java, MessageFragment::class.java.name)
-        val list = messages.get().page as RecyclerView
+        val list = messages.get().page.first<RecyclerView>()!!
         assertTrue(settleUntil { list.childCount == 4 })
         // newest first: city.json's notices (official) and announcements (activity)
         assertEquals("1路临时改道", list.getChildAt(0).findViewById<TextView>(R.id.item_notice_title).text.toString())

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowDialog
 
 /** Both reminders set on line 1 (up) at 红旗广场 (seq 5), on the stand-in's 08:00 bus. */
@@ -83,7 +82,7 @@ class RemindServicesTest {
     @Test
     fun alightingReminderMonitorsTheChosenBusAndFiresAtTheChosenStop() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val popup = ShadowApplication.getInstance().latestPopupWindow
+        val popup = app.latestPopupWindow
         val stops = popup.contentView.findViewById<RecyclerView>(R.id.station_view)
         assertTrue(settleUntil { stops.findViewHolderForAdapterPosition(2) != null })
         stops.findViewHolderForAdapterPosition(2)!!.itemView.performClick()

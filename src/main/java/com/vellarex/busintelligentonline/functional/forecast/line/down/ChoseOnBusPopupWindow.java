@@ -34,7 +34,7 @@ public class ChoseOnBusPopupWindow extends PopupWindow {
     public ChoseOnBusPopupWindow(Context context, ArrayList<PositionBean> busList, int busPosition, ArrayList<LineStation> stations, int onIndex) {
         super(context);
         this.context = context;
-        // Read before CarNumPageAdapter pads busList, so busSize counts only the real buses.
+        // Counts only the real buses: CarNumPageAdapter pads a copy, not the caller's live list.
         busSize = busList.size();
         this.busPosition = busPosition;
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_chose_on_bus, null);
@@ -51,7 +51,7 @@ public class ChoseOnBusPopupWindow extends PopupWindow {
         // while being scaled.
         carNumPager.setOffscreenPageLimit(3);
         carNumPager.setPageTransformer(true, new ScaleInTransformer());
-        CarNumPageAdapter carNumPageAdapter = new CarNumPageAdapter(context,busList);
+        CarNumPageAdapter carNumPageAdapter = new CarNumPageAdapter(context,new ArrayList<>(busList));
         carNumPager.setAdapter(carNumPageAdapter);
         carNumPager.setCurrentItem(this.busPosition);
         contentView.findViewById(R.id.view_left_btn)

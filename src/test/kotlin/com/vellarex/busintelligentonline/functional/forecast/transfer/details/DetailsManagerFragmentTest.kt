@@ -59,6 +59,12 @@ class DetailsManagerFragmentTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    private fun mapViewIn(view: android.view.View): MapView? = when (view) {
+        is MapView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { mapViewIn(view.getChildAt(it)) }
+        else -> null
+    }
+
     @Test
     fun showsThePlanStepByStepAndOnTheMap() {
         val plans = open(Intent(app, EasyMainActivity::class.java)
@@ -88,7 +94,7 @@ class DetailsManagerFragmentTest {
         val mapIntent = shadowOf(app).nextStartedActivity
         assertEquals(DetailsMapFragment::class.java.name, mapIntent.getStringExtra("className"))
         val map = open(mapIntent)
-        val mapView = (map.findViewById<ViewGroup>(com.vellarex.ibd.base.model.R.id.easy_container)).getChildAt(0) as MapView
+        val mapView = mapViewIn(map.findViewById(com.vellarex.ibd.base.model.R.id.easy_container))!!
         // The boarding station's bus marker and the two walk markers.
         assertEquals(3, mapView.map.mapScreenMarkers.size)
         assertTrue(!map.isFinishing)

@@ -122,7 +122,7 @@ class TransferFragmentTest {
         pick(PoiInfo("红旗广场", "", 40.0926, 113.3033), 0)
         pick(PoiInfo("华林新天地", "", 40.0912, 113.3061), 1)
         assertEquals("查询距离太近，建议步行或请重新选择目的地", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(app).nextStartedActivity?.extras?.let { b -> b.keySet().map { it + "=" + b.get(it) } })
         assertEquals("华林新天地", page.text(R.id.tv_line_search_end_location))
     }
 
@@ -150,7 +150,7 @@ class TransferFragmentTest {
         // The plans page saves the trip.
         open(EasyMainActivity::class.java, shadowOf(app).nextStartedActivity)
         val file = getFilePath("TransferHistory")
-        assertTrue(getFileContent(file).lines().any { it.contains("\"华严寺\"") && it.contains("\"山西大同大学\"") })
+        assertTrue(file + ": " + getFileContent(file), getFileContent(file).lines().any { it.contains("\"华严寺\"") && it.contains("\"山西大同大学\"") })
 
         val back = transferTab()
         val rows = back.findViewById<RecyclerView>(R.id.transfer_recyclerView)

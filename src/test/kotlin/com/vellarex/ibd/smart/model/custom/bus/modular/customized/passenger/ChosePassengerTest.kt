@@ -97,4 +97,35 @@ class ChosePassengerTest {
         assertTrue(settleUntil { orders().firstOrNull()?.spec?.lineUuid == "cl-102" })
         assertEquals("大同市民", orders().first().spec.passengers.single().name)
     }
+
+    /** Class-4 line: the passenger and an ID photo (upload type 2) are added in MiddleMorePassaengerInfoFragment. */
+    @Test
+    fun classFourLineTakesThePassengersDetailsAndPhoto() {
+        val args = lineArgs("cl-104").apply {
+            val ticket = getCustomBusApiService().changelessLineShiftTicketFromDay(com.vellarex.ibd.base.model.bean.custombus.ShiftTicketFromDayRequest(
+                "cl-104-1007", "1", "cl-104", getNewData(2), "cl-104-1024")).blockingFirst().data.first()
+            putString("LineShiftTicket", Gson().toJson(listOf(ticket)))
+        }
+        val page = openPage(ChosePassengerFragment::class.java.name, args)
+        tap(page.findViewById(R.id.tv_select_date_add_passenger))
+        val info = nextPage()!!
+        assertEquals(MiddleMorePassaengerInfoFragment::class.java.name, info.intent.getStringExtra("className"))
+        tap(info.findViewById(R.id.custom_name_ll))
+        val picker = nextPage()!!
+        assertTrue(settleUntil { picker.window.decorView.findText("大同市民") != null })
+        tap(picker.window.decorView.findText("大同市民")!!.up<ItemPassengerView>())
+        tap(picker.findViewById(UserR.id.btn_select_determine))
+        assertEquals("大同市民", info.findViewById<TextView>(R.id.custom_name_tv).text)
+        tap(info.findViewById(R.id.iv_add_photo))
+        val photo = java.io.File.createTempFile("id", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val request = org.robolectric.Shadows.shadowOf(info).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(info).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(photo)))
+        settleUntil(1500)
+        tap(info.findViewById(R.id.next_btn))
+        assertTrue(settleUntil { info.isFinishing })
+        assertEquals("3.0", page.findViewById<TextView>(R.id.tv_money_sum).text)
+    }
 }
