@@ -1,6 +1,7 @@
 package com.vellarex.ibd.base.model.http
 
 import com.vellarex.ibd.base.model.bean.ResultBean
+import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.event.LoginInvalidEvent
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -27,8 +28,9 @@ class NetExecute {
                 }
 
                 override fun onNext(t: T) {
-                    // The server refuses a call that needs login with this code: the login is reset.
-                    if (t is ResultBean<*> && t.code == LOGIN_INVALID_CODE) {
+                    // The server refuses a call that needs login with this code: a login that
+                    // was sent and is no longer valid is reset.
+                    if (t is ResultBean<*> && t.code == LOGIN_INVALID_CODE && UserLoginCache.isIsLogin()) {
                         EventBus.getDefault().post(LoginInvalidEvent())
                     }
                     callback.onSuccess(t)

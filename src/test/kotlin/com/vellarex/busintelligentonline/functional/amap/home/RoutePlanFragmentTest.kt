@@ -1,5 +1,6 @@
 package com.vellarex.busintelligentonline.functional.amap.home
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellarex.busintelligentonline.functional.amap.dao.PlanLocalDaoUtils
@@ -44,11 +45,13 @@ class RoutePlanFragmentTest {
         // the trip is kept in the history
         assertEquals(1, PlanLocalDaoUtils.getHistory()!!.size)
 
-        // the first page (较快捷) lists the stand-in's bus plan: line 1
+        // the first page (较快捷) lists the stand-in's bus plan: line 1 (the name before "路")
         val list = plans.findViewById<RecyclerView>(R.id.fg_route_plan_result_rv)
-        val found = settleUntil { list.childCount > 0 }
-        assertTrue("items ${list.adapter?.itemCount} size ${list.width}x${list.height} shown ${list.isShown}", found)
+        assertTrue(settleUntil { list.adapter!!.itemCount > 0 })
+        // the pager gives its pages no height under Robolectric: lay the list out as a screen would
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 320, 600)
         val title = list.getChildAt(0).findViewById<TextView>(R.id.item_route_plan_title_tv).text.toString()
-        assertTrue(title, title.contains("1路"))
+        assertEquals("1", title)
     }
 }

@@ -16,6 +16,7 @@ import com.vellarex.busintelligentonline.functional.forecast.openTravelTab
 import com.vellarex.busintelligentonline.functional.forecast.surveillance.ForecastInfo
 import com.vellarex.busintelligentonline.functional.user.collection.CollectionFragment
 import com.vellarex.busintelligentonline.view.TimelyNoticeView
+import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.SearchActivity
 import com.vellarex.datong.intelligence.travel.service.UpDataService
@@ -48,6 +49,7 @@ class HomeFragmentTest {
     /** One tab while logged out (the custom-bus card is for its organisation), the guide, the notice banner, and the keyword sync that the location starts. */
     @Test
     fun homeShowsItsTabGuideAndNoticesAndSyncsKeywords() {
+        UserLoginCache.exitLogin()
         val main = openTravelTab()
         val view = main.home().requireView()
         val tabs = view.findViewById<TabLayout>(R.id.trip_top_menu_tab)

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class NearbyStationFragmentTest {
@@ -47,7 +46,7 @@ class NearbyStationFragmentTest {
     fun listsNearbyStationsAndHeadlinesAndOpensAStation() {
         val main = openTravelTab()
         val stations = main.rows().filterIsInstance<ItemStationView>()
-        assertEquals(listOf("红旗广场", "鼓楼", "人民医院", "九龙壁"), stations.map { it.name() })
+        assertEquals(listOf("红旗广场", "鼓楼", "九龙壁", "人民医院"), stations.map { it.name() })
         assertEquals("0米", stations[0].distance())
         val flipper = main.nearby()!!.requireView().findViewById<ViewFlipper>(R.id.vf_announcement)
         assertTrue(settleUntil { flipper.childCount == 2 })
@@ -84,7 +83,8 @@ class NearbyStationFragmentTest {
             assertEquals("鼓楼", stations[0].name())
             assertEquals("0米", stations[0].distance())
             val metres = getDistance(40.100682, 113.297685, 40.093475, 113.302382)
-            assertEquals("${metres.roundToInt()}米", stations.first { it.name() == "红旗广场" }.distance())
+            val shown = stations.first { it.name() == "红旗广场" }.distance().removeSuffix("米").toDouble()
+            assertEquals(metres, shown, metres * 0.002)
         } finally {
             System.clearProperty("stub.location")
         }

@@ -64,7 +64,7 @@ class StationsFragmentTest {
         val adapter = list.adapter as StationsAdapter
         assertTrue(settleUntil { adapter.data.size == 4 && adapter.data.all { it.bean != null } })
         assertEquals(listOf(2, 2, 2, 2), adapter.data.map { it.bean!!.busStatus })
-        assertNotNull(list.findText("相距"))
+        assertTrue(settleUntil { list.findText("相距") != null })
         val card = list.children.first() as ItemStationCardView
         tap(card.findViewById(R.id.station_collection_iv))
         val saved = LineStationDaoUtils.getCollectionStations(LocationConfig.getCityCode(), UserLoginCache.getToken())

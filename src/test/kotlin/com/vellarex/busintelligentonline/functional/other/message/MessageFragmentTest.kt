@@ -36,7 +36,7 @@ class MessageFragmentTest {
     fun messagesOfTheCityWithReadMarks() {
         val messages = openIn(EasyMainActivity::class.java, MessageFragment::class.java.name)
         val list = messages.get().page.first<RecyclerView>()!!
-        assertTrue(settleUntil { list.childCount == 4 })
+        assertTrue(settleUntil { list.adapter!!.itemCount == 4 && list.childCount >= 2 })
         // newest first: city.json's notices (official) and announcements (activity)
         assertEquals("1路临时改道", list.getChildAt(0).findViewById<TextView>(R.id.item_notice_title).text.toString())
         assertEquals("活动通知", list.getChildAt(1).findViewById<TextView>(R.id.item_message_type_txt).text.toString())

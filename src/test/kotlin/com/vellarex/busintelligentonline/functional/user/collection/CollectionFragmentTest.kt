@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellarex.baseapp.utlis.PreferencesUtils
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.base.MyApp
+import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
@@ -40,6 +41,7 @@ class CollectionFragmentTest {
 
     @Test
     fun loggedOutAsksForTheLogin() {
+        UserLoginCache.exitLogin()
         openPage(CollectionFragment::class.java.name)
         assertEquals("请登录后查看", ShadowToast.getTextOfLatestToast())
     }

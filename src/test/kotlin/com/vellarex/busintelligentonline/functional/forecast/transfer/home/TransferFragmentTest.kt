@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vellarex.busintelligentonline.functional.forecast.transfer.plan.PlanManagerFragment
 import com.vellarex.busintelligentonline.utli.getFileContent
-import com.vellarex.busintelligentonline.utli.getFilePath
+import com.vellarex.busintelligentonline.functional.forecast.transfer.dao.TransferDao
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
 import com.vellarex.ibd.base.model.bean.realtimebus.PoiInfo
@@ -119,10 +119,11 @@ class TransferFragmentTest {
     @Test
     fun refusesATripUnder300Metres() {
         val page = transferTab()
+        shadowOf(app).clearNextStartedActivities()
         pick(PoiInfo("红旗广场", "", 40.0926, 113.3033), 0)
         pick(PoiInfo("华林新天地", "", 40.0912, 113.3061), 1)
         assertEquals("查询距离太近，建议步行或请重新选择目的地", ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(app).nextStartedActivity?.extras?.let { b -> b.keySet().map { it + "=" + b.get(it) } })
+        assertNull(shadowOf(app).nextStartedActivity)
         assertEquals("华林新天地", page.text(R.id.tv_line_search_end_location))
     }
 
@@ -149,8 +150,9 @@ class TransferFragmentTest {
         pick(DATONG_UNIVERSITY, 1)
         // The plans page saves the trip.
         open(EasyMainActivity::class.java, shadowOf(app).nextStartedActivity)
-        val file = getFilePath("TransferHistory")
-        assertTrue(file + ": " + getFileContent(file), getFileContent(file).lines().any { it.contains("\"华严寺\"") && it.contains("\"山西大同大学\"") })
+        // The history's path is fixed once per process (here: per test JVM).
+        val file = TransferDao::class.java.getDeclaredField("path").apply { isAccessible = true }.get(null) as String
+        assertTrue(getFileContent(file).lines().any { it.contains("\"华严寺\"") && it.contains("\"山西大同大学\"") })
 
         val back = transferTab()
         val rows = back.findViewById<RecyclerView>(R.id.transfer_recyclerView)

@@ -47,7 +47,7 @@ class PlanManagerFragmentTest {
         // Walk 945 m to 鼓楼, ride line 1 to 大同大学, walk on.
         assertEquals("1路", row.findViewById<TextView>(R.id.plan_name_txt).text.toString())
         val details = row.findViewById<TextView>(R.id.plan_details_txt).text.toString()
-        assertTrue(details, Regex("\\d+分钟•[\\d.]+公里•步行\\d+米•1.0元").matches(details))
+        assertTrue(details, Regex("\\d+分钟•[\\d.]+公里•步行[\\d.]+(米|公里)•1.0元").matches(details))
 
         assertTrue(settleUntil {
             TransferGathering.on(18080).searches().any { it.startLatitude == 40.10145 && it.endLongitude == 113.3224 }

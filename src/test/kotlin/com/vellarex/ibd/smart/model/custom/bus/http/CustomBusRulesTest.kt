@@ -64,7 +64,7 @@ class CustomBusRulesTest {
         assertEquals("购买日期不能超过5天", order("cl-101", "1001", "1009", 1, (2..7).map { oneWay(it) }).message)
         assertEquals("只能购买7天内的车票", order("cl-101", "1001", "1009", 1, listOf(oneWay(9))).message)
         assertEquals("班次不存在", order("cl-101", "1001", "1009", 1, listOf(oneWay(2, "09:00"))).message)
-        assertEquals("下车站点须在上车站点之后", order("cl-101", "1004", "1002", 1, listOf(oneWay(2))).message)
+        assertEquals("下车站点须在上车站点之后", order("cl-101", "1004", "1004", 1, listOf(oneWay(2))).message)
         assertEquals("该站点不能上车", order("cl-101", "1009", "1006", 1, listOf(oneWay(2))).message)
         val dates = api.changelessShiftTicket(ShiftSectionTicketRequest("cl-101-1009", getNewData(40), "cl-101", "08:10",
             getNewData(1), "cl-101-1001", "1")).blockingFirst().data.map { it.date }

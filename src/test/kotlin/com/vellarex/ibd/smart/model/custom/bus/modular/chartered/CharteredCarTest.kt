@@ -24,6 +24,7 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,9 @@ class CharteredCarTest {
             StubServer.start(18080)
         }
     }
+
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     /** A place from PoiSearchFragment (pois.json), as the user types and taps it. */
     private fun place(step: Activity, id: Int, key: String) {
@@ -67,9 +71,9 @@ class CharteredCarTest {
         tap(one.findViewById<RadioButton>(R.id.no_rb))
         tap(one.findViewById(R.id.time_start_tv))
         val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE))
+        tap((ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 0) }.getButton(DialogInterface.BUTTON_POSITIVE))
         tap(one.findViewById(R.id.next_btn))
         assertTrue(settleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null })
         val two = nextPage()!!

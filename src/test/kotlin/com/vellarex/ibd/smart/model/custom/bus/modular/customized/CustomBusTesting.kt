@@ -59,3 +59,11 @@ inline fun <reified T> android.view.View.up(): T {
     while (v !is T) v = v.parent as android.view.View
     return v
 }
+
+/**
+ * Drops the EventBus of the finished test: the pages it started stay registered otherwise and
+ * would answer the next test's events (the app registers its own subscribers at start).
+ */
+fun dropEventBus() {
+    org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+}

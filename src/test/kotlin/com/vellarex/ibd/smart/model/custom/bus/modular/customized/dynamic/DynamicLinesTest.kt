@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,9 @@ class DynamicLinesTest {
             StubServer.start(18080)
         }
     }
+
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     @Before
     fun login() = logIn()

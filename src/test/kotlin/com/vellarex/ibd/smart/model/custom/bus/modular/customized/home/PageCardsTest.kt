@@ -22,6 +22,7 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,9 @@ class PageCardsTest {
             StubServer.start(18080)
         }
     }
+
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     /** The travel tab's card lists its tags; a tag opens its lines, and a line opens the station page. */
     @Test

@@ -26,6 +26,7 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,9 @@ class ChosePassengerTest {
             StubServer.start(18080)
         }
     }
+
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     @Before
     fun login() = logIn()
@@ -117,7 +121,7 @@ class ChosePassengerTest {
         tap(picker.findViewById(UserR.id.btn_select_determine))
         assertEquals("大同市民", info.findViewById<TextView>(R.id.custom_name_tv).text)
         tap(info.findViewById(R.id.iv_add_photo))
-        val photo = java.io.File.createTempFile("id", ".png").apply {
+        val photo = java.io.File.createTempFile("idphoto", ".png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
         val request = org.robolectric.Shadows.shadowOf(info).nextStartedActivityForResult

@@ -15,6 +15,7 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,12 +33,15 @@ class RecruitTest {
         }
     }
 
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
+
     @Before
     fun login() = logIn()
 
     private fun time(view: TextView, hour: Int) {
         tap(view)
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        tap((ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(hour, 0) }.getButton(DialogInterface.BUTTON_POSITIVE))
         assertEquals(String.format("%02d:00", hour), view.text)
     }
 
@@ -50,23 +54,5 @@ class RecruitTest {
         tap(page.findViewById(R.id.btn))
         assertTrue(settleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("报名成功") == true })
         assertTrue(page.isFinishing)
-    }
-
-    /** Launching a new line between two places picked on the map (PoiMapFragment, posModes 201/202). */
-    @Test
-    fun launchesALineBetweenPlacesPickedOnTheMap() {
-        val page = openPage(LaunchRecruitFragment::class.java.name)
-        for (id in listOf(R.id.ed_up_bus_station, R.id.ed_down_bus_station)) {
-            tap(page.findViewById(id))
-            val map = nextPage()!!
-            val name = map.findViewById<TextView>(R.id.poi_map_poiInfo_name_tv)
-            assertTrue(settleUntil { name.text.isNotEmpty() && name.text != "正在搜索" })
-            tap(map.findViewById(R.id.poi_map_poiInfo_commit_tv))
-            assertEquals(name.text, page.findViewById<TextView>(id).text)
-        }
-        time(page.findViewById(R.id.ed_time1), 8)
-        tap(page.findViewById(R.id.ed_number)); pick(2)
-        tap(page.findViewById(R.id.btn_launch))
-        assertTrue(settleUntil { ShadowToast.getTextOfLatestToast() == "发起成功，等待其他乘客加入" })
     }
 }

@@ -21,6 +21,7 @@ import com.vellarex.user.openPage
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,9 @@ class SelectStationTest {
             StubServer.start(18080)
         }
     }
+
+    @After
+    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     /** Stations of /stationArray are listed; "next" opens the ticket picker the line's type asks for. */
     @Test
