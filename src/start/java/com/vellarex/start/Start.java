@@ -1,8 +1,8 @@
 /*
  * The start command (README): starts the server stand-in, then the app the way Android starts it,
  * under Robolectric: HostApp.onCreate, the launcher LoadingActivity, followed on to MainActivity.
- * Its argument selects a tab (travel, lead, news, user) or opens a fragment by class name in
- * EasyMainActivity; a second word "phone:password" starts it logged in. It prints the texts on
+ * Its argument selects a tab (travel, lead, news, user), opens an activity by class name, or opens a
+ * fragment by class name in EasyMainActivity; a second word "phone:password" starts it logged in. It prints the texts on
  * screen and writes target/start/screen.png.
  * Not a test: JUnit only hosts the Robolectric sandbox.
  */
@@ -77,6 +77,8 @@ public class Start {
             int tab = tabId(target);
             if (tab != 0) {
                 ((BottomNavigationView) shown.findViewById(R.id.nav_view)).setSelectedItemId(tab);
+            } else if (!target.isEmpty() && Activity.class.isAssignableFrom(Class.forName(target))) {
+                shown = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), new Intent()).setup().get();
             } else if (!target.isEmpty()) {
                 Intent intent = new Intent(shown, EasyMainActivity.class)
                         .putExtra("className", target).putExtra("title", target.substring(target.lastIndexOf('.') + 1));
