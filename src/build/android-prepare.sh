@@ -41,6 +41,12 @@ unpack() { # $1: dir holding *.aar   $2: class output dir
     done
   done
 }
+# AARs built on the old support library get their classes and resources rewritten to AndroidX (Jetifier)
+for aar in "$OUT"/aar/main/bga-refreshlayout-*.aar; do
+  [ -e "$aar" ] || continue
+  java -cp "$OUT/jetifier/*" "$BASE/src/build/Jetify.java" "$aar" "$aar.jetified"
+  mv "$aar.jetified" "$aar"
+done
 unpack "$OUT/aar/main" "$CLASSES"
 unpack "$OUT/aar/test" "$TEST_CLASSES"
 
@@ -58,6 +64,7 @@ for dir in "$OUT"/aar/main/*/; do
   pkg=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [ -n "$pkg" ]; then packages+=("$pkg"); fi
 done
+res_args+=(-S "$BASE/src/main/res-attrs")   # last: its attributes get the first ids (see its attrs.xml)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 # the app's assets merged with the AARs' (threetenabp's time-zone data), as a Gradle build packs them
 ASSETS=$OUT/app-assets

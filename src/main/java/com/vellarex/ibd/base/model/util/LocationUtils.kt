@@ -17,13 +17,6 @@ fun getDistance(startLat: Double, startLng: Double, endLat: Double, endLng: Doub
 }
 
 /**
- * Distance in metres from the point (this latitude, startLng) to (endLat, endLng).
- */
-@JvmName("getDistanceFrom")
-fun Double.getDistance(startLng: Double, endLat: Double, endLng: Double): Double =
-    getDistance(this, startLng, endLat, endLng)
-
-/**
  * Bearing from start to end in whole degrees, clockwise from north: 0 north, 90 east, 180 south,
  * 270 west (0..359).
  */

@@ -54,6 +54,26 @@ class StationsFragmentTest {
     }
 
     /** 鼓楼's lines with the fleet's forecasts; collected into LINE_STATION; a row opens its line. */
+    @Test
+    fun stationShowsForecastsCollectsAndOpensALine() {
+        logIn()
+        val main = openTravelTab()
+        tap(main.rows().filterIsInstance<ItemStationView>()[1])
+        val page = nextPage()!!
+        val list = page.findViewById<RecyclerView>(R.id.fragment_notice_listView)
+        val adapter = list.adapter as StationsAdapter
+        assertTrue(settleUntil { adapter.data.size == 4 && adapter.data.all { it.bean != null } })
+        assertEquals(listOf(2, 2, 2, 2), adapter.data.map { it.bean!!.busStatus })
+        assertTrue(settleUntil { list.findText("相距") != null })
+        val card = list.children.first() as ItemStationCardView
+        tap(card.findViewById(R.id.station_collection_iv))
+        val saved = LineStationDaoUtils.getCollectionStations(LocationConfig.getCityCode(), UserLoginCache.getToken())
+        assertEquals(listOf("1路" to "1004"), saved.map { it.lineName to it.stationId })
+        generateSequence { nextIntent() }.count()
+        tap(card.findViewById(R.id.station_action_rl))
+        assertEquals(LineStationFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
+        assertEquals(1, LocalCommonUtils.query("1004", "1").num)
+    }
 
     /** On the stations map a marker tap loads the station's lines (station/line/list) and their forecasts. */
     @Test

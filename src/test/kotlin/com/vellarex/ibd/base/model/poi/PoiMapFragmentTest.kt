@@ -1,15 +1,18 @@
 package com.vellarex.ibd.base.model.poi
 
 import android.content.Intent
+import android.graphics.Point
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import com.amap.api.maps.AMap
 import com.amap.api.maps.MapView
 import com.vellarex.ibd.base.model.R
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.poi.dao.PoiDao
 import com.vellarex.ibd.base.model.poi.event.SearchPoiEvent
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.loaded
+import com.vellarex.testing.touch
 import com.vellarex.testing.settleUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -41,19 +44,6 @@ class PoiMapFragmentTest {
         picked.add(event)
     }
 
-    /**
-     * AMap's map engine (native, OpenGL) does not run on the JVM, so the map never reports that it
-     * has loaded: its listener registry is called here as the engine calls it.
-     */
-    private fun mapLoaded(map: AMap) {
-        val delegate = AMap::class.java.getDeclaredField("mapDelegate").apply { isAccessible = true }.get(map)
-        val registry = delegate.javaClass.declaredFields.first { it.type.name == "com.amap.api.mapcore.util.g" }
-            .apply { isAccessible = true }.get(delegate)
-        val listeners = registry.javaClass.getMethod("a", Int::class.javaPrimitiveType)
-            .invoke(registry, AMap.OnMapLoadedListener::class.java.hashCode()) as List<*>
-        listeners.forEach { (it as AMap.OnMapLoadedListener).onMapLoaded() }
-    }
-
     @Test
     fun picksThePlaceUnderTheMarkerAndAnswersWithItsPosMode() {
         val intent = Intent(RuntimeEnvironment.getApplication(), EasyMainActivity::class.java)
@@ -63,13 +53,25 @@ class PoiMapFragmentTest {
         assertNotNull(activity.findViewById<Toolbar>(R.id.easy_toolbar).menu.findItem(R.id.menu_action_location))
         EventBus.getDefault().register(this)
         try {
-            mapLoaded(activity.findViewById<MapView>(R.id.poiMap).map)
+            val map = activity.findViewById<MapView>(R.id.poiMap).map
+            map.loaded()
             val name = activity.findViewById<TextView>(R.id.poi_map_poiInfo_name_tv)
             assertTrue(settleUntil { name.text.isNotEmpty() && name.text != "正在搜索" })
+            map.touch(moves = 0)
+            assertTrue("a tap is no drag", name.text != "正在搜索")
+
+            // A drag looks up the place under the pin's tip; the map can't move on the JVM, so the
+            // projection gives a point far from any place, whose coordinates the result takes.
+            map.touch(moves = 3)
+            assertEquals("正在搜索", name.text.toString())
+            assertTrue(settleUntil { name.text != "正在搜索" })
+            val pin = activity.findViewById<ImageView>(R.id.marker)
+            val under = map.projection.fromScreenLocation(Point(pin.left + pin.width / 2, pin.top + pin.height))
 
             activity.findViewById<TextView>(R.id.poi_map_poiInfo_commit_tv).performClick()
             assertEquals(listOf(202), picked.map { it.type })
             assertEquals(name.text.toString(), picked[0].poiInfo.name)
+            assertEquals(under.latitude to under.longitude, picked[0].poiInfo.lat to picked[0].poiInfo.lng)
             assertTrue(PoiDao.poiHistory.any { it.name == name.text.toString() })
             assertTrue(activity.isFinishing)
         } finally {

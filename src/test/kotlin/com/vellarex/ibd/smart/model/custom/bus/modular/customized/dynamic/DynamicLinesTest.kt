@@ -50,7 +50,10 @@ class DynamicLinesTest {
     fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     @Before
-    fun login() = logIn()
+    fun login() {
+        StubServer.start(18080)
+        logIn()
+    }
 
     /** A shift of the minibus line: stations, passengers from route 256, an unpaid order, and its id on the pay page. */
     @Test
@@ -88,4 +91,25 @@ class DynamicLinesTest {
     }
 
     /** Slips mended: the head count is checked on a line that is not real-name, and the pay page gets the line and stations. */
+    @Test
+    fun detailsBookingChecksTheHeadCountAndReachesPayment() {
+        val page = details()
+        settleUntil(1000)
+        chooseStations()
+        tap(page.findViewById(R.id.ed_departure_time)); confirmDialog()
+        tap(page.findViewById(R.id.tv_reservation))
+        assertEquals("请选择需要乘车的人数", ShadowToast.getTextOfLatestToast())
+        tap(page.findViewById(R.id.ed_departure_passenger)); pick(2)
+        val before = orders().size
+        tap(page.findViewById(R.id.tv_reservation))
+        assertTrue(settleUntil { orders().size > before })
+        settleUntil(500)
+        val pay = nextPage()!!
+        assertEquals(OrderPayFragment::class.java.name, pay.intent.getStringExtra("className"))
+        assertEquals("红旗广场", pay.findViewById<TextView>(R.id.tv_up_bus_station).text)
+        assertEquals("文瀛湖小巴", pay.findViewById<TextView>(R.id.tv_first_station).text)
+        assertEquals("12.00", pay.findViewById<TextView>(R.id.tv_pay_money).text)
+        assertEquals(3, orders().first().spec.passengers.size)
+        assertEquals("1", StubServer.start(18080).orders.state(orders().first()))
+    }
 }

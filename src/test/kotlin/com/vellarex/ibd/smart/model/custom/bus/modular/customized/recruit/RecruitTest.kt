@@ -3,10 +3,12 @@ package com.vellarex.ibd.smart.model.custom.bus.modular.customized.recruit
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.widget.TextView
+import com.amap.api.maps.MapView
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.loaded
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
 import com.vellarex.user.nextPage
@@ -54,5 +56,25 @@ class RecruitTest {
         tap(page.findViewById(R.id.btn))
         assertTrue(settleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("报名成功") == true })
         assertTrue(page.isFinishing)
+    }
+
+    /** Launching a new line between two places picked on the map (PoiMapFragment, posModes 201/202). */
+    @Test
+    fun launchesALineBetweenPlacesPickedOnTheMap() {
+        val page = openPage(LaunchRecruitFragment::class.java.name)
+        for (id in listOf(R.id.ed_up_bus_station, R.id.ed_down_bus_station)) {
+            tap(page.findViewById(id))
+            val map = nextPage()!!
+            // AMap's engine doesn't run on the JVM: its load callback is called as the engine would.
+            map.findViewById<MapView>(R.id.poiMap).map.loaded()
+            val name = map.findViewById<TextView>(R.id.poi_map_poiInfo_name_tv)
+            assertTrue(settleUntil { name.text.isNotEmpty() && name.text != "正在搜索" })
+            tap(map.findViewById(R.id.poi_map_poiInfo_commit_tv))
+            assertEquals(name.text, page.findViewById<TextView>(id).text)
+        }
+        time(page.findViewById(R.id.ed_time1), 8)
+        tap(page.findViewById(R.id.ed_number)); pick(2)
+        tap(page.findViewById(R.id.btn_launch))
+        assertTrue(settleUntil { ShadowToast.getTextOfLatestToast() == "发起成功，等待其他乘客加入" })
     }
 }
