@@ -15,6 +15,6 @@ public class Jetify {
         Processor processor = Processor.Companion.createProcessor3(
                 ConfigParser.INSTANCE.loadDefaultConfig(), false, false, false, false, false, null);
         processor.transform2(
-                Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), false, false);
+                Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), true, false);
     }
 }

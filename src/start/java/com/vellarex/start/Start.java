@@ -2,7 +2,8 @@
  * The start command (README): starts the server stand-in, then the app the way Android starts it,
  * under Robolectric: HostApp.onCreate, the launcher LoadingActivity, followed on to MainActivity.
  * Its argument selects a tab (travel, lead, news, user), opens an activity by class name, or opens a
- * fragment by class name in EasyMainActivity; a second word "phone:password" starts it logged in. It prints the texts on
+ * fragment by class name in EasyMainActivity (the older version's, busintelligentonline, in its
+ * ManagerActivity); a second word "phone:password" starts it logged in. It prints the texts on
  * screen and writes target/start/screen.png.
  * Not a test: JUnit only hosts the Robolectric sandbox.
  */
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.vellarex.datong.intelligence.travel.R;
+import com.vellarex.datong.intelligence.travel.activity.ManagerActivity;
 import com.vellarex.datong.intelligence.travel.modular.LoadingActivity;
 import com.vellarex.datong.intelligence.travel.modular.MainActivity;
 import com.vellarex.ibd.base.model.bean.realtimebus.UserPhoneLoginBean;
@@ -80,9 +82,12 @@ public class Start {
             } else if (!target.isEmpty() && Activity.class.isAssignableFrom(Class.forName(target))) {
                 shown = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), new Intent()).setup().get();
             } else if (!target.isEmpty()) {
-                Intent intent = new Intent(shown, EasyMainActivity.class)
+                // The older version's screens open in its own host, ManagerActivity, as they open each other.
+                Class<? extends Activity> host = target.startsWith("com.vellarex.busintelligentonline.")
+                        ? ManagerActivity.class : EasyMainActivity.class;
+                Intent intent = new Intent(shown, host)
                         .putExtra("className", target).putExtra("title", target.substring(target.lastIndexOf('.') + 1));
-                shown = Robolectric.buildActivity(EasyMainActivity.class, intent).setup().get();
+                shown = Robolectric.buildActivity(host, intent).setup().get();
             }
             settle();
             System.out.println("== " + shown.getClass().getSimpleName() + (loading.isFinishing() ? " (splash finished)" : ""));
