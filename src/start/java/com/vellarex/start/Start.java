@@ -114,7 +114,7 @@ public class Start {
 
         /** Lets the app's requests to the server stand-in come back. */
         private static void settle() throws InterruptedException {
-            for (int i = 0; i < 40; i++) {
+            for (int i = 0; i < 100; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
             }

@@ -93,6 +93,7 @@ public class StubServer {
         this.accounts = new Accounts(city);
         accounts.install(this);
         new LegacyOther(this).install();
+        new LegacyCustom(this).install();
         new UserCenter(this).install();
         new OrderPayments(this).install();
         new TransferGathering().install(this);

@@ -83,7 +83,7 @@ class PictureActivity : BaseActivity(), MultiImageSelectorFragment.Callback {
     private fun startCrop(path: String) {
         var bundle = Bundle()
         bundle.putString("object", path)
-        ActiveOpenUtils.openFragment<CutFragment>(this, CutFragment::class.java.name, bundle);
+        ActiveOpenUtils.startFragment(this, CutFragment::class.java.name, bundle)
     }
 
     private fun fileModel(path: String) {

@@ -1,0 +1,57 @@
+package com.vellarex.busintelligentonline.functional.user.home
+
+import android.widget.TextView
+import com.vellarex.busintelligentonline.functional.openIn
+import com.vellarex.busintelligentonline.functional.page
+import com.vellarex.busintelligentonline.functional.startNext
+import com.vellarex.busintelligentonline.functional.tapOn
+import com.vellarex.busintelligentonline.functional.other.about.AboutUsFragment
+import com.vellarex.busintelligentonline.functional.user.header.HeaderBackgroundFragment
+import com.vellarex.datong.intelligence.travel.R
+import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
+import com.vellarex.stub.server.StubServer
+import com.vellarex.user.logIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MyFragmentTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() { StubServer.start(18080) }
+    }
+
+    private fun nextClassName() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("className")
+
+    @Test
+    fun entriesOpenTheirScreensAndTheChosenHeaderIsKept() {
+        val logged = openIn(ManagerActivity::class.java, MyFragment::class.java.name)
+        val page = logged.get().page
+        // logged out: the name asks to log in, and the settings entry opens the login screen
+        assertEquals("点击登录", page.findViewById<TextView>(R.id.user_icon_name).text.toString())
+        tapOn(page.findViewById(R.id.fragment_my_setting))
+        assertEquals("登录", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("title"))
+
+        logIn()
+        logged.pause().resume()
+        assertEquals("13800000000", page.findViewById<TextView>(R.id.user_icon_name).text.toString())
+        tapOn(page.findViewById(R.id.fragment_my_about))
+        assertEquals(AboutUsFragment::class.java.name, nextClassName())
+
+        // the header opens the background picker (the app's tap guard reads the wall clock); the third background is kept and shown
+        Thread.sleep(300)
+        tapOn(page.findViewById(R.id.user_icon_root))
+        val picker = startNext()!!.get()
+        assertEquals(HeaderBackgroundFragment::class.java.name, picker.intent.getStringExtra("className"))
+        tapOn(picker.page.findViewById(R.id.bg3))
+        assertTrue(picker.isFinishing)
+        logged.pause().resume()
+        assertEquals(R.mipmap.pic_3, shadowOf(page.findViewById<android.view.View>(R.id.user_icon_root).background).createdFromResId)
+    }
+}
