@@ -37,7 +37,6 @@ public class CustomBus {
 
     static final String P = "api/notAuthor/trip/lines/v1/";
     static final double NEARBY_METERS = 1500, NEAR_STATION_METERS = 5000;
-    static final int PAGE = 10;
     static final DateTimeFormatter MINUTE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     private final StubServer s;
@@ -446,13 +445,8 @@ public class CustomBus {
     /** ShiftsListRequest {lineUuid, pageNum}: the coming shifts, 10 a page. */
     Object shiftsList(StubServer.Request r) {
         JsonObject l = line(r);
-        int page;
-        try {
-            page = Integer.parseInt(String.valueOf(r.str("pageNum")).trim());
-        } catch (NumberFormatException e) {
-            return StubServer.fail(1, "页码错误");
-        }
-        if (page < 1) return StubServer.fail(1, "页码错误");
+        Integer page = StubServer.page(r.str("pageNum"));
+        if (page == null) return StubServer.fail(1, "页码错误");
         List<Object> all = new ArrayList<>();
         for (LocalDate d : days(l, null, null)) {
             for (JsonElement t : l.getAsJsonArray("shifts")) {
@@ -475,8 +469,7 @@ public class CustomBus {
                 all.add(m);
             }
         }
-        int from = Math.min(all.size(), (page - 1) * PAGE), to = Math.min(all.size(), page * PAGE);
-        return StubServer.ok("成功", all.subList(from, to));
+        return StubServer.ok("成功", StubServer.page(all, page));
     }
 
     /** ShiftsBuyRequest: seats on one shift of a dynamic line. */

@@ -70,17 +70,11 @@ public class OrderPayments {
     Object list(StubServer.Request r) {
         String type = String.valueOf(r.str("searchType"));
         if (!type.equals("0") && !type.equals("1")) return StubServer.fail(1, "查询类型错误");
-        int page;
-        try {
-            page = Integer.parseInt(String.valueOf(r.str("pagNumber")).trim());
-        } catch (NumberFormatException e) {
-            return StubServer.fail(1, "页码错误");
-        }
-        if (page < 1) return StubServer.fail(1, "页码错误");
+        Integer page = StubServer.page(r.str("pagNumber"));
+        if (page == null) return StubServer.fail(1, "页码错误");
         List<Orders.Order> all = s.orders.list(r.user.phone, type.equals("0") ? UNDER_WAY : FINISHED);
-        int from = Math.min(all.size(), (page - 1) * 10), to = Math.min(all.size(), page * 10);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Orders.Order o : all.subList(from, to)) out.add(s.orders.orderJson(o));
+        for (Orders.Order o : StubServer.page(all, page)) out.add(s.orders.orderJson(o));
         return StubServer.ok("成功", out);
     }
 

@@ -20,9 +20,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -148,6 +150,25 @@ public class StubServer {
 
     public static Map<String, Object> fail(int code, String msg) {
         return result(code, msg, null);
+    }
+
+    /** Items a page of a paged list holds. */
+    public static final int PAGE = 10;
+
+    /** A page number (from 1) of a request, or null when it is missing, not a number or below 1. */
+    public static Integer page(String v) {
+        try {
+            int p = Integer.parseInt(v == null ? "" : v.trim());
+            return p < 1 ? null : p;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Page {@code page} (from 1) of {@code all}, PAGE items a page. */
+    public static <T> List<T> page(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * PAGE), to = Math.min(all.size(), page * PAGE);
+        return new ArrayList<>(all.subList(from, to));
     }
 
     public static Map<String, Object> result(int code, String msg, Object data) {

@@ -45,7 +45,6 @@ import java.util.UUID;
 
 public class UserCenter {
 
-    static final int PAGE = 10;
     static final String APK_PATH = "file/app/";
     static final String AGREEMENT_PATH = "file/agreement/";
     static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -187,12 +186,12 @@ public class UserCenter {
 
     /** IntegralHistoryRequest {pagNumber}: newest first, 10 a page. */
     synchronized Object pointsHistory(StubServer.Request r) {
-        Integer page = page(r.str("pagNumber"));
+        Integer page = StubServer.page(r.str("pagNumber"));
         if (page == null) return StubServer.fail(1, "页码错误");
         List<Map<String, Object>> all = points.getOrDefault(r.user.phone, new ArrayList<>());
         List<Map<String, Object>> newest = new ArrayList<>();
         for (int i = all.size() - 1; i >= 0; i--) newest.add(all.get(i));
-        return StubServer.ok("成功", page(newest, page));
+        return StubServer.ok("成功", StubServer.page(newest, page));
     }
 
     // ---- invoice titles (InvoiceCompanyInfo) ----
@@ -352,11 +351,11 @@ public class UserCenter {
 
     /** LostAndFoundRequest {pageNum}: newest first, 10 a page. */
     synchronized Object lostList(StubServer.Request r) {
-        Integer page = page(r.str("pageNum"));
+        Integer page = StubServer.page(r.str("pageNum"));
         if (page == null) return StubServer.fail(1, "页码错误");
         List<Map<String, Object>> sorted = new ArrayList<>(lost);
         sorted.sort((a, b) -> String.valueOf(b.get("lostCreated")).compareTo(String.valueOf(a.get("lostCreated"))));
-        return StubServer.ok("成功", page(sorted, page));
+        return StubServer.ok("成功", StubServer.page(sorted, page));
     }
 
     /** SubLostRequest {contactName, contactTel, goodsContent, goodsType, lostImageUrlArray, lostPlace, lostTime, lostType}. */
@@ -408,7 +407,7 @@ public class UserCenter {
 
     /** AnnouncementMessageBean {pageNum}: city.json's announcements, newest first, 10 a page; url is TravelStations' page. */
     Object companyNotices(StubServer.Request r) {
-        Integer page = page(r.str("pageNum"));
+        Integer page = StubServer.page(r.str("pageNum"));
         if (page == null) return StubServer.fail(1, "页码错误");
         JsonObject city = readJson(CityData.locate());
         List<Map<String, Object>> out = new ArrayList<>();
@@ -426,27 +425,13 @@ public class UserCenter {
             }
         }
         out.sort((a, b) -> String.valueOf(b.get("publishTime")).compareTo(String.valueOf(a.get("publishTime"))));
-        return StubServer.ok("成功", page(out, page));
+        return StubServer.ok("成功", StubServer.page(out, page));
     }
 
     // ---- helpers ----
 
     private static String trim(String v) {
         return v == null ? "" : v.trim();
-    }
-
-    private static Integer page(String v) {
-        try {
-            int p = Integer.parseInt(trim(v));
-            return p < 1 ? null : p;
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static <T> List<T> page(List<T> all, int page) {
-        int from = Math.min(all.size(), (page - 1) * PAGE), to = Math.min(all.size(), page * PAGE);
-        return new ArrayList<>(all.subList(from, to));
     }
 
     private static JsonObject readJson(File f) {

@@ -50,10 +50,7 @@ class DynamicLinesTest {
     fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
 
     @Before
-    fun login() {
-        StubServer.start(18080)
-        logIn()
-    }
+    fun login() = logIn()
 
     /** A shift of the minibus line: stations, passengers from route 256, an unpaid order, and its id on the pay page. */
     @Test
