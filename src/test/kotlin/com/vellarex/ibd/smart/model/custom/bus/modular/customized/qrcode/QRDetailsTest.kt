@@ -51,6 +51,15 @@ class QRDetailsTest {
         putString("isRefund", "1")
     })
 
+    /** The demo account's paid one-way ticket, opened as the tickets tab opens it, its code drawn. */
+    private fun openPaidTicket(server: StubServer): Pair<Orders.Ticket, android.app.Activity> {
+        loginAs(DEMO)
+        val ticket = server.orders.tickets(paidOneWayOrder(server).orderId)[0]
+        val activity = openTicket(ticket)
+        assertTrue(settleUntil { activity.findViewById<ImageView>(R.id.iv_qr_code).drawable is BitmapDrawable })
+        return ticket to activity
+    }
+
     private fun refundDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
 
     private fun decode(bitmap: Bitmap): String {
@@ -62,11 +71,8 @@ class QRDetailsTest {
     @Test
     fun showsTheTicketsCodeAndFollowsItsStateEverySixSeconds() {
         val server = StubServer.start(18080)
-        loginAs(DEMO)
-        val ticket = server.orders.tickets(paidOneWayOrder(server).orderId)[0]
-        val activity = openTicket(ticket)
+        val (ticket, activity) = openPaidTicket(server)
         val code = activity.findViewById<ImageView>(R.id.iv_qr_code)
-        assertTrue(settleUntil { code.drawable is BitmapDrawable })
 
         // A bus reads the code shown: the ticket is used, and the next poll swaps in its icon.
         val shown = (code.drawable as BitmapDrawable).bitmap
@@ -79,10 +85,7 @@ class QRDetailsTest {
     @Test
     fun aRefundTakesTheTicketOutOfTheUnusedList() {
         val server = StubServer.start(18080)
-        loginAs(DEMO)
-        val ticket = server.orders.tickets(paidOneWayOrder(server).orderId)[0]
-        val activity = openTicket(ticket)
-        assertTrue(settleUntil { activity.findViewById<ImageView>(R.id.iv_qr_code).drawable is BitmapDrawable })
+        val (ticket, activity) = openPaidTicket(server)
 
         activity.findViewById<TextView>(R.id.tv_back_ticket).performClick()
         assertTrue(settleUntil { refundDialog() != null })
@@ -95,10 +98,7 @@ class QRDetailsTest {
     @Test
     fun aTicketThatCantBeRefundedAnyMoreIsRefused() {
         val server = StubServer.start(18080)
-        loginAs(DEMO)
-        val ticket = server.orders.tickets(paidOneWayOrder(server).orderId)[0]
-        val activity = openTicket(ticket)
-        assertTrue(settleUntil { activity.findViewById<ImageView>(R.id.iv_qr_code).drawable is BitmapDrawable })
+        val (ticket, activity) = openPaidTicket(server)
         server.orders.use(server.orders.qrPayload(server.accounts.user(DEMO), ticket.ticketId))
 
         activity.findViewById<TextView>(R.id.tv_back_ticket).performClick()
