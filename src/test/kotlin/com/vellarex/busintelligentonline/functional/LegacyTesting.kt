@@ -45,8 +45,9 @@ fun <T : View> View.first(type: Class<T>): T? {
     return null
 }
 
-/** A tap, after the app's double-tap guard has passed. */
+/** A tap, after the app's double-tap guards (300 ms of the wall clock, BtnClickUtils) have passed. */
 fun tapOn(view: View) {
+    Thread.sleep(310)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
     view.performClick()
     shadowOf(Looper.getMainLooper()).idle()

@@ -44,8 +44,7 @@ class MyFragmentTest {
         tapOn(page.findViewById(R.id.fragment_my_about))
         assertEquals(AboutUsFragment::class.java.name, nextClassName())
 
-        // the header opens the background picker (the app's tap guard reads the wall clock); the third background is kept and shown
-        Thread.sleep(300)
+        // the header opens the background picker; the third background is kept and shown
         tapOn(page.findViewById(R.id.user_icon_root))
         val picker = startNext()!!.get()
         assertEquals(HeaderBackgroundFragment::class.java.name, picker.intent.getStringExtra("className"))
