@@ -6,6 +6,7 @@ package com.vellarex.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,6 +50,8 @@ public class CityData {
     public List<Station> stations = new ArrayList<>();
     public List<Line> lines = new ArrayList<>();
     public List<JsonObject> users = new ArrayList<>();
+    /** city.json as read, for the parts that this model leaves out (notices, announcements, cards, config). */
+    public transient JsonObject json;
 
     public Station station(String id) {
         for (Station s : stations) if (s.stationId.equals(id)) return s;
@@ -85,12 +88,22 @@ public class CityData {
     }
 
     public static CityData load() {
-        File f = locate();
+        JsonObject json = readJson(locate());
+        CityData city = new Gson().fromJson(json, CityData.class);
+        city.json = json;
+        return city;
+    }
+
+    /** A file of the stand-in's data folder, the one that holds city.json. */
+    public static File dataFile(String name) {
+        return new File(locate().getAbsoluteFile().getParentFile(), name);
+    }
+
+    public static JsonObject readJson(File f) {
         try {
-            String json = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            return new Gson().fromJson(json, CityData.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("stub city data not readable: " + f, e);
+            return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("stub data not readable: " + f, e);
         }
     }
 }

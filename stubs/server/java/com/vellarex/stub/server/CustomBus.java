@@ -17,11 +17,8 @@ package com.vellarex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -48,12 +45,7 @@ public class CustomBus {
 
     public CustomBus(StubServer s) {
         this.s = s;
-        File f = new File(CityData.locate().getParentFile(), "custom.json");
-        try {
-            data = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException("stub custom-bus data not readable: " + f, e);
-        }
+        data = CityData.readJson(CityData.dataFile("custom.json"));
         for (JsonElement e : data.getAsJsonArray("lines")) lines.put(str(e.getAsJsonObject(), "lineUuid"), e.getAsJsonObject());
     }
 

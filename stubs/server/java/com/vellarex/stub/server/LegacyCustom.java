@@ -16,11 +16,7 @@ package com.vellarex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,30 +33,21 @@ public class LegacyCustom {
     }
 
     private final StubServer s;
-    private final JsonObject city;
     /** Newest first. */
     public final List<Line> lines = new ArrayList<>();
     private int next = 1;
 
     public LegacyCustom(StubServer s) {
         this.s = s;
-        File cityFile = CityData.locate();
-        try {
-            city = JsonParser.parseString(Files.readString(cityFile.toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
-            JsonObject custom = JsonParser.parseString(Files.readString(
-                    new File(cityFile.getAbsoluteFile().getParentFile(), "custom.json").toPath(), StandardCharsets.UTF_8)).getAsJsonObject();
-            for (JsonElement e : custom.getAsJsonArray("lines")) {
-                JsonObject l = e.getAsJsonObject();
-                if (!"1100".equals(l.get("lineType").getAsString())) continue;
-                JsonArray st = l.getAsJsonArray("stations");
-                Line line = new Line();
-                line.custId = l.get("lineUuid").getAsString();
-                line.startPlace = stationName(st.get(0).getAsJsonArray().get(0).getAsString());
-                line.dest = stationName(st.get(st.size() - 1).getAsJsonArray().get(0).getAsString());
-                lines.add(0, line);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read the stand-in's data", e);
+        for (JsonElement e : CityData.readJson(CityData.dataFile("custom.json")).getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!"1100".equals(l.get("lineType").getAsString())) continue;
+            JsonArray st = l.getAsJsonArray("stations");
+            Line line = new Line();
+            line.custId = l.get("lineUuid").getAsString();
+            line.startPlace = stationName(st.get(0).getAsJsonArray().get(0).getAsString());
+            line.dest = stationName(st.get(st.size() - 1).getAsJsonArray().get(0).getAsString());
+            lines.add(0, line);
         }
     }
 
@@ -76,11 +63,6 @@ public class LegacyCustom {
         s.route("POST", "line/bus/cancel", this::cancel);
         s.route("POST", "line/bus/notices", this::notices);
         s.route("POST", "api/notAuthor/mobile/v1/config", this::config);
-    }
-
-    private boolean otherCity(StubServer.Request r) {
-        String code = r.str("cityCode");
-        return code != null && !code.isEmpty() && !code.equals(s.city.cityCode);
     }
 
     /** The user of the body's userId (the app's token), else of the Authorization header. */
@@ -116,7 +98,7 @@ public class LegacyCustom {
         int size = (int) Math.max(1, millis(r.str("pageSize")));
         int page = (int) Math.max(1, millis(r.str("currentPage")));
         List<Map<String, Object>> out = new ArrayList<>();
-        if (!otherCity(r)) {
+        if (!s.otherCity(r)) {
             for (int i = (page - 1) * size; i < Math.min(lines.size(), page * size); i++) {
                 Line l = lines.get(i);
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -139,7 +121,7 @@ public class LegacyCustom {
         String start = r.str("startPlace"), dest = r.str("dest"), phone = r.str("mobilePhone");
         if (start == null || start.trim().isEmpty()) return StubServer.envelope(false, "请输入出发地", null);
         if (dest == null || dest.trim().isEmpty()) return StubServer.envelope(false, "请输入目的地", null);
-        if (otherCity(r)) return StubServer.envelope(false, "该城市未开通定制公交", null);
+        if (s.otherCity(r)) return StubServer.envelope(false, "该城市未开通定制公交", null);
         long go = millis(r.str("startTime")), back = millis(r.str("returnTime"));
         String bad = badRequest(go, back, phone);
         if (bad != null) return StubServer.envelope(false, bad, null);
@@ -181,8 +163,8 @@ public class LegacyCustom {
     /** BusNoticeBean {cityName, cityCode} -> NoticeInfoBean {notices[NoticeBean]}, newest first. */
     Object notices(StubServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        JsonElement all = city.get("notices");
-        if (!otherCity(r) && all != null && all.isJsonArray()) {
+        JsonElement all = s.city.json.get("notices");
+        if (!s.otherCity(r) && all != null && all.isJsonArray()) {
             for (JsonElement e : all.getAsJsonArray()) {
                 JsonObject n = e.getAsJsonObject();
                 Map<String, Object> m = new LinkedHashMap<>();
@@ -208,7 +190,7 @@ public class LegacyCustom {
         m.put("cityCode", s.city.cityCode);
         m.put("lat", String.valueOf(s.city.center[0]));
         m.put("lng", String.valueOf(s.city.center[1]));
-        JsonElement conf = city.get("config");
+        JsonElement conf = s.city.json.get("config");
         if (conf != null && conf.isJsonObject()) {
             for (Map.Entry<String, JsonElement> e : conf.getAsJsonObject().entrySet()) {
                 m.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());

@@ -12,13 +12,7 @@ package com.vellarex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -33,34 +27,18 @@ public class LegacyOther {
     }
 
     private final StubServer s;
-    private final JsonObject city;
     private final JsonObject help;
     public final List<Feedback> feedback = Collections.synchronizedList(new ArrayList<>());
 
     public LegacyOther(StubServer s) {
         this.s = s;
-        File cityFile = CityData.locate();
-        this.city = read(cityFile);
-        this.help = read(new File(cityFile.getAbsoluteFile().getParentFile(), "help.json"));
-    }
-
-    private static JsonObject read(File f) {
-        try (Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read " + f, e);
-        }
+        this.help = CityData.readJson(CityData.dataFile("help.json"));
     }
 
     public void install() {
         s.route("POST", "line/bus/messages", this::messages);
         s.route("POST", "line/bus/feedbackList", this::questions);
         s.route("POST", "line/bus/new/feedback", this::feedback);
-    }
-
-    private boolean otherCity(StubServer.Request r) {
-        String code = r.str("cityCode");
-        return code != null && !code.isEmpty() && !code.equals(s.city.cityCode);
     }
 
     private JsonArray list(JsonObject o, String key) {
@@ -76,12 +54,12 @@ public class LegacyOther {
     /** BusNoticeBean {cityName, cityCode} -> UserMessageList {messages[UserMessage]}. */
     Object messages(StubServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        if (!otherCity(r)) {
-            for (JsonElement e : list(city, "notices")) {
+        if (!s.otherCity(r)) {
+            for (JsonElement e : list(s.city.json, "notices")) {
                 JsonObject n = e.getAsJsonObject();
                 out.add(message(str(n, "noticeId"), str(n, "noticeTitle"), str(n, "noticeContent"), 0, str(n, "publishTime")));
             }
-            for (JsonElement e : list(city, "announcements")) {
+            for (JsonElement e : list(s.city.json, "announcements")) {
                 JsonObject a = e.getAsJsonObject();
                 out.add(message(str(a, "id"), str(a, "title"), str(a, "content"), 1, str(a, "publishTime")));
             }
@@ -111,7 +89,7 @@ public class LegacyOther {
     Object questions(StubServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
         String type = r.str("problemType");
-        if (!otherCity(r)) {
+        if (!s.otherCity(r)) {
             for (JsonElement e : list(help, "problems")) {
                 JsonObject p = e.getAsJsonObject();
                 if (type != null && !type.equals(str(p, "problemType"))) continue;

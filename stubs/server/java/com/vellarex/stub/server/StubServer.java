@@ -152,6 +152,12 @@ public class StubServer {
         return result(code, msg, null);
     }
 
+    /** A request that names a city other than the stand-in's (an absent or empty cityCode names none). */
+    boolean otherCity(Request r) {
+        String code = r.str("cityCode");
+        return code != null && !code.isEmpty() && !code.equals(city.cityCode);
+    }
+
     /** Items a page of a paged list holds. */
     public static final int PAGE = 10;
 

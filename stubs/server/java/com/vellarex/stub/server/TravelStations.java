@@ -12,10 +12,8 @@ package com.vellarex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -32,19 +30,11 @@ public class TravelStations {
 
     private final StubServer s;
     private final RealTimeLines lines;
-    private final JsonObject raw;                 // city.json as read, for notices, announcements, cards
     final Map<String, Integer> noticeReads = new ConcurrentHashMap<>();
 
     public TravelStations(StubServer s) {
         this.s = s;
         this.lines = new RealTimeLines(s.city, s.fleet);
-        JsonObject o;
-        try {
-            o = JsonParser.parseString(new String(Files.readAllBytes(CityData.locate().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (Exception e) {
-            o = new JsonObject();
-        }
-        raw = o;
     }
 
     public void install() {
@@ -94,16 +84,11 @@ public class TravelStations {
         return Double.parseDouble(v);
     }
 
-    private boolean otherCity(StubServer.Request r) {
-        String code = r.str("cityCode");
-        return code != null && !code.isEmpty() && !code.equals(s.city.cityCode);
-    }
-
     /** NearStationBean {longitude, latitude (BD-09), cityName, cityCode, userId} -> NearStationResultBean. */
     Object nearby(StubServer.Request r) {
         double[] gcj = RealTimeLines.bdToGcj(num(r, "latitude"), num(r, "longitude"));
         List<Map<String, Object>> stations = new ArrayList<>();
-        if (!otherCity(r)) {
+        if (!s.otherCity(r)) {
             List<CityData.Station> sorted = new ArrayList<>(s.city.stations);
             sorted.sort(Comparator.comparingDouble(st -> CityData.distanceMeters(gcj[0], gcj[1], st.lat, st.lng)));
             for (CityData.Station st : sorted) {
@@ -180,21 +165,21 @@ public class TravelStations {
     }
 
     private JsonArray rawList(String key) {
-        JsonElement e = raw.get(key);
+        JsonElement e = s.city.json.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
     /** BusNoticeBean {cityName, cityCode} -> NoticeInfoBean {notices[NoticeBean]}. */
     Object temNotice(StubServer.Request r) {
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("notices", otherCity(r) ? new JsonArray() : rawList("notices"));
+        data.put("notices", s.otherCity(r) ? new JsonArray() : rawList("notices"));
         return StubServer.envelope(true, "成功", data);
     }
 
     /** UpDataBean {cityName, cityCode} -> KeyWordResultBean {lineStations[Keyword]}: one per line. */
     Object keywords(StubServer.Request r) {
         List<Map<String, Object>> out = new ArrayList<>();
-        if (!otherCity(r)) {
+        if (!s.otherCity(r)) {
             for (CityData.Line line : s.city.lines) {
                 Map<String, Object> k = new LinkedHashMap<>();
                 k.put("lineId", line.lineId);

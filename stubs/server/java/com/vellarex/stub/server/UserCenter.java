@@ -23,7 +23,6 @@ package com.vellarex.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -63,7 +62,7 @@ public class UserCenter {
     public UserCenter(StubServer s) {
         this.s = s;
         this.dataDir = CityData.locate().getAbsoluteFile().getParentFile();
-        this.data = readJson(new File(dataDir, "usercenter.json"));
+        this.data = CityData.readJson(new File(dataDir, "usercenter.json"));
         seed();
     }
 
@@ -409,7 +408,7 @@ public class UserCenter {
     Object companyNotices(StubServer.Request r) {
         Integer page = StubServer.page(r.str("pageNum"));
         if (page == null) return StubServer.fail(1, "页码错误");
-        JsonObject city = readJson(CityData.locate());
+        JsonObject city = s.city.json;
         List<Map<String, Object>> out = new ArrayList<>();
         if (city.has("announcements")) {
             for (JsonElement e : city.getAsJsonArray("announcements")) {
@@ -432,14 +431,6 @@ public class UserCenter {
 
     private static String trim(String v) {
         return v == null ? "" : v.trim();
-    }
-
-    private static JsonObject readJson(File f) {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("stub data not readable: " + f, e);
-        }
     }
 
     /** "-N HH:mm": N days before today at that time, as "yyyy-MM-dd HH:mm:ss". */
