@@ -3,7 +3,6 @@ package com.vellarex.busintelligentonline.functional
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import java.time.Duration
 
 /** Opens a legacy screen in the host the app uses for it (EasyMainActivity or ManagerActivity), by className. */
 fun <A : Activity> openIn(host: Class<A>, className: String, extras: Bundle = Bundle()): ActivityController<A> {
@@ -43,14 +41,6 @@ fun <T : View> View.first(type: Class<T>): T? {
     if (type.isInstance(this)) return type.cast(this)
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(type)?.let { return it }
     return null
-}
-
-/** A tap, after the app's double-tap guards (300 ms of the wall clock, BtnClickUtils) have passed. */
-fun tapOn(view: View) {
-    Thread.sleep(310)
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-    view.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** The first TextView under this view whose text contains text. */

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.util.getFullPath
 import com.vellarex.ibd.base.model.weidget.EditTextView
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
 import com.vellarex.user.confirmDialog
@@ -23,7 +23,6 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,15 +34,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class AccountTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class AccountTest : ServerTest() {
     @Test
     fun editsTheNicknameUploadsAnAvatarAndLogsOut() {
         val phone = registerAndLogIn()

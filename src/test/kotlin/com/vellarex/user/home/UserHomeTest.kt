@@ -8,7 +8,7 @@ import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragmen
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
 import com.vellarex.user.customerservice.CustomerServiceFragment
@@ -19,7 +19,6 @@ import com.vellarex.user.nextPage
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,15 +28,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class UserHomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class UserHomeTest : ServerTest() {
     private fun userTab(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(com.vellarex.datong.intelligence.travel.R.id.nav_view).selectedItemId =

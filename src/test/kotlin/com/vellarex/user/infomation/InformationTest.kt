@@ -1,7 +1,7 @@
 package com.vellarex.user.infomation
 
 import com.vellarex.busintelligentonline.functional.forecast.information.NoticeWebViewActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.nextIntent
@@ -10,21 +10,12 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class InformationTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class InformationTest : ServerTest() {
     @Test
     fun showsTheBusCompanyNoticesAndOpensOne() {
         val page = openPage(InformationManagerFragment::class.java.name)

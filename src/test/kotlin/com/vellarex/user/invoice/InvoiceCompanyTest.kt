@@ -3,7 +3,7 @@ package com.vellarex.user.invoice
 import android.view.View
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.weidget.CanClearEditTextView
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
 import com.vellarex.user.confirmDialog
@@ -17,22 +17,13 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class InvoiceCompanyTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class InvoiceCompanyTest : ServerTest() {
     private fun EasyMainActivity.field(id: Int) = findViewById<CanClearEditTextView>(id)
 
     private fun EasyMainActivity.row(name: String): View {

@@ -7,10 +7,9 @@ import com.vellarex.datong.intelligence.travel.modular.LoadingActivity
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
 import com.vellarex.ibd.base.model.cache.UserLocationCache
 import com.vellarex.ibd.base.model.weidget.NoScrollerViewPager
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,15 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class StartTest : ServerTest() {
     @Test
     fun startsThroughTheSplashToTheMainScreenWithFourPages() {
         val app = RuntimeEnvironment.getApplication()

@@ -10,25 +10,19 @@ import com.vellarex.busintelligentonline.functional.amap.poi.PoiInfo
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class RoutePlanFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class RoutePlanFragmentTest : ServerTest() {
     private fun poi(name: String, lat: Double, lng: Double) = PoiInfo().apply { this.name = name; this.lat = lat; this.lng = lng }
 
     @Test
@@ -38,7 +32,7 @@ class RoutePlanFragmentTest {
         val planner = openIn(ManagerActivity::class.java, RoutePlanFragment::class.java.name).get()
         assertEquals("大同站", planner.page.findViewById<TextView>(R.id.fg_change_start_tv).text.toString())
 
-        tapOn(planner.page.findViewById(R.id.icon_search))
+        tap(planner.page.findViewById(R.id.icon_search))
         val plans = startNext()!!.get() as ManagerActivity
         assertTrue(plans.supportFragmentManager.fragments.any { it is RoutePlanManagerFragment })
         assertEquals("大同站 - 山西大同大学", plans.intent.getStringExtra("title"))

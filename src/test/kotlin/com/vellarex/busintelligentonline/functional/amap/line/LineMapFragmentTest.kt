@@ -10,28 +10,19 @@ import com.vellarex.busintelligentonline.functional.forecast.line.clockTo
 import com.vellarex.busintelligentonline.functional.forecast.line.openLine
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.field
 import com.vellarex.testing.listeners
 import com.vellarex.testing.settleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class LineMapFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class LineMapFragmentTest : ServerTest() {
     @After
     fun clock() {
         System.clearProperty("stub.time")

@@ -10,15 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.registerAndLogIn
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,12 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class BusCustomFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class BusCustomFragmentTest : ServerTest() {
     private fun openList(): ManagerActivity =
         openIn(ManagerActivity::class.java, BusCustomFragment::class.java.name, Bundle().apply { putString("title", "定制公交") }).get()
 
@@ -41,7 +35,7 @@ class BusCustomFragmentTest {
     private fun row(list: ManagerActivity, i: Int) = rows(list).getChildAt(i)
 
     private fun pickTime(field: TextView, hour: Int) {
-        tapOn(field)
+        tap(field)
         val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
         picker.updateTime(hour, 0)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -52,7 +46,7 @@ class BusCustomFragmentTest {
         pickTime(form.findViewById(go), 8)
         pickTime(form.findViewById(back), 18)
         form.findViewById<EditText>(phone).setText("13912345678")
-        tapOn(form.findViewById(ok))
+        tap(form.findViewById(ok))
     }
 
     @Test
@@ -63,7 +57,7 @@ class BusCustomFragmentTest {
         assertTrue(settleUntil { rows(list).childCount >= 1 })
         val before = rows(list).adapter!!.itemCount
 
-        tapOn(list.toolbar.toolbarRightTitle!!)
+        tap(list.toolbar.toolbarRightTitle!!)
         val sponsor = startNext()!!.get()
         sponsor.page.findViewById<EditText>(R.id.fg_sponsor_start_edt).setText("御河东小区")
         sponsor.page.findViewById<EditText>(R.id.fg_sponsor_end_edt).setText("开发区")
@@ -77,9 +71,9 @@ class BusCustomFragmentTest {
         val button = row(list, 0).findViewById<Button>(R.id.item_bus_customer_btn)
         assertEquals("已申请", button.text.toString())
 
-        tapOn(button)
+        tap(button)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        tapOn(popup.contentView.findViewById(R.id.popup_commit))
+        tap(popup.contentView.findViewById(R.id.popup_commit))
         settleUntil(1000)
         assertEquals("申请", row(list, 0).findViewById<Button>(R.id.item_bus_customer_btn).text.toString())
         // the server kept the cancel: a fresh list shows the line open to apply
@@ -95,7 +89,7 @@ class BusCustomFragmentTest {
         assertTrue(settleUntil { rows(list).childCount >= 1 })
         val last = rows(list).childCount - 1
         assertEquals("北都街 → 大同大学", row(list, last).findViewById<TextView>(R.id.item_bus_customer_title).text.toString())
-        tapOn(row(list, last).findViewById(R.id.item_bus_customer_btn))
+        tap(row(list, last).findViewById(R.id.item_bus_customer_btn))
 
         val apply = startNext()!!.get()
         assertEquals("申请加入", apply.page.findViewById<TextView>(R.id.fg_custom_apply_title_tv).text.toString())

@@ -20,7 +20,7 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.SearchActivity
 import com.vellarex.datong.intelligence.travel.service.UpDataService
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
@@ -28,7 +28,6 @@ import com.vellarex.user.tap
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,15 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class HomeFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class HomeFragmentTest : ServerTest() {
     /** One tab while logged out (the custom-bus card is for its organisation), the guide, the notice banner, and the keyword sync that the location starts. */
     @Test
     fun homeShowsItsTabGuideAndNoticesAndSyncsKeywords() {

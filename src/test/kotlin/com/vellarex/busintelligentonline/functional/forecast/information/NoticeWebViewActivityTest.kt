@@ -6,29 +6,20 @@ import com.vellarex.busintelligentonline.functional.forecast.nearby
 import com.vellarex.busintelligentonline.functional.forecast.openTravelTab
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.base.BigPhotoFragment
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.nextIntent
 import com.vellarex.user.nextPage
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NoticeWebViewActivityTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class NoticeWebViewActivityTest : ServerTest() {
     /** A headline opens its page from the server; an image in it opens the big photo; the share board opens. */
     @Test
     fun headlineOpensItsPageAndItsImages() {

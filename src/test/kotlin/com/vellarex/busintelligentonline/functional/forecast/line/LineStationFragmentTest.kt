@@ -9,12 +9,11 @@ import com.vellarex.busintelligentonline.functional.forecast.search.SearchPresen
 import com.vellarex.busintelligentonline.model.LineStation
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,15 +47,7 @@ fun clockTo(hms: String) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class LineStationFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class LineStationFragmentTest : ServerTest() {
     @After
     fun clock() {
         System.clearProperty("stub.time")

@@ -13,14 +13,13 @@ import com.vellarex.busintelligentonline.model.LineStation
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
 import com.vellarex.ibd.base.model.util.getDistance
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.nextIntent
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,15 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class NearbyStationFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class NearbyStationFragmentTest : ServerTest() {
     private fun ItemStationView.name() = findViewById<TextView>(R.id.station_name).text.toString()
     private fun ItemStationView.distance() = findViewById<TextView>(R.id.station_distance).text.toString()
 

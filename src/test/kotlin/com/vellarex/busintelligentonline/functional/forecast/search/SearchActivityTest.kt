@@ -8,11 +8,10 @@ import com.vellarex.busintelligentonline.functional.forecast.stations.StationsAd
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.SearchActivity
 import com.vellarex.datong.intelligence.travel.service.UpDataService
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,15 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class SearchActivityTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class SearchActivityTest : ServerTest() {
     private fun SearchActivity.search(key: String): RecyclerView {
         findViewById<EditText>(R.id.activity_search_edt).setText(key)
         findViewById<android.view.View>(R.id.activity_search_btn).performClick()

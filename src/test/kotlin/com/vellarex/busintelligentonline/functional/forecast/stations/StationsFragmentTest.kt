@@ -14,7 +14,7 @@ import com.vellarex.busintelligentonline.functional.forecast.openTravelTab
 import com.vellarex.busintelligentonline.functional.forecast.rows
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.cache.UserLoginCache
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -28,21 +28,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class StationsFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class StationsFragmentTest : ServerTest() {
     @Before
     fun clock() {
         System.setProperty("stub.time", "08:30")

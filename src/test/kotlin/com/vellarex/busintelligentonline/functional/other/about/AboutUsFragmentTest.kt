@@ -4,15 +4,14 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
 import com.vellarex.datong.intelligence.travel.service.UpNewVersionService
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +20,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class AboutUsFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class AboutUsFragmentTest : ServerTest() {
     @Test
     fun aNewerVersionIsOfferedAndItsDownloadStarted() {
         val host = openIn(ManagerActivity::class.java, AboutUsFragment::class.java.name).get()
-        tapOn(host.page.findViewById(R.id.fragment_setting_version))
+        tap(host.page.findViewById(R.id.fragment_setting_version))
         // the server's version 2 is newer than the app's 1: its explanation is offered
         assertTrue(settleUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         val offer = ShadowDialog.getLatestDialog() as AlertDialog

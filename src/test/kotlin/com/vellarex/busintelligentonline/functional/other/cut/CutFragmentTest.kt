@@ -4,15 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.vellarex.busintelligentonline.event.CameraEvent
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.PictureActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
+import com.vellarex.user.tap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,12 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class CutFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class CutFragmentTest : ServerTest() {
     class Crops { val paths = ArrayList<String>(); @Subscribe fun on(e: CameraEvent) { paths.add(e.path) } }
 
     @Test
@@ -41,7 +35,7 @@ class CutFragmentTest {
         Robolectric.buildActivity(PictureActivity::class.java, intent).create().start().get().onSingleImageSelected(picture.path)
         val cut = startNext()!!.get()
         assertEquals(picture.path, cut.intent.getStringExtra("object"))
-        tapOn(cut.findViewById(R.id.toolbar_right_title))
+        tap(cut.findViewById(R.id.toolbar_right_title))
 
         // the square frame is saved beside the picture and its path returned
         assertTrue(cut.isFinishing)

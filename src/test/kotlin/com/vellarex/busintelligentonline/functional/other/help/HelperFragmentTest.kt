@@ -6,26 +6,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HelperFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class HelperFragmentTest : ServerTest() {
     @Test
     fun questionsOfTheTypeAndTheirDetails() {
         val help = openIn(EasyMainActivity::class.java, HelperFragment::class.java.name).get()
@@ -35,7 +29,7 @@ class HelperFragmentTest {
         val second = list.getChildAt(1).findViewById<Button>(R.id.item_helper_question_btn)
         assertEquals("到站提醒怎么设置？", second.text.toString())
 
-        tapOn(second)
+        tap(second)
         val details = startNext()!!.get()
         assertTrue(details is ManagerActivity)
         assertEquals("到站提醒怎么设置？", details.page.findViewById<TextView>(R.id.fg_helper_title_txt).text.toString())

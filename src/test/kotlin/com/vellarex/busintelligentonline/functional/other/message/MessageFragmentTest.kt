@@ -8,27 +8,21 @@ import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.other.help.HelperDetailsFragment
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.tapOn
 import com.vellarex.busintelligentonline.functional.textView
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MessageFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class MessageFragmentTest : ServerTest() {
     private fun RecyclerView.titleColor(row: Int) =
         getChildAt(row).findViewById<TextView>(R.id.item_notice_title).currentTextColor
 
@@ -43,7 +37,7 @@ class MessageFragmentTest {
         assertEquals(Color.parseColor("#333333"), list.titleColor(0))
 
         // a tap marks the message read and opens its text
-        tapOn(list.getChildAt(0))
+        tap(list.getChildAt(0))
         val details = startNext()!!.get() as androidx.fragment.app.FragmentActivity
         assertNotNull(details.page.textView("因道路施工"))
         assertTrue(details.supportFragmentManager.fragments.last() is HelperDetailsFragment)

@@ -5,28 +5,19 @@ import com.vellarex.baseapp.utlis.PreferencesUtils
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.base.MyApp
 import com.vellarex.ibd.base.model.cache.UserLoginCache
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
 import com.vellarex.user.openPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class CollectionFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class CollectionFragmentTest : ServerTest() {
     /** The old server's favourites (line/collect/list) come in once and show in the list. */
     @Test
     fun favouritesImportTheOldOnesOnceAndListThem() {

@@ -7,24 +7,18 @@ import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.user.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class SettingFragmentTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class SettingFragmentTest : ServerTest() {
     @Test
     fun switchesAreKeptAndShownAgain() {
         logIn()

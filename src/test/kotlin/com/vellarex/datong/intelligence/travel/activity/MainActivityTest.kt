@@ -5,23 +5,17 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vellarex.busintelligentonline.functional.user.home.MyFragment
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.style1.UserUnusedTicketsFragment
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() { StubServer.start(18080) }
-    }
-
+class MainActivityTest : ServerTest() {
     @Test
     fun tabsSwitchPages() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()

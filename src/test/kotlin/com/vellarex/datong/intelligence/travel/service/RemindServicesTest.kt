@@ -16,14 +16,13 @@ import com.vellarex.busintelligentonline.functional.forecast.onbus.MonitoringFra
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
 import com.vellarex.datong.intelligence.travel.activity.RemindActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.tap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,15 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** Both reminders set on line 1 (up) at 红旗广场 (seq 5), on the stand-in's 08:00 bus. */
 @RunWith(RobolectricTestRunner::class)
-class RemindServicesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class RemindServicesTest : ServerTest() {
     private val app get() = shadowOf(RuntimeEnvironment.getApplication())
 
     @Before

@@ -10,6 +10,7 @@ import com.vellarex.datong.intelligence.travel.modular.MainActivity
 import com.vellarex.ibd.base.model.bean.user.UserInfo
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.login.LoginFragment
 import okhttp3.OkHttpClient
@@ -17,7 +18,6 @@ import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,15 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class LoginGateTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class LoginGateTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun userTab(): MainActivity {

@@ -10,7 +10,7 @@ import com.vellarex.ibd.base.model.R
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.poi.dao.PoiDao
 import com.vellarex.ibd.base.model.poi.event.SearchPoiEvent
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.loaded
 import com.vellarex.testing.touch
 import com.vellarex.testing.settleUntil
@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,15 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class PoiMapFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class PoiMapFragmentTest : ServerTest() {
     private val picked = mutableListOf<SearchPoiEvent>()
 
     @Subscribe

@@ -18,11 +18,10 @@ import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.base.MyApp
 import com.vellarex.ibd.base.model.bean.realtimebus.PoiInfo
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,15 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class DetailsManagerFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class DetailsManagerFragmentTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun open(intent: Intent): EasyMainActivity {

@@ -20,6 +20,7 @@ import com.vellarex.ibd.base.model.poi.PoiSearchFragment
 import com.vellarex.ibd.base.model.poi.event.SearchPoiEvent
 import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,13 +68,6 @@ class TransferFragmentTest {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_lead
         shadowOf(Looper.getMainLooper()).idle()
         return main.supportFragmentManager.fragments.first { it is TransferFragment }.requireView()
-    }
-
-    /** Taps as a person does: never within BtnClickUtils' 300 ms of the last tap. */
-    private fun tap(view: View) {
-        Thread.sleep(310)
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun pick(poiInfo: PoiInfo, posMode: Int) {

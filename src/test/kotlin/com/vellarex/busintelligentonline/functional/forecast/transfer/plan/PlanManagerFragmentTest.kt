@@ -7,12 +7,11 @@ import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.base.MyApp
 import com.vellarex.ibd.base.model.bean.realtimebus.PoiInfo
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
-import com.vellarex.stub.server.StubServer
 import com.vellarex.stub.server.TransferGathering
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,15 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class PlanManagerFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class PlanManagerFragmentTest : ServerTest() {
     /** The plans page as the transfer tab opens it. */
     private fun plans(start: PoiInfo, end: PoiInfo): EasyMainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), EasyMainActivity::class.java)

@@ -7,27 +7,18 @@ import com.vellarex.ibd.base.model.bean.custombus.ShiftSectionTicketRequest
 import com.vellarex.ibd.base.model.bean.custombus.Ticket
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.ibd.base.model.util.getNewData
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.user.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The server rules the ordering screens rest on, through the app's own calls. */
 @RunWith(RobolectricTestRunner::class)
-class CustomBusRulesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class CustomBusRulesTest : ServerTest() {
     @Before
     fun login() = logIn()
 

@@ -12,10 +12,10 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.newAccount
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.paidOneWayOrder
 import com.vellarex.stub.server.Orders
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,17 +24,9 @@ import java.time.Duration
 
 /** The ticket and order states as the app's presenters see them, from payment to history. */
 @RunWith(RobolectricTestRunner::class)
-class TicketStatesTest : UnusedTicketPresenter.UnusedTicketCallback, TicketHistoryPresenter.TicketHistoryCallback,
+class TicketStatesTest : ServerTest(), UnusedTicketPresenter.UnusedTicketCallback, TicketHistoryPresenter.TicketHistoryCallback,
     TicketStatusPresenter.TicketStatusCallback, TicketRefundInfoPresenter.TicketRefundInfoCallback,
     TicketRefundOrderPresenter.TicketRefundOrderCallback {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
     private var answer: ResultBean<*>? = null
 
     private fun <T> ask(call: () -> Unit): ResultBean<T> {

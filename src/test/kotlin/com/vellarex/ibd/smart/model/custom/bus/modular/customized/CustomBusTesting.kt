@@ -13,6 +13,8 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.stub.server.Orders
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
+import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -60,10 +62,14 @@ inline fun <reified T> android.view.View.up(): T {
     return v
 }
 
-/**
- * Drops the EventBus of the finished test: the pages it started stay registered otherwise and
- * would answer the next test's events (the app registers its own subscribers at start).
- */
-fun dropEventBus() {
-    org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+/** Base of the custom-bus screen tests: the server stand-in, and a fresh EventBus for each test. */
+abstract class CustomBusScreenTest : ServerTest() {
+    /**
+     * Drops the EventBus of the finished test: the pages it started stay registered otherwise and
+     * would answer the next test's events (the app registers its own subscribers at start).
+     */
+    @After
+    fun dropBus() {
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
 }

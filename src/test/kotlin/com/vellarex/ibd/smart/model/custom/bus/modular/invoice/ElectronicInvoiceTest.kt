@@ -11,7 +11,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.ApplyInvoice
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.CorporationInvoiceFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.PersonageInvoiceFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.home.ElectronicInvoiceFragment
-import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.invoice.home.ItemCompanyInfo
 import com.vellarex.user.logIn
@@ -22,22 +22,13 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ElectronicInvoiceTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class ElectronicInvoiceTest : ServerTest() {
     private fun androidx.fragment.app.Fragment.field(id: Int) = requireView().findViewById<CanClearEditTextView>(id)
 
     private fun ApplyInvoice.tab(index: Int) = childFragmentManager.fragments.first {

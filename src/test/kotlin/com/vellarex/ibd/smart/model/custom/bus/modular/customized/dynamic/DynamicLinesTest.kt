@@ -8,6 +8,7 @@ import com.vellarex.ibd.base.model.bean.custombus.PageLineInfo
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.event.DynamicMapStationChoseEvent
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.dynamic.autonomy.DynamicLineDetailsFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.orders
@@ -29,26 +30,13 @@ import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class DynamicLinesTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
-    @After
-    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
-
+class DynamicLinesTest : CustomBusScreenTest() {
     @Before
     fun login() = logIn()
 

@@ -3,6 +3,7 @@ package com.vellarex.ibd.smart.model.custom.bus.modular.customized.home
 import android.os.Bundle
 import com.google.gson.Gson
 import com.vellarex.ibd.smart.model.custom.bus.R
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.customCard
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.TowWayDepartureView
@@ -11,7 +12,6 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.Customize
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.station.SelectStationFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.CustomizedNoticeFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.NearbyCustomizedFragment
-import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -22,25 +22,12 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PageCardsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
-    @After
-    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
-
+class PageCardsTest : CustomBusScreenTest() {
     /** The travel tab's card lists its tags; a tag opens its lines, and a line opens the station page. */
     @Test
     fun cardTagOpensTheLinesAndALineItsStations() {

@@ -8,6 +8,7 @@ import com.vellarex.ibd.base.model.bean.custombus.ShiftSectionTicketRequest
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.ibd.base.model.util.getNewData
 import com.vellarex.ibd.smart.model.custom.bus.R
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.orders
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pay.OrderPayFragment
@@ -26,26 +27,13 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ChosePassengerTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
-    @After
-    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
-
+class ChosePassengerTest : CustomBusScreenTest() {
     @Before
     fun login() = logIn()
 

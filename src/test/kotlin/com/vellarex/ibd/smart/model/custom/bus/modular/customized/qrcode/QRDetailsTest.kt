@@ -19,13 +19,13 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.openFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.paidOneWayOrder
 import com.vellarex.stub.server.Orders
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import java.time.Duration
@@ -35,15 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class QRDetailsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class QRDetailsTest : ServerTest() {
     private fun openTicket(ticket: Orders.Ticket) = openFragment(QRDetailsFragment::class.java.name, Bundle().apply {
         putString("ticketId", ticket.ticketId)
         putString("name", ticket.passenger.name)

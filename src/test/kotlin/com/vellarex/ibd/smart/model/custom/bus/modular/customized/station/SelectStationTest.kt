@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
 import com.vellarex.ibd.smart.model.custom.bus.R
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.recruit.ApplyRecruitFragment
@@ -13,7 +14,6 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.flow.Fl
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.longterm.LongTermTicketFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftday.OneTermTicketFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftsection.ChangelessDateFragment
-import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
@@ -21,25 +21,12 @@ import com.vellarex.user.openPage
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SelectStationTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
-    @After
-    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
-
+class SelectStationTest : CustomBusScreenTest() {
     /** Stations of /stationArray are listed; "next" opens the ticket picker the line's type asks for. */
     @Test
     fun nextLeadsToThePickerOfTheLinesType() {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.vellarex.ibd.smart.model.custom.bus.R
+import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.passenger.ChosePassengerFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.flow.FlowScheduleTicketFragment
@@ -14,7 +15,6 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftda
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftday.OneTermTicketView
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftsection.ChangelessDateFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
-import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -25,26 +25,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class TicketPickersTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
-    @After
-    fun dropBus() = com.vellarex.ibd.smart.model.custom.bus.modular.customized.dropEventBus()
-
+class TicketPickersTest : CustomBusScreenTest() {
     @Before
     fun login() = logIn()
 

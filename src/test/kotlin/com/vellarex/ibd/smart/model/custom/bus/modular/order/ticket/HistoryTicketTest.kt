@@ -5,23 +5,15 @@ import androidx.viewpager.widget.ViewPager
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.style2.UserTicketHomeFragment
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class HistoryTicketTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class HistoryTicketTest : ServerTest() {
     @Test
     fun theHistoryTabListsTheUsedAndExpiredTickets() {
         val server = StubServer.start(18080)

@@ -11,10 +11,10 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.DEMO
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.loginAs
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.openFragment
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,15 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class UserUnusedTicketsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class UserUnusedTicketsTest : ServerTest() {
     @Test
     fun route0x107ListsTheUnusedTicketsAndATapOpensThatTicketsCode() {
         val server = StubServer.start(18080)

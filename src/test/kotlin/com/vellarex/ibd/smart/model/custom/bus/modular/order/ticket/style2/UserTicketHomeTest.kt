@@ -15,25 +15,17 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.openFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.paidOneWayOrder
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.shows
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-class UserTicketHomeTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            StubServer.start(18080)
-        }
-    }
-
+class UserTicketHomeTest : ServerTest() {
     @Test
     fun listsTheUnusedTicketsWithTheirCodesAndATapOnTheListSelectsThePage() {
         val server = StubServer.start(18080)
