@@ -59,9 +59,7 @@ class SelectStationTest : CustomBusScreenTest() {
         val list = page.findViewById<LinearLayout>(R.id.stationInfo_root)
         assertTrue(settleUntil { list.childCount == 5 })
         assertEquals("大同大学", (list.getChildAt(4) as TextView).text)
-        page.findViewById<android.widget.RadioButton>(R.id.left_rb).let { up ->
-            (up.parent as android.widget.RadioGroup).check((up.parent as android.widget.RadioGroup).getChildAt(1).id)
-        }
+        tap(page.findViewById(R.id.right_rb))
         assertTrue(settleUntil { (list.getChildAt(4) as? TextView)?.text == "火车站" })
         assertEquals("开往：火车站", page.findViewById<TextView>(R.id.tv_station_hint).text)
     }
