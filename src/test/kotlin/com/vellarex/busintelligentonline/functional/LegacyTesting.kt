@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.vellarex.testing.settleUntil
 import org.robolectric.Robolectric
@@ -40,12 +39,5 @@ inline fun <reified T : View> View.first(): T? = first(T::class.java)
 fun <T : View> View.first(type: Class<T>): T? {
     if (type.isInstance(this)) return type.cast(this)
     if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).first(type)?.let { return it }
-    return null
-}
-
-/** The first TextView under this view whose text contains text. */
-fun View.textView(text: String): TextView? {
-    if (this is TextView && this.text.toString().contains(text)) return this
-    if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).textView(text)?.let { return it }
     return null
 }

@@ -8,11 +8,11 @@ import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.other.help.HelperDetailsFragment
 import com.vellarex.busintelligentonline.functional.page
 import com.vellarex.busintelligentonline.functional.startNext
-import com.vellarex.busintelligentonline.functional.textView
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.findText
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -39,7 +39,7 @@ class MessageFragmentTest : ServerTest() {
         // a tap marks the message read and opens its text
         tap(list.getChildAt(0))
         val details = startNext()!!.get() as androidx.fragment.app.FragmentActivity
-        assertNotNull(details.page.textView("因道路施工"))
+        assertNotNull(details.page.findText("因道路施工"))
         assertTrue(details.supportFragmentManager.fragments.last() is HelperDetailsFragment)
 
         messages.pause().resume()
