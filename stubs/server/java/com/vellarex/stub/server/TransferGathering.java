@@ -2,7 +2,8 @@
  * Part of the stand-in server (not the real server): the log of transfer searches,
  * POST gathering/transfer with GatheringSearchLineBean {startLatitude, startLongitude, endLatitude,
  * endLongitude}. Each search is kept in memory with its time and the user when a valid token came
- * with it; coordinates that are not numbers are refused with 400.
+ * with it; coordinates that are not numbers are refused with 400. POST user/gps/add with
+ * UserLatLng {latitude, longitude}, the app's position upload, is checked the same way and answered.
  */
 package com.vellarex.stub.server;
 
@@ -29,6 +30,11 @@ public class TransferGathering {
 
     public void install(StubServer s) {
         s.route("POST", "gathering/transfer", this::transfer);
+        s.route("POST", "user/gps/add", r -> {
+            number(r, "latitude");
+            number(r, "longitude");
+            return StubServer.ok("success", null);
+        });
         BY_PORT.put(s.port, this);
     }
 

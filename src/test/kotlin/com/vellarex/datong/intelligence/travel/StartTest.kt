@@ -2,12 +2,21 @@ package com.vellarex.datong.intelligence.travel
 
 import android.os.Looper
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
+import com.vellarex.busintelligentonline.functional.forecast.transfer.home.TransferFragment
+import com.vellarex.busintelligentonline.functional.forecast.transfer.home.TransferFragmentTest
+import com.vellarex.busintelligentonline.functional.forecast.transfer.plan.PlanManagerFragment
 import com.vellarex.datong.intelligence.travel.app.HostApp
 import com.vellarex.datong.intelligence.travel.modular.LoadingActivity
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
+import com.vellarex.datong.intelligence.travel.service.UserLocationService
+import com.vellarex.ibd.base.model.bean.realtimebus.PoiInfo
 import com.vellarex.ibd.base.model.cache.UserLocationCache
 import com.vellarex.ibd.base.model.weidget.NoScrollerViewPager
+import com.vellarex.start.Start
 import com.vellarex.testing.ServerTest
+import com.vellarex.testing.settleUntil
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +50,31 @@ class StartTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, pager.currentItem)
         assertTrue(main.supportFragmentManager.fragments.any { it.javaClass.simpleName == "UserHomeFragment" && it.isResumed })
+    }
+
+    @Test
+    fun theMainScreenLocatesTheUserAndTheTransferStartsThere() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // The host's part, as the start command does it: Android runs the services the app starts.
+        Start.hostServices()
+        assertTrue(settleUntil { UserLocationCache.getLocationPoiInfo() != null })
+
+        val main = controller.get()
+        main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_lead
+        shadowOf(Looper.getMainLooper()).idle()
+        val transfer = main.supportFragmentManager.fragments.first { it is TransferFragment } as TransferFragment
+        // Only the destination is chosen; the origin stays 我的位置.
+        transfer.setEndData(TransferFragmentTest.DATONG_UNIVERSITY)
+        shadowOf(app).clearNextStartedActivities()
+        tap(transfer.requireView().findViewById(R.id.btn_line_search))
+        val plans = shadowOf(app).nextStartedActivity
+        assertEquals(PlanManagerFragment::class.java.name, plans.getStringExtra("className"))
+        val start = Gson().fromJson(plans.getStringExtra("start"), PoiInfo::class.java)
+        assertEquals("我的位置", start.name)
+        assertEquals(UserLocationCache.getCityCenter().toList(), listOf(start.lat, start.lng))
+
+        controller.pause().stop().destroy()
+        assertEquals(UserLocationService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
     }
 }

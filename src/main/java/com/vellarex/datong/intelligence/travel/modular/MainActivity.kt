@@ -5,15 +5,18 @@
  * blocks long-press handling on the bar items and sets the home background. Each selection moves
  * the pager, sets window brightness and changes the background, except the QR item, which passes a
  * route to RouterForwardUtils instead. The EventBus registration is released in onDestroy.
+ * The location service (UserLocationService) is started in initView and stopped in onDestroy.
  */
 package com.vellarex.datong.intelligence.travel.modular
 
+import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.vellarex.datong.intelligence.travel.R
+import com.vellarex.datong.intelligence.travel.service.UserLocationService
 import com.vellarex.ibd.base.model.adapter.TabFragmentAdapter
 import com.vellarex.ibd.base.model.base.BaseFragment
 import com.vellarex.ibd.base.model.cache.UserLoginCache
@@ -48,6 +51,7 @@ class MainActivity : BaseMainActivity(), BottomNavigationView.OnNavigationItemSe
         // bgImageView are touched below.
         setContentView(R.layout.activity_main)
         super.initView()
+        startService(Intent(this, UserLocationService::class.java))
 
         // Top padding equal to the status bar height keeps page content below the status bar.
         mainViewPager.setPadding(0, getStatusBarHeight(this), 0, 0)
@@ -136,6 +140,7 @@ class MainActivity : BaseMainActivity(), BottomNavigationView.OnNavigationItemSe
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        stopService(Intent(this, UserLocationService::class.java))
     }
 
     //监听登录过期事件

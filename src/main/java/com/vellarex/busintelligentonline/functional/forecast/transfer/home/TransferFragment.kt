@@ -55,9 +55,8 @@ class TransferFragment : BaseFragment(), PageChangeListener {
 
     override fun initChildView() {
         val locationData = UserLocationCache.getLocationPoiInfo()
-        // The origin defaults to the cached location. The label always reads "my location", even
-        // if that cache returns null, in which case searches stay silent until an origin is
-        // picked.
+        // The origin defaults to the cached location. The label always reads "my location"; while
+        // that cache is still empty, searchPlan takes the location once the first fix has come.
         startData = locationData
         view!!.findViewById<TextView>(R.id.tv_line_search_start_location).text = "我的位置"
 
@@ -237,6 +236,7 @@ class TransferFragment : BaseFragment(), PageChangeListener {
     }
 
     fun searchPlan() {
+        if (startData == null) startData = UserLocationCache.getLocationPoiInfo()
         if (startData == null || endData == null) return
         //如果距离太近，不查询
         val startLat = startData!!.lat
