@@ -35,6 +35,8 @@ class StartTest : ServerTest() {
         assertTrue(app is HostApp)
         assertEquals("大同市", UserLocationCache.getCityName())
 
+        // The splash's move on shares BtnClickUtils' 300 ms guard with the other test's tap in this JVM.
+        Thread.sleep(310)
         val loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val next = shadowOf(app).nextStartedActivity
