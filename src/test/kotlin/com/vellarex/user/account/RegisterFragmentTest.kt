@@ -14,6 +14,7 @@ import com.vellarex.user.newAccount
 import com.vellarex.user.newPhone
 import com.vellarex.user.login.LoginFragment
 import com.vellarex.user.service.VerificationCodeService
+import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,7 +48,7 @@ class RegisterFragmentTest {
         UserLoginCache.exitLogin()
         val login = Robolectric.buildActivity(EasyMainActivity::class.java, Intent(app, EasyMainActivity::class.java)
             .putExtra("className", LoginFragment::class.java.name)).setup().get()
-        login.findViewById<TextView>(link).performClick()
+        tap(login.findViewById<TextView>(link))
         return Robolectric.buildActivity(EasyMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
