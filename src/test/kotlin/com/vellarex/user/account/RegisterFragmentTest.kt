@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
 import com.vellarex.user.newAccount
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class RegisterFragmentTest {
+class RegisterFragmentTest : ServerTest() {
     companion object {
         lateinit var server: StubServer
 

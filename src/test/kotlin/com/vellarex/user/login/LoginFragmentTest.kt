@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
 import com.vellarex.user.newAccount
@@ -25,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LoginFragmentTest {
+class LoginFragmentTest : ServerTest() {
     companion object {
         lateinit var server: StubServer
 

@@ -14,6 +14,7 @@ import com.vellarex.busintelligentonline.functional.forecast.stations.StationsAd
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.activity.ManagerActivity
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.field
 import com.vellarex.testing.listeners
 import com.vellarex.testing.loaded
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class NearStationsMapFragmentTest {
+class NearStationsMapFragmentTest : ServerTest() {
     companion object {
         lateinit var asked: MutableList<StubServer.Request>
 

@@ -11,10 +11,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.cache.CarCache
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.orders
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
-class CharteredCarTest : CustomBusScreenTest() {
+class CharteredCarTest : ServerTest() {
     /** A place from PoiSearchFragment (pois.json), as the user types and taps it. */
     private fun place(step: Activity, id: Int, key: String) {
         tap(step.findViewById(id))

@@ -13,8 +13,6 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.stub.server.Orders
 import com.vellarex.stub.server.StubServer
-import com.vellarex.testing.ServerTest
-import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -60,16 +58,4 @@ inline fun <reified T> android.view.View.up(): T {
     var v: android.view.View = this
     while (v !is T) v = v.parent as android.view.View
     return v
-}
-
-/** Base of the custom-bus screen tests: the server stand-in, and a fresh EventBus for each test. */
-abstract class CustomBusScreenTest : ServerTest() {
-    /**
-     * Drops the EventBus of the finished test: the pages it started stay registered otherwise and
-     * would answer the next test's events (the app registers its own subscribers at start).
-     */
-    @After
-    fun dropBus() {
-        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
 }

@@ -14,6 +14,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.order.home.ItemOrderTicke
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.home.OrderHomeFragment
 import com.vellarex.stub.server.Orders
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.nextPage
 import com.vellarex.user.openPage
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
-class OrderTest {
+class OrderTest : ServerTest() {
     companion object {
         lateinit var server: StubServer
 

@@ -8,7 +8,6 @@ import com.vellarex.ibd.base.model.bean.custombus.PageLineInfo
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.ibd.smart.model.custom.bus.R
 import com.vellarex.ibd.smart.model.custom.bus.event.DynamicMapStationChoseEvent
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.dynamic.autonomy.DynamicLineDetailsFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.orders
@@ -16,6 +15,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pay.OrderPayFr
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R as UserR
 import com.vellarex.user.confirmDialog
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class DynamicLinesTest : CustomBusScreenTest() {
+class DynamicLinesTest : ServerTest() {
     @Before
     fun login() = logIn()
 

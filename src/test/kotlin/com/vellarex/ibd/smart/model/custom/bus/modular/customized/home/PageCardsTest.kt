@@ -3,7 +3,6 @@ package com.vellarex.ibd.smart.model.custom.bus.modular.customized.home
 import android.os.Bundle
 import com.google.gson.Gson
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.customCard
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.TowWayDepartureView
@@ -12,6 +11,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line.Customize
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.station.SelectStationFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.CustomizedNoticeFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.xian.NearbyCustomizedFragment
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PageCardsTest : CustomBusScreenTest() {
+class PageCardsTest : ServerTest() {
     /** The travel tab's card lists its tags; a tag opens its lines, and a line opens the station page. */
     @Test
     fun cardTagOpensTheLinesAndALineItsStations() {

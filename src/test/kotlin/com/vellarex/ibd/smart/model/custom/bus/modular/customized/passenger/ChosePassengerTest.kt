@@ -8,13 +8,13 @@ import com.vellarex.ibd.base.model.bean.custombus.ShiftSectionTicketRequest
 import com.vellarex.ibd.base.model.http.getCustomBusApiService
 import com.vellarex.ibd.base.model.util.getNewData
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.orders
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pay.OrderPayFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
 import com.vellarex.stub.server.StubServer
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R as UserR
 import com.vellarex.user.findText
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ChosePassengerTest : CustomBusScreenTest() {
+class ChosePassengerTest : ServerTest() {
     @Before
     fun login() = logIn()
 

@@ -5,9 +5,9 @@ import android.content.DialogInterface
 import android.widget.TextView
 import com.amap.api.maps.MapView
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.loaded
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class RecruitTest : CustomBusScreenTest() {
+class RecruitTest : ServerTest() {
     @Before
     fun login() = logIn()
 

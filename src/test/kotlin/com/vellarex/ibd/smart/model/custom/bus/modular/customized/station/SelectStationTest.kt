@@ -6,7 +6,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.line
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.pick
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.recruit.ApplyRecruitFragment
@@ -14,6 +13,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.flow.Fl
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.longterm.LongTermTicketFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftday.OneTermTicketFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftsection.ChangelessDateFragment
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class SelectStationTest : CustomBusScreenTest() {
+class SelectStationTest : ServerTest() {
     /** Stations of /stationArray are listed; "next" opens the ticket picker the line's type asks for. */
     @Test
     fun nextLeadsToThePickerOfTheLinesType() {

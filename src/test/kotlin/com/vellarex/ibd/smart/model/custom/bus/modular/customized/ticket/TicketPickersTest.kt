@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.vellarex.ibd.smart.model.custom.bus.R
-import com.vellarex.ibd.smart.model.custom.bus.modular.customized.CustomBusScreenTest
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.lineArgs
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.passenger.ChosePassengerFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.flow.FlowScheduleTicketFragment
@@ -15,6 +14,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftda
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftday.OneTermTicketView
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftsection.ChangelessDateFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
+import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
 import com.vellarex.user.logIn
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class TicketPickersTest : CustomBusScreenTest() {
+class TicketPickersTest : ServerTest() {
     @Before
     fun login() = logIn()
 
