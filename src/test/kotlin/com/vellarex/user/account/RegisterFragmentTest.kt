@@ -20,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,15 +31,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterFragmentTest : ServerTest() {
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            server = StubServer.start(18080)
-        }
-    }
+    /** The server stand-in that ServerTest started. */
+    private val server: StubServer get() = StubServer.start(18080)
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -16,7 +16,6 @@ import com.vellarex.user.home.UserHomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,15 +26,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LoginFragmentTest : ServerTest() {
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            server = StubServer.start(18080)
-        }
-    }
+    /** The server stand-in that ServerTest started. */
+    private val server: StubServer get() = StubServer.start(18080)
 
     private val app get() = RuntimeEnvironment.getApplication()
 

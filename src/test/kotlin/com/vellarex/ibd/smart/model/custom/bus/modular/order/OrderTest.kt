@@ -23,7 +23,6 @@ import com.vellarex.user.tap
 import com.vellarex.user.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,15 +31,8 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class OrderTest : ServerTest() {
-    companion object {
-        lateinit var server: StubServer
-
-        @BeforeClass
-        @JvmStatic
-        fun server() {
-            server = StubServer.start(18080)
-        }
-    }
+    /** The server stand-in that ServerTest started. */
+    private val server: StubServer get() = StubServer.start(18080)
 
     /** An order of the new account, as the booking screens would place it (custom bus line 101). */
     private fun order(phone: String, longTerm: Boolean): Orders.Order {
