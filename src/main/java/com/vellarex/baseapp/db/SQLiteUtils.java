@@ -56,7 +56,7 @@ public class SQLiteUtils {
                 urlCookie.setCookie(cursor.getString(cursor
                         .getColumnIndex(CookiesKey.COOKIE)));
             }
-
+            cursor.close();
         }
         db.close();
         return urlCookie;
