@@ -14,7 +14,7 @@ public final class StringUtils {
             content = content.trim();
             // Finding any one listed half- or full-width symbol is enough; trimming first drops
             // outer spaces before the search.
-            Pattern p = Pattern.compile("!|！|@|◎|#|＃|(\\$)|￥|%|％|(\\^)|……|(\\&)|※|(\\*)|×|(\\()|（|(\\))|）|_|——|(\\+)|＋|(\\|)|§ ",
+            Pattern p = Pattern.compile("!|！|@|◎|#|＃|(\\$)|￥|%|％|(\\^)|……|(\\&)|※|(\\*)|×|(\\()|（|(\\))|）|_|——|(\\+)|＋|(\\|)|§",
                     Pattern.CASE_INSENSITIVE);
             Matcher matcher = p.matcher(content);
             while (matcher.find()) {
