@@ -27,15 +27,14 @@ class ItemRoutePlanDetailsFoot @JvmOverloads constructor(
     defStyleAttr
 ) {
 
-    // Set by setStep and read with !! in the navigation listener, so a step with a walk must be
-    // set before the icon is tapped.
+    // Set by setStep; the navigation listener does nothing while it or its walk is null.
     private var mStep: BusStep? = null
 
     init {
         View.inflate(context, R.layout.item_route_plan_details_foot, this)
         //导航
         item_route_plan_details_foot_navigation_iv.setOnClickListener {
-            val walk = mStep!!.walk
+            val walk = mStep?.walk ?: return@setOnClickListener
             //起点与终点坐标
             val startPoint = AMapUtils.getLatLng(walk.origin)
             val stopPoint = AMapUtils.getLatLng(walk.destination)
