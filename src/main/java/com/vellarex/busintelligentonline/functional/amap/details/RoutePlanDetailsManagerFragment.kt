@@ -60,7 +60,7 @@ class RoutePlanDetailsManagerFragment : BaseMvpFragment<LinInfoCallback, LineInf
             // One page per plan; each page gets the total plan count and its own index.
             fragments!!.add(RoutePlanDetailsFragment.newInstance(data!![i], planNumber, i))
         }
-        adapter = TabFragmentAdapter(fragmentManager)
+        adapter = TabFragmentAdapter(childFragmentManager)
         adapter!!.setNewData(fragments!!)
         viewpager.adapter = adapter
         // The limit equals the plan count, so every plan page stays alive and is not rebuilt when
