@@ -195,6 +195,8 @@ class LineMapFragment : BaseMvpFragment<LineStationGpsCallback, LineStationGpsPr
             /**
              * 开启定时请求车辆数据
              */
+            mHandler!!.removeCallbacks(positionRunnable)
+            busPositionPresenter!!.cancel()
             busPositionPresenter!!.getBusPosition(lineStation!!.lineId, lineStation!!.lineType)
         }
     }
@@ -257,9 +259,9 @@ class LineMapFragment : BaseMvpFragment<LineStationGpsCallback, LineStationGpsPr
         super.onDestroy()
         busPositionPresenter!!.unBindView()
         surveillancePresenter!!.unBindView()
-        // The view may already be gone here, so the map is destroyed only if it can still be
-        // found.
-        view?.findViewById<MapView>(R.id.mapview)?.onDestroy()
+        // The view may already be gone here, so the map is destroyed through the kept reference
+        // when one was created.
+        if (::mView.isInitialized) mView.onDestroy()
     }
 
     override fun onRequestBegin(p: Any) {
