@@ -51,6 +51,7 @@ public class NearStationsOverlay extends OverlayManager {
             return;
         }
         removeAllMarkers();
+        oldMarker = -1;
         StationView stationView;
         int i = 0;
         for (StationMarker entity : data) {
