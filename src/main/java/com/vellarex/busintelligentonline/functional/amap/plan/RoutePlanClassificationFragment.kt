@@ -75,6 +75,7 @@ class RoutePlanClassificationFragment : BaseMvpFragment<PlanClassificationCallba
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler!!.removeCallbacks(forecastRunnable)
         forecastPresenter!!.unBindView()
     }
 
