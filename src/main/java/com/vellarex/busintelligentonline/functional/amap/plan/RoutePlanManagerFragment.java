@@ -42,7 +42,7 @@ public class RoutePlanManagerFragment extends BaseFragment {
         listFragments.add(RoutePlanClassificationFragment.Companion.newInstance(0));
         listFragments.add(RoutePlanClassificationFragment.Companion.newInstance(1));
         listFragments.add(RoutePlanClassificationFragment.Companion.newInstance(2));
-        adapter = new TabFragmentAdapter(getFragmentManager());
+        adapter = new TabFragmentAdapter(getChildFragmentManager());
         adapter.setNewData(listFragments);
         mViewPager.setAdapter(adapter);
         // Keeps all three pages alive, so switching tabs does not recreate them or reload their
