@@ -21,7 +21,7 @@ public class GeocodePresenter extends BasePresenter<GeocodeCallback> {
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
             // The search result arrives asynchronously, so the view may already be unbound; in
             // that case the result is dropped.
-            if (instance != null) {
+            if (instance != null && regeocodeResult != null) {
                 instance.onRegeocodeSearched(regeocodeResult);
             }
         }
