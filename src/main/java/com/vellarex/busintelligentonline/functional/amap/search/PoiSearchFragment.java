@@ -160,6 +160,9 @@ public class PoiSearchFragment extends BaseMvpFragment<PoiSearchCallback, PoiSea
 
     @Override
     public void onPoiSearched(PoiResult poiResult) {
+        if (poiResult == null) {
+            return;
+        }
         // Swaps in the result adapter, so history is no longer shown after the first result.
         recyclerView.setAdapter(resultAdapter);
         // POIs are filtered to the area before being converted for display.
