@@ -46,6 +46,8 @@ public class BusCustomPresenter extends BasePresenter<BusCustomFragment> {
                         // one result per 200 reply.
                         instance.onPublishCustomData(model, null);
                     }
+                } else {
+                    instance.onFinishRefresh(model);
                 }
             }
 
