@@ -151,6 +151,9 @@ public class ItemBusCustomView extends LinearLayout implements View.OnClickListe
                         bean.setCustStatus("1");
                         EventBus.getDefault().post(new BusCustomRefreshEvent(position));
                     }
+                } else {
+                    bean.setCustStatus("1");
+                    EventBus.getDefault().post(new BusCustomRefreshEvent(position));
                 }
             }
 
