@@ -40,7 +40,7 @@ class NoticeWebViewActivity : BaseActivity() {
         val stringExtra = intent.getStringExtra("url")
         announcementMessage =
             MyApp.getGson().fromJson(stringExtra, AnnouncementMessage::class.java)
-        findViewById<TextView>(R.id.webView_title).text = title
+        findViewById<TextView>(R.id.webView_title).text = announcementMessage.title
         val webSettings = findViewById<WebView>(R.id.fl_webView1).settings
 
         //自适应屏幕
@@ -65,7 +65,7 @@ class NoticeWebViewActivity : BaseActivity() {
                 request: WebResourceRequest?
             ): Boolean {
                 val fullPaths =
-                    announcementMessage.url?.let { com.vellarex.ibd.base.model.util.getFullPath(it) }
+                    request?.url?.toString()
                 view!!.loadUrl(fullPaths)
                 return true
             }
