@@ -72,6 +72,11 @@ class BusCompanyInformationFragment : BaseFragment() , AnnouncementMessagePresen
      */
     private var loadStatus =1
 
+    /**
+     * True while a load-more request is in flight.
+     */
+    private var isLoadingMore = false
+
 
     /**
      * The presenter is bound here rather than in the view setup, so it survives view re-creation
@@ -170,6 +175,9 @@ class BusCompanyInformationFragment : BaseFragment() , AnnouncementMessagePresen
             // The page number is advanced before the request; a failed response steps it back.
             override fun onScrolledToBottom() {
 
+                if (isLoadingMore) return
+                isLoadingMore = true
+
                 // Appending mode stays set until a pull-to-refresh resets it to replacing.
                 loadStatus = 2
                 //页码累加
@@ -217,11 +225,12 @@ class BusCompanyInformationFragment : BaseFragment() , AnnouncementMessagePresen
     override fun onRequestBegin(presenter: Any?) {
         // The refresh spinner doubles as the loading indicator for every request, including
         // load-more.
-        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
     }
 
     override fun onRequestFinish(presenter: Any?) {
-       requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+       isLoadingMore = false
+       view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
     }
 
     /**
@@ -230,6 +239,9 @@ class BusCompanyInformationFragment : BaseFragment() , AnnouncementMessagePresen
      * @param msg String
      */
     override fun onFail(presenter: Any?, msg: String?) {
+        if (pagerNumber > 1) {
+            pagerNumber -= 1
+        }
         ToastUtil.showLongToast(context,msg)
 
     }
