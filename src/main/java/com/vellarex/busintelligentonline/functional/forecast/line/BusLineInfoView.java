@@ -171,14 +171,16 @@ public class BusLineInfoView extends RelativeLayout {
 
     public void stationChange(int position) {
         if (position == current) return;
-        // position must be a valid child index. positionData must already be set, because
-        // setBusPositionInfo reads its size.
+        // position must be a valid child index. Buses are redrawn only once positionData has
+        // been set, because setBusPositionInfo reads its size.
         if (current > -1) {
             ((StationView) stationNameLl.getChildAt(current)).setChoseStatus(false);
         }
         ((StationView) stationNameLl.getChildAt(position)).setChoseStatus(true);
         current = position;
-        setBusPositionInfo(positionData);
+        if (positionData != null) {
+            setBusPositionInfo(positionData);
+        }
     }
 
     /**
