@@ -42,6 +42,12 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
      */
     private ExecutorService service = Executors.newSingleThreadExecutor();
 
+    private ExecutorService getService() {
+        if (service.isShutdown())
+            service = Executors.newSingleThreadExecutor();
+        return service;
+    }
+
     public BusPositionPresenter() {
         this.positionService = RetrofitHelper.getEBusClient().create(HKBusPositionService.class);
     }
@@ -88,7 +94,7 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
         // Rewrites every bean in the list itself, not in a copy, and then posts that same list as
         // message 0.
         try {
-            service.execute(() -> {
+            getService().execute(() -> {
                 for (PositionBean bean : positionBeans) {
                     // When seqEncode is empty, seq keeps whatever value it already had.
                     if (!TextUtils.isEmpty(bean.getSeqEncode()))
@@ -117,7 +123,7 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
         // Keeps the buses whose seq lies in 1..currentOrderSeq and posts them as message 1. With
         // currentOrderSeq 5, seq 3 and 5 are kept and seq 0 and 6 are dropped. The input list is
         // left unchanged.
-        service.execute(() -> {
+        getService().execute(() -> {
             ArrayList<PositionBean> tempList = new ArrayList<>();
             for (PositionBean bean : positionBeans) {
                 if (bean.getSeq() > 0 && bean.getSeq() <= currentOrderSeq)
@@ -129,7 +135,7 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
 
     /*用实时车辆数据替换计划班次，rideDirection为0时比较站序位置，否则按经纬度判断*/
     public void filter(ArrayList<PositionBean> allDatas,ArrayList<PositionBean> planDatas, int rideDirection) {
-        service.execute(() -> {
+        getService().execute(() -> {
             // If either list is null or empty, planDatas is posted as it is, even when it is null.
             if(allDatas==null||planDatas==null||allDatas.isEmpty()||planDatas.isEmpty()){
                 handler.sendMessage(handler.obtainMessage(2, planDatas));
@@ -210,6 +216,7 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
     public void cancel() {
         if (call != null)
             call.cancel();
+        service.shutdown();
     }
 
     /*获取就近班次*/
