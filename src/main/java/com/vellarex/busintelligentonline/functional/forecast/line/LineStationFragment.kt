@@ -446,8 +446,10 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
     }
 
     override fun onLineInfoSuccess(data: ArrayList<LineStation>) {
-        // Drop the pending poll and any forecast request for the old list before starting a new
-        // request below, so results for the old direction or station do not land on the new data.
+        // Drop the pending poll, any bus position request and any forecast request for the old
+        // list before starting a new request below, so results for the old direction or station
+        // do not land on the new data.
+        busPositionPresenter!!.cancel()
         mHandler!!.removeCallbacks(busPositionRunnable)
         surveillancePresenter!!.cancel()
 
