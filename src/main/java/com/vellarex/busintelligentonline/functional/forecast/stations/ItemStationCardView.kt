@@ -81,6 +81,8 @@ class ItemStationCardView @JvmOverloads constructor(context: Context, attrs: Att
             }
         } else {
             station_forecast_info.text = null
+            station_forecast_time_suite.text = null
+            station_forecast_station_num_txt.text = null
         }
     }
 
