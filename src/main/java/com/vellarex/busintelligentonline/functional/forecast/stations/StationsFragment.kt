@@ -118,6 +118,7 @@ class StationsFragment : BaseMvpFragment<StationsCallback, StationsPresenter>(),
         // Restarts polling after onStop cancelled it, but only when there are stations to
         // forecast.
         if (adapter!!.data.isNotEmpty()) {
+            mHandler!!.removeCallbacks(forecastRunnable)
             getForecast()
         }
 
@@ -174,9 +175,10 @@ class StationsFragment : BaseMvpFragment<StationsCallback, StationsPresenter>(),
      */
     override fun onRequestFinish(p: Any) {
         if (p is LineForecastPresenter) {
-            if (adapter!!.data.isNotEmpty()) {
+            if (adapter!!.data.isNotEmpty() && isResumed) {
                 // Forms a polling loop: each finished forecast schedules the next one after
                 // refreshTime, and only while the list has rows.
+                mHandler!!.removeCallbacks(forecastRunnable)
                 mHandler!!.postDelayed(forecastRunnable, forecastPresenter!!.refreshTime.toLong())
             }
         }
