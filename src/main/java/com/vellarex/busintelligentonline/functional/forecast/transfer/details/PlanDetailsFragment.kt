@@ -64,6 +64,7 @@ class PlanDetailsFragment : BaseFragment() {
 
     private fun drawDetailsView() {
         val steps = busPath.steps
+        count = 0
         // Order of items: the first step gives head then bus, middle steps give walk then bus, and
         // the last step gives bus then foot. With 3 steps that is head, bus, walk, bus, bus, foot.
         // A single step goes only through the first branch, so it gets no foot.
