@@ -104,7 +104,7 @@ class BusPathOverLay(mapView: MapView, private val busPath: BusPath, private val
         // Needs at least one step. Centers on the first walk origin, or else on the first bus
         // line's boarding station, which must then exist.
         val firstStep = busPath.steps[0]
-        if (firstStep.walk != null) {
+        if (firstStep.walk != null && firstStep.walk.origin != null) {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtils.convertPoint(firstStep.walk.origin), 12f))
         } else {
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtils.convertPoint(firstStep.busLines[0].departureBusStation.latLonPoint), 12f))
