@@ -65,9 +65,10 @@ public class BusPathUtils {
     }
 
     public static String getLineName(String name) {
-        // Keeps the text before the first "(". A name without "(" gives substring(0, -1), which
-        // throws.
-        return name.substring(0, name.indexOf("("));
+        // Keeps the text before the first "(". A name without "(" is returned
+        // whole.
+        int index = name.indexOf("(");
+        return index < 0 ? name : name.substring(0, index);
     }
 
 
