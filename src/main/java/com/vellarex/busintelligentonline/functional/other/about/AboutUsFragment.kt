@@ -187,7 +187,10 @@ class AboutUsFragment : BaseFragment(), VersionPresenter.VersionCallback {
 
     private fun tel() {
         isFeedbackClick = false
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:"))
+        val intent = Intent(
+            Intent.ACTION_DIAL,
+            Uri.parse("tel:" + (CityConfigHelper.defaultConfig?.busCompanyTel ?: ""))
+        )
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
     }
@@ -247,7 +250,7 @@ class AboutUsFragment : BaseFragment(), VersionPresenter.VersionCallback {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        versionPresenter.checkVersion()
+        versionPresenter.unBindView()
     }
 
     /**
