@@ -99,6 +99,9 @@ public class FeedbackPresenter extends BasePresenter<FeedbackFragment> {
                     }
                 }else if (response.code() == 413){
                     ToastUtil.showLongToast(MyApp.getContext(),"照片过大，请裁剪后再试");
+                }else {
+                    LogUtil.e(response.toString());
+                    ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(1));
                 }
 
             }
