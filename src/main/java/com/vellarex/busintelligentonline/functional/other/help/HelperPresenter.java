@@ -37,20 +37,20 @@ public class HelperPresenter extends BasePresenter<HelperCallback> {
                   // Finish is reported before the result is examined, so every response that
                   // reaches an attached view ends the request state.
                   instance.onRequestFinish(HelperPresenter.this);
-                  // Any exception raised while reading the response is swallowed, and then neither
-                  // onFail nor the success callback is called.
+                  // Any exception raised while reading the response is reported through onFail.
                   try {
                       // A non-200 code, a missing body or head, or a head not marked success all
                       // take the failure path.
                       if (response.code() != 200 || response.body() == null || response.body().getHead() == null || !response.body().getHead().isSuccess()) {
-                          HelperPresenter.this.instance.onFail(HelperPresenter.this,response.body().getHead().getMsg());
+                          String msg = (response.body() != null && response.body().getHead() != null) ? response.body().getHead().getMsg() : "获取信息失败";
+                          HelperPresenter.this.instance.onFail(HelperPresenter.this,msg);
                           return;
                       }
 
                       instance.onHelperInfoSuccess(response.body().getData().getProblems());
 
                   } catch (Exception ignored) {
-
+                      HelperPresenter.this.instance.onFail(HelperPresenter.this,"获取信息失败");
                   }
               }
 
