@@ -49,7 +49,8 @@ class ItemNoticeView @JvmOverloads constructor(context: Context, attrs: Attribut
         setOnClickListener(this)
         val dm = context.resources.displayMetrics
         // Forces the width to the full display width in pixels.
-        val params = rootView!!.layoutParams as LinearLayout.LayoutParams
+        val params = rootView!!.layoutParams as? LinearLayout.LayoutParams
+                ?: LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         params.width = dm.widthPixels
         rootView!!.layoutParams = params
     }
