@@ -51,9 +51,9 @@ public class UpDataPresenter extends BasePresenter<UpDataService> {
                             // The database write runs off the callback thread. The success event
                             // is posted only after the write returns.
                             new Thread(()->{
-                                // The city code is read again here, not taken from the request, so
-                                // a city change during the request stores rows under the new code.
-                                KeywordDaoUtils.upDataKeyWords(response.body().getData().getLineStations(), LocationConfig.getCityCode());
+                                // The city code is the one sent with the request, so a city change
+                                // during the request does not store rows under the new code.
+                                KeywordDaoUtils.upDataKeyWords(response.body().getData().getLineStations(), cityCode);
                                 EventBus.getDefault().post(new UpDataIsSuccessEvent(true, "更新数据成功"));
                             }).start();
                         }
