@@ -165,9 +165,11 @@ class EditTextView : FrameLayout, TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         s?.let {
             // With maxLength 10, 0 characters gives the empty message, 1 to 10 clears the error,
-            // and 11 shows "最多10位". A length under minLength also gets the maximum-length message.
+            // and 11 shows "最多10位". A length under minLength gets the minimum-length message.
             if (it.length == 0) {
                 findViewById<TextInputLayout>(R.id.textInputLayout).error = "不能为空"
+            } else if (it.length < minLength) {
+                findViewById<TextInputLayout>(R.id.textInputLayout).error = "最少${minLength}位"
             } else if (minLength <= it.length && maxLength >= it.length) {
 
                 findViewById<TextInputLayout>(R.id.textInputLayout).isErrorEnabled = false
