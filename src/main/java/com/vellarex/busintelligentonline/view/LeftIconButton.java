@@ -64,6 +64,7 @@ public class LeftIconButton extends RelativeLayout {
         String subTitle = mTypedArray.getString(1);
         // Index 0 is the icon. A missing drawable leaves the layout's own image in place.
         Drawable drawable = mTypedArray.getDrawable(0);
+        mTypedArray.recycle();
 
         // A missing or empty attribute keeps whatever text the layout already sets.
         if (!TextUtils.isEmpty(title)) {
