@@ -55,9 +55,9 @@ public class TimerButton extends AppCompatButton {
             setText(time+content);
             // onFinish fires only when the value reaches 0, a callback is set, and publish is
             // still true.
-            if (time == 0 && countFinish != null){
+            if (time == 0){
                 start = false;
-                if (publish) {
+                if (publish && countFinish != null) {
                     countFinish.onFinish();
                 }
             }
