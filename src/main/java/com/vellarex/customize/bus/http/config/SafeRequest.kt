@@ -2,6 +2,7 @@ package com.vellarex.customize.bus.http.config
 
 import com.vellarex.ibd.base.model.bean.ResultBean
 import com.vellarex.ibd.base.model.http.getExceptionMsg
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,6 +21,8 @@ suspend fun <T> safeRequest(
 ) {
     val result = try {
         withContext(Dispatchers.IO) { execute() }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         val msg = getExceptionMsg(e)
         onError(msg)
