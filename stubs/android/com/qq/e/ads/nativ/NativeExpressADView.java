@@ -14,4 +14,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void render() {
     }
+
+    public void destroy() {
+    }
 }

@@ -29,6 +29,7 @@ class AdNativeExpressFragment : BaseFragment(), AdCallback {
      * immediately asked to load.
      */
     private var nativeExpressAD: NativeExpressAD? = null
+    private var nativeExpressADView: NativeExpressADView? = null
 
     override fun initRootView(
         inflater: LayoutInflater,
@@ -71,6 +72,7 @@ class AdNativeExpressFragment : BaseFragment(), AdCallback {
                         // Only the first view is used even if several arrive, and it is asked to
                         // render before it is added to the container.
                         adList.first().let {
+                            nativeExpressADView = it
                             it.render()
                             binding.bannerContainer.addView(it)
                         }
@@ -131,4 +133,10 @@ class AdNativeExpressFragment : BaseFragment(), AdCallback {
      * ends.
      */
     override var adEnd: (() -> Unit)? = null
+
+    override fun onDestroyView() {
+        nativeExpressADView?.destroy()
+        nativeExpressADView = null
+        super.onDestroyView()
+    }
 }
