@@ -21,10 +21,14 @@ class UnifiedInterstitialADActivity : BaseMainActivity() {
      */
     private lateinit var unifiedInterstitialAD: UnifiedInterstitialAD
 
+    private val adsByListener = mutableMapOf<UnifiedInterstitialADListener, UnifiedInterstitialAD>()
+
     fun showUnifiedInterstitialAd(id: String) {
-        // Each call replaces the field, and the listener reads the field rather than its own ad,
-        // so callbacks from an earlier request act on the newest ad object.
-        unifiedInterstitialAD = UnifiedInterstitialAD(this, id, listener())
+        // Each call replaces the field, and the logging callbacks read the field rather than their
+        // own ad, so they log the newest ad object; onRenderSuccess shows the ad built with its listener.
+        val adListener = listener()
+        unifiedInterstitialAD = UnifiedInterstitialAD(this, id, adListener)
+        adsByListener[adListener] = unifiedInterstitialAD
         unifiedInterstitialAD.loadAD()
     }
 
@@ -50,6 +54,7 @@ class UnifiedInterstitialADActivity : BaseMainActivity() {
             override fun onNoAD(error: AdError?) {
                 // A null error logs an empty message and nothing else happens, so no ad is shown.
                 Log.d(TAG, error?.errorMsg ?: "")
+                adsByListener.remove(this)
             }
 
             override fun onADOpened() {
@@ -75,11 +80,12 @@ class UnifiedInterstitialADActivity : BaseMainActivity() {
             override fun onRenderSuccess() {
                 Log.i(TAG, "onRenderSuccess，建议在此回调后再调用展示方法")
                 //插页广告在renderSuccess回调后才可以调用show
-                unifiedInterstitialAD.show()
+                (adsByListener.remove(this) ?: unifiedInterstitialAD).show()
             }
 
             override fun onRenderFail() {
                 Log.i(TAG, "onRenderFail")
+                adsByListener.remove(this)
             }
 
         }
