@@ -36,6 +36,7 @@ import com.vellarex.user.home.UserHomeFragment
 import java.io.File
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class Main3Activity : AppCompatActivity(), VersionPresenter.VersionCallback {
 
@@ -86,6 +87,10 @@ class Main3Activity : AppCompatActivity(), VersionPresenter.VersionCallback {
         })
 
         versionPresenter.checkVersion()
+    }
+
+    @Subscribe
+    fun onAppDestroyEvent(event: AppDestroyEvent) {
     }
 
     override fun onRequestBegin(presenter: Any?) {
@@ -173,6 +178,7 @@ class Main3Activity : AppCompatActivity(), VersionPresenter.VersionCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         versionPresenter.unBindView()
     }
 }
