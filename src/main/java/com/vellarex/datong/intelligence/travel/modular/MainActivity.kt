@@ -123,7 +123,7 @@ class MainActivity : BaseMainActivity(), BottomNavigationView.OnNavigationItemSe
                 mainViewPager.setCurrentItem(2)
                 setWindowBrightness(this, 2.0f)
                 bgImageView.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                return false
+                return true
             }
             R.id.navigation_user -> {
                 mainViewPager.setCurrentItem(3)
