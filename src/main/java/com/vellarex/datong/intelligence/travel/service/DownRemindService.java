@@ -136,6 +136,8 @@ public class DownRemindService extends Service implements SurveillanceCallback {
         LogUtil.e("MonitoringService is Destroy");
         cancelNotify();
         EventBus.getDefault().unregister(this);
+        presenter.cancel();
+        monitoringHandler.removeCallbacks(monitoringRunnable);
         presenter.unBindView();
         super.onDestroy();
     }
