@@ -108,6 +108,7 @@ public class UpNewVersionService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void complete(DownLoadUtils.Complete complete) {
         update();
+        stopSelf();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
