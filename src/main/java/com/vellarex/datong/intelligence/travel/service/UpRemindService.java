@@ -32,6 +32,7 @@ public class UpRemindService extends Service implements BusPositionCallback {
     private Handler monitoringHandler;
     private Runnable monitoringRunnable;
     private int time = 1000 * 6;//刷新时间/毫秒
+    private boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -94,12 +95,18 @@ public class UpRemindService extends Service implements BusPositionCallback {
     public void onRequestFinish(Object object) {
         // Reschedules after every finished request, whether it succeeded or failed, so polls never
         // overlap.
+        if (destroyed) {
+            return;
+        }
         monitoringHandler.postDelayed(monitoringRunnable, time);
     }
 
     @Override
     public void onBusPositionSuccess(ArrayList<PositionBean> positionBeans) {
         //进行定时监测上车，查看已经接近多少站
+        if (destroyed) {
+            return;
+        }
         LineStation upStation = RemindCache.getUpStation();
         if (upStation == null) {
             return;
@@ -137,6 +144,7 @@ public class UpRemindService extends Service implements BusPositionCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops the queued poll so it cannot run after destroy.
         monitoringHandler.removeCallbacks(monitoringRunnable);
         EventBus.getDefault().unregister(this);
