@@ -20,6 +20,7 @@ public class BaseAsyncListDifferAdapter<T> extends RecyclerView.Adapter<BaseRecy
 
     private final AbstractAsyncListDifferBindData<T> bindData;
     private final AsyncListDiffer<T> differ;
+    private List<T> pendingList = new ArrayList<>();
 
     public BaseAsyncListDifferAdapter(AbstractAsyncListDifferBindData<T> bindData) {
         this.bindData = bindData;
@@ -40,17 +41,19 @@ public class BaseAsyncListDifferAdapter<T> extends RecyclerView.Adapter<BaseRecy
      * Replaces the list (null empties it).
      */
     public void submitList(List<T> list) {
-        differ.submitList(list == null ? null : new ArrayList<>(list));
+        pendingList = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        differ.submitList(list == null ? null : pendingList);
     }
 
     /**
      * Appends to the current list.
      */
     public void addSubmitList(List<T> list) {
-        List<T> newList = new ArrayList<>(differ.getCurrentList());
+        List<T> newList = new ArrayList<>(pendingList);
         if (list != null) {
             newList.addAll(list);
         }
+        pendingList = newList;
         differ.submitList(newList);
     }
 
@@ -58,12 +61,13 @@ public class BaseAsyncListDifferAdapter<T> extends RecyclerView.Adapter<BaseRecy
      * Puts data in place of the item at index.
      */
     public void upData(T data, int index) {
-        List<T> newList = new ArrayList<>(differ.getCurrentList());
+        List<T> newList = new ArrayList<>(pendingList);
         if (index >= 0 && index < newList.size()) {
             newList.set(index, data);
-            differ.submitList(newList);
-            // The item may be equal by the binder's comparison yet changed, so the row is redrawn.
-            notifyItemChanged(index);
+            pendingList = newList;
+            // The item may be equal by the binder's comparison yet changed, so the row is redrawn
+            // once the new list is applied.
+            differ.submitList(newList, () -> notifyItemChanged(index));
         }
     }
 
