@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void closedDialog() {
-        if (progressDialog != null && progressDialog.isAdded()) progressDialog.dismissAllowingStateLoss();
+        if (progressDialog != null) progressDialog.dismissAllowingStateLoss();
         progressDialog = null;
     }
 
