@@ -43,7 +43,7 @@ class PoiMapPresenter : BasePresenter<PoiMapPresenter.PoiMapCallback>(),
         // Results arriving with no attached view, or with a null result, are dropped. The view
         // gets no failure callback.
         if (instance != null && regeocodeResult != null) {
-            val poiItem = regeocodeResult.regeocodeAddress.pois.first()
+            val poiItem = regeocodeResult.regeocodeAddress.pois.firstOrNull() ?: return
             // Falls back to adName when the snippet is empty.
             val address = poiItem.snippet.ifEmpty { poiItem.adName }
             val poiInfo = PoiInfo(poiItem.title, address, poiItem.latLonPoint.latitude, poiItem.latLonPoint.longitude)
