@@ -24,6 +24,7 @@ class PoiSearchPresenter : BasePresenter<PoiSearchPresenter.PoiSearchCallback>()
         val query = PoiSearch.Query(key, null, UserLocationCache.CITY_NAME)
         // Results stay inside the cached city.
         query.isCityLimit = true
+        query.pageSize = pageSize
         query.pageNum = 0//设置当前页面
         query.distanceSort = true
         // One PoiSearch is built on first use and then reused; later calls only swap the query, so
