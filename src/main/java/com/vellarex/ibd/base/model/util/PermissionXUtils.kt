@@ -42,7 +42,7 @@ class PermissionXUtils private constructor() {
 
     /**
      * Turns permission strings into readable labels for the settings dialog. Permissions without a
-     * matching branch add nothing.
+     * matching branch add their short constant name.
      */
     private fun getPermissionName(permissionArrays: List<String>): String {
         // A set is used so that fine and coarse location, which share one label, show once. For
@@ -52,7 +52,8 @@ class PermissionXUtils private constructor() {
             when (it) {
                 Manifest.permission.ACCESS_FINE_LOCATION -> permissionNameList.add("获取定位")
                 Manifest.permission.ACCESS_COARSE_LOCATION -> permissionNameList.add("获取定位")
-
+                Manifest.permission.CAMERA -> permissionNameList.add("使用相机")
+                else -> permissionNameList.add(it.substringAfterLast('.'))
             }
         }
         return permissionNameList.joinToString(separator = "*") { it }
@@ -210,6 +211,7 @@ class PermissionXUtils private constructor() {
         // fixed location message.
         postRequestSafely {
             if (activity.isFinishing || activity.isDestroyed) return@postRequestSafely
+            var deniedReported = false
             PermissionX.init(activity)
                 .permissions(permissions)
                 .explainReasonBeforeRequest()
@@ -233,17 +235,18 @@ class PermissionXUtils private constructor() {
                             Toast.LENGTH_LONG
                         ).show()
                         callback.onSuccess(-1)
+                        deniedReported = true
                     }
                 }
                 .onForwardToSettings { scope, deniedList ->
                     if (scopeString != scope.toString()) {
                         scopeString = scope.toString()
-                        // The dialog lists the labels for deniedList but is passed the location
-                        // permission set, whatever permissions were requested.
+                        // The dialog lists the labels for deniedList and is passed the same
+                        // denied permissions.
                         val dialog = PermissionDialog(
                             activity,
                             "您需要手动设置授予以下必要的权限\n\n${getPermissionName(deniedList)} ",
-                            getPermissionArrays()
+                            deniedList
                         )
                         scope.showForwardToSettingsDialog(dialog)
                     }
@@ -251,7 +254,7 @@ class PermissionXUtils private constructor() {
                 .request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         callback.onSuccess(0)
-                    } else {
+                    } else if (!deniedReported) {
                         Toast.makeText(
                             activity,
                             "未同意授权可能导致服务异常！",
