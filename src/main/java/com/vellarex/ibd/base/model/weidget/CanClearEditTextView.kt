@@ -47,7 +47,7 @@ class CanClearEditTextView : LinearLayout {
         when(type){
             0 -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_CLASS_TEXT)
             1 -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_CLASS_PHONE)
-            2 -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+            2 -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
             3 -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_CLASS_NUMBER)
             else -> findViewById<EditText>(R.id.et_content).setInputType(InputType.TYPE_CLASS_TEXT)
         }
@@ -132,14 +132,14 @@ class CanClearEditTextView : LinearLayout {
     }
 
     /**
-     * The clear icon's visibility is only updated on the next text change, because onTextChanged
-     * is what applies it.
+     * The clear icon is hidden here, and onTextChanged keeps it hidden on later text changes.
      */
     fun setContentUneditable() {
         findViewById<EditText>(R.id.et_content).isClickable = false
         findViewById<EditText>(R.id.et_content).isFocusable = false
         isEdit = false
         isClear = false
+        findViewById<ImageView>(R.id.iv_clear).visibility = View.INVISIBLE
         findViewById<EditText>(R.id.et_content).setTextColor(resources.getColor(R.color.grey_8))
 
     }
