@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout
 class EditTextView : FrameLayout, TextWatcher {
 
     /**
-     * Has no XML attribute, so it can only be set from code. At 0, only the empty check can reject
+     * Set from the min_length attribute or from code. At 0, only the empty check can reject
      * short input.
      */
     var minLength : Int = 0;
@@ -41,7 +41,7 @@ class EditTextView : FrameLayout, TextWatcher {
         // -1 means the attribute is absent. In that case no counter is shown and the limit stays
         // 500.
         val length = typedArray.getInt(R.styleable.EditTextView_max_length, -1)
-        typedArray.getInt(R.styleable.EditTextView_min_length, 0)
+        minLength = typedArray.getInt(R.styleable.EditTextView_min_length, 0)
         val text = typedArray.getString(R.styleable.EditTextView_text)
         val leftDrawable = typedArray.getDrawable(R.styleable.EditTextView_drawable_left)
         val showError = typedArray.getBoolean(R.styleable.EditTextView_text_error, false)
@@ -162,7 +162,7 @@ class EditTextView : FrameLayout, TextWatcher {
                 if(s.length==0){
                     findViewById<TextInputLayout>(R.id.textInputLayout).error="不能为空"
                 }else if (minLength>s.length||maxLength<s.length){
-                    findViewById<TextInputLayout>(R.id.textInputLayout).error="最多"+maxLength+"位"
+                    findViewById<TextInputLayout>(R.id.textInputLayout).error=if (minLength>s.length) "最少"+minLength+"位" else "最多"+maxLength+"位"
                 }else{
                     findViewById<TextInputLayout>(R.id.textInputLayout).isErrorEnabled=false
                 }
