@@ -37,7 +37,7 @@ class SchedulingListPresenter : BasePresenter<SchedulingListPresenter.Scheduling
                     }
 
                     override fun onSuccess(data: ResultBean<List<SchedulingListResponse>>) {
-                        (instance as SchedulingListCallback).schedulingListSuccess(data)
+                        (instance as? SchedulingListCallback)?.schedulingListSuccess(data)
                     }
                 })
     }
