@@ -26,7 +26,7 @@ class ApplyLaunchPresenter :  BasePresenter<ApplyLaunchPresenter.ApplyLaunchCall
                     }
 
                     override fun onFinish() {
-                        instance?.onRequestFinish(this)
+                        instance?.onRequestFinish(this@ApplyLaunchPresenter)
                     }
 
                     override fun onError(e: String) {
