@@ -26,7 +26,7 @@ class LaunchRecruitPresenter : BasePresenter<LaunchRecruitPresenter.LaunchRecrui
                     }
 
                     override fun onFinish() {
-                        instance?.onRequestFinish(this)
+                        instance?.onRequestFinish(this@LaunchRecruitPresenter)
                     }
 
                     override fun onError(e: String) {
