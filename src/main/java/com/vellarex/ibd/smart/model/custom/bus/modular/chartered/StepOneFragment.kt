@@ -253,6 +253,8 @@ class StepOneFragment :
                         override fun callback(year: Int, month: Int, day: Int, date: String?) {
                             requireView().findViewById<TextView>(R.id.time_start_date_tv)
                                 .setText(date)
+                            requireView().findViewById<TextView>(R.id.time_end_date_tv).text = null
+                            timeInterval = 1
                         }
                     })
             }
@@ -452,6 +454,10 @@ class StepOneFragment :
                 // carried separately by interval.
                 val startDate =
                     requireView().findViewById<TextView>(R.id.time_start_date_tv).text.toString()
+                if (TextUtils.isEmpty(startDate)) {
+                    showLongToast("请先选择开始日期")
+                    return@setOnClickListener
+                }
                 startTime1 =
                     startDate + " " + requireView().findViewById<TextView>(R.id.time_start_tv).text
                 if (isReturn == 0) {
