@@ -104,6 +104,7 @@ class CustomizedStyleDyFragment : BaseFragment(), PageListPresenter.PageListCall
 	override fun pageListSuccess(data: ResultBean<PageInfo>) {
 		// Any non-zero code leaves the adapter unchanged.
 		if (data.code == 0) {
+			pageMenu.clear()
 			loadPageConfig(data.data)
 			// Items are handed to the adapter only after the whole config has been filtered.
 			delegationAdapter.dataItems = pageMenu
