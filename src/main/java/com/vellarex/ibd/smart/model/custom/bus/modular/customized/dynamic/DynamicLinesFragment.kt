@@ -105,6 +105,8 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                         }
                     }
                     holder.getSubView<TextView>(R.id.tv_station).text = Html.fromHtml(stationString(list))
+                } else {
+                    holder.getSubView<TextView>(R.id.tv_station).text = ""
                 }
                 val textView = holder.getSubView<TextView>(R.id.tv_booking)
                 val surplusTicket: String? = bean.surplusTicket
@@ -153,6 +155,7 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun initListener() {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setOnRefreshListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_lines).addOnScrollListener(object : OnVerticalScrollListener() {
             override fun onScrolledToBottom() {
                 // Reaching the bottom switches to append mode and advances the page before
@@ -164,7 +167,7 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         })
         requireView().findViewById<TextView>(R.id.tv_self).setOnClickListener {
             /*跳转至自主购票界面*/
-            val bundle = arguments!!
+            val bundle = Bundle(arguments!!)
             val info = PageLineInfo(line.lineUuid, line.lineName, line.lineCardInfo.lineType, line.lineCardInfo.dispatchType, line.lineCardInfo.ticketType)
             bundle.putString("LineBaseInfo", Gson().toJson(info))
 
@@ -230,6 +233,9 @@ class DynamicLinesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
+        if (pagerNumber > 1) {
+            pagerNumber -= 1
+        }
     }
 
     override fun onDestroy() {
