@@ -104,13 +104,14 @@ class DynamicShiftPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback, WX
 
     override fun onRequestFinish(presenter: Any?) {
         when (presenter) {
-            is WXPayCheckPresenter -> closedDialog()
+            is WXPayPresenter, is WXPayCheckPresenter -> closedDialog()
         }
     }
 
 
     override fun onFail(presenter: Any?, msg: String?) {
         showLongToast(msg)
+        tv_pay.isEnabled = true
     }
 
     override fun onDestroy() {
