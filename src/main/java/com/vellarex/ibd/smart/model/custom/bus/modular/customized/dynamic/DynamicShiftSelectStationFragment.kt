@@ -263,6 +263,9 @@ class DynamicShiftSelectStationFragment : BaseFragment(), DynamicShiftsBuyPresen
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
+        if (!msg.isNullOrEmpty()) {
+            showLongToast(msg)
+        }
     }
 
     override fun onRequestBegin(presenter: Any?) {
