@@ -470,7 +470,7 @@ class DynamicLineDetailsFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventPay(event: PayResult) {
         // openModel 0 closes the page after payment. Any other value resets the form for another
-        // booking. lineDetails and passengerList are kept.
+        // booking. lineDetails is kept.
         if (openModel == 0) {
             finishThis()
             return
@@ -478,6 +478,7 @@ class DynamicLineDetailsFragment :
         upStation = null
         downStation = null
         chosePassengerNum = -1
+        passengerList.clear()
         choseDay = null
         shiftInfo = null
         findViewById<TextView>(R.id.ed_up_bus_station).text = null
