@@ -191,4 +191,19 @@ class NearStationMapFragment :
 
     override fun onRequestFinish(presenter: Any?) {}
 
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
 }
