@@ -76,10 +76,10 @@ class CustomizedHomeFragment : BaseFragment() {
 
 
     /**
-     * Returns null when lineArray is null. An empty lineArray throws on first().
+     * Returns null when lineArray is null or empty.
      */
     private fun createFragment(pageTagInfo: PageTagInfo): Fragment? {
-        val data = pageTagInfo.lineArray ?: return null
+        val data = pageTagInfo.lineArray?.takeIf { it.isNotEmpty() } ?: return null
         val fragment: Fragment
         // Type "5001" opens the dynamic details page for the first line only. Any other type
         // passes the whole tag as "obj".
