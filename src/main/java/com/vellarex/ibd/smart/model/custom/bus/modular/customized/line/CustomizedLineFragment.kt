@@ -63,7 +63,7 @@ class CustomizedLineFragment : BaseMvpFragment<DynamicCarLinesPresenter.DynamicC
 
     override fun onRequestBegin(presenter: Any?) {
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.isRefreshing
+            swipeRefreshLayout.isRefreshing = true
         }
     }
 
@@ -117,7 +117,12 @@ class CustomizedLineFragment : BaseMvpFragment<DynamicCarLinesPresenter.DynamicC
     }
 
     private fun loadData() {
-        val list = pageTagInfo?.lineArray ?: return
+        val list = pageTagInfo?.lineArray ?: run {
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.isRefreshing = false
+            }
+            return
+        }
         val linesList = ArrayList<String>()
         // A null lineId is sent as an empty string, so the request keeps one entry per card.
         list.forEach { linesList.add(it.lineId ?: "") }
