@@ -74,7 +74,7 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
                     modifyInfoBean?.let {
                         // passager is non-null here because modifyInfoBean is only assigned after
                         // the null check in the next button handler. The photo path comes from the
-                        // last successful upload in this fragment, not from the request bean.
+                        // selected passenger or the last successful upload, not from the request bean.
                         passager!!.apply {
                             address = it.address
                             passengerPhotoNo = it.passengerPhotoNo
@@ -134,10 +134,13 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
                         .centerCrop()
                 )
                 .into(iv_add_photo)
-            // fileName only changes when the passenger has a photo number, so otherwise it keeps
-            // its previous value.
-            fileName = passager!!.passengerPhotoNo
+        } else {
+            Glide.with(context!!).clear(iv_add_photo)
+            iv_add_photo.setImageResource(R.mipmap.icon_custom_add)
         }
+        // fileName and filePath follow the selected passenger until a new upload replaces them.
+        fileName = passager!!.passengerPhotoNo
+        filePath = passager!!.passengerPhoto ?: ""
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
