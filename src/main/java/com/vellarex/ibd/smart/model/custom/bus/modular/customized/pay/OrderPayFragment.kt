@@ -218,14 +218,14 @@ class OrderPayFragment : BaseFragment(), WXPayPresenter.WXPayCallback,
     }
 
     override fun onRequestBegin(presenter: Any?) {
-        // The progress dialog opens only for the WeChat order request and closes only when the
-        // WeChat check request finishes.
+        // The progress dialog opens only for the WeChat order request and closes when the
+        // WeChat order or check request finishes.
         if (presenter is WXPayPresenter)
             buildDialog("提示", "正在提交...")
     }
 
     override fun onRequestFinish(presenter: Any?) {
-        if (presenter is WXPayCheckPresenter)
+        if (presenter is WXPayPresenter || presenter is WXPayCheckPresenter)
             closedDialog()
     }
 
