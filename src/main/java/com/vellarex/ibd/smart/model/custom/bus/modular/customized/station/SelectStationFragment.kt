@@ -367,7 +367,7 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
     private fun showLineDetailsInfo() {
 
         val upORDownDistance = if (lineDrivingDirection == 1) lineInfo!!.upDistance else lineInfo!!.downDistance
-        val duration = lineInfo!!.upDuration
+        val duration = if (lineDrivingDirection == 1) lineInfo!!.upDuration else lineInfo!!.downDuration
         val upFirstBusTime = if (lineDrivingDirection == 1) lineInfo!!.upFirstBusTime else lineInfo!!.downFirstBusTime
         val upLastBusTime = if (lineDrivingDirection == 1) lineInfo!!.upLastBusTime else lineInfo!!.downLastBusTime
 
