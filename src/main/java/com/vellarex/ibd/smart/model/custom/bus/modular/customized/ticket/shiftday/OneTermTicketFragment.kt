@@ -77,6 +77,7 @@ class OneTermTicketFragment : BaseMvpFragment<ChangelessLineShiftTicketPresenter
         if (arguments == null) {
             showLongToast("参数错误，请重新获取线路信息")
             finishThis()
+            return
         }
         lineInfo = Gson().fromJson(arguments?.getString("LineBaseInfo"), DynamicCarLinesResponse::class.java)
         // Defaults to direction "1" when the argument is absent.
@@ -160,7 +161,7 @@ class OneTermTicketFragment : BaseMvpFragment<ChangelessLineShiftTicketPresenter
     override fun onShiftTicketSuccess(data: ResultBean<ArrayList<ShiftTicketInfo>>) {
         // A non-zero code or an empty list only shows a toast. The list was already emptied in
         // onRequestBegin, so no earlier day's shifts remain.
-        if (data.code != 0 || data.data!!.isEmpty())
+        if (data.code != 0 || data.data.isNullOrEmpty())
             showLongToast("暂无班次！")
         else
             delegationAdapter.setDataItems(data.data)
