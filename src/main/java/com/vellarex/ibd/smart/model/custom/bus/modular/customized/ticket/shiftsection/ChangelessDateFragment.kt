@@ -202,9 +202,11 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
     }
 
     private inner class ApiSimulator : AsyncTask<Void?, Void?, List<CalendarDay>>() {
+        private val tickets = ArrayList(ticketList)
+
         override fun doInBackground(vararg params: Void?): List<CalendarDay> {
             val Dates: MutableList<CalendarDay> = ArrayList()
-            for( day in ticketList.iterator() ){
+            for( day in tickets.iterator() ){
                 // Each ticket date must have three numeric parts joined by "-". Any other shape
                 // throws on parse or index.
                 val year = day.date.split("-")
@@ -317,7 +319,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
         //执行清除选中事件
         requireView().findViewById<MaterialCalendarView>(R.id.calendarView).clearSelection()
         //执行数据展示
-        ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor())
+        ApiSimulator().executeOnExecutor(AsyncTask.SERIAL_EXECUTOR)
     }
 
     /**
@@ -333,6 +335,7 @@ class ChangelessDateFragment : BaseFragment(), ShiftTicketCallback,
     override fun onDestroy() {
         super.onDestroy()
         shiftTicketPresenter.unBindView()
+        shiftTimePresenter.unBindView()
         EventBus.getDefault().unregister(this)
     }
 }
