@@ -167,6 +167,10 @@ class ElectronicInvoiceFragment : BaseFragment(), InvoiceListPresenter.InvoiceLi
         // server's message.
         if (data.code == 0) {
             delegationAdapter.setDataItems(data.data)
+            checkBox.isChecked = false
+            sumPrice = "0"
+            setChoseInfo(0, sumPrice)
+            selectedInfo()
         } else {
             showLongToast(data.message)
         }
