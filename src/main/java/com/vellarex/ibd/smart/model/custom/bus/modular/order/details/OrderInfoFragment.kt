@@ -112,9 +112,11 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
                         aliPayPresenter.aliPayOrder(PayRequest(orderInfo?.orderId ?: "", realCost))
                     } else {
                         showLongToast("支付方式异常")
+                        view?.findViewById<TextView>(R.id.tv_pay)?.isEnabled = true
                     }
                 } catch (e: Exception) {
                     showLongToast("支付方式异常")
+                    view?.findViewById<TextView>(R.id.tv_pay)?.isEnabled = true
                 }
             }
         })
@@ -147,7 +149,10 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
                     }
                 }
             })
-        } else showLongToast(data.message)
+        } else {
+            showLongToast(data.message)
+            view?.findViewById<TextView>(R.id.tv_pay)?.isEnabled = true
+        }
     }
 
 
@@ -159,7 +164,10 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
         if (data.code == 0) {
             WXPay.pay(requireContext(), data.data)
             EventBus.getDefault().post(PayResult(1))
-        } else showLongToast(data.message)
+        } else {
+            showLongToast(data.message)
+            view?.findViewById<TextView>(R.id.tv_pay)?.isEnabled = true
+        }
     }
 
     /**
@@ -420,6 +428,7 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
         showLongToast(msg)
         when (presenter) {
             is OrderInfoPresenter -> showPageErrorStatus()
+            is WXPayPresenter, is AliPayPresenter -> view?.findViewById<TextView>(R.id.tv_pay)?.isEnabled = true
         }
     }
 
