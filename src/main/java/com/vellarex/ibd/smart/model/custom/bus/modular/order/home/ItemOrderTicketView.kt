@@ -87,8 +87,8 @@ class ItemOrderTicketView @JvmOverloads constructor(
         pay_info_tv.text = "实付款：${bean.realCost}元"
         // A null status becomes "-1" and shows in black.
         setOrderStatus(bean.orderStatus ?: "-1")
-        // Only model 0 can show the pay button, and only for status "1". Statuses other than "0",
-        // "1" and "2" keep the visibility from the previous binding.
+        // Only model 0 can show the pay button, and only for status "1". Every other status hides
+        // it.
         when (model) {
             0 -> {
                 when (bean.orderStatus) {
@@ -100,6 +100,9 @@ class ItemOrderTicketView @JvmOverloads constructor(
 
                     }
                     "2" -> {
+                        pay_btn.visibility = View.GONE
+                    }
+                    else -> {
                         pay_btn.visibility = View.GONE
                     }
                 }
