@@ -100,10 +100,11 @@ class StationOverlay(mapView: MapView) : OverlayManager(mapView) {
     }
 
     /**
-     * Reads markerList at currentStationSeq, so callers must set the sequence before calling.
+     * Looks up the marker titled currentStationSeq, so callers must set the sequence before calling.
      */
     private fun setStationViewSize(isBig: Boolean, orbitPreordain: OrbitPreordainResponse) {
-        markerList[currentStationSeq].setIcon(setMarkerIcon(orbitPreordain))
+        markerList.firstOrNull { it.title == currentStationSeq.toString() }
+            ?.setIcon(setMarkerIcon(orbitPreordain))
     }
 
     /**
