@@ -145,6 +145,9 @@ class HistoryTicketFragment : BaseFragment(), TicketHistoryPresenter.TicketHisto
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
+        if (pagerNumber > 1) {
+            pagerNumber--
+        }
         showLongToast(msg)
     }
 
