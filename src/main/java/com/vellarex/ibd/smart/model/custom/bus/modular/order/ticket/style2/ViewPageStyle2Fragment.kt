@@ -65,6 +65,9 @@ class ViewPageStyle2Fragment : BaseFragment(),
     }
 
     override fun initChildView() {
+        orCodePresenter.bindView(this)
+        yicketRefundOrderPresenter.bindView(this)
+        ticketRefundInfoPresenter.bindView(this)
         showPageLoadingStatus()
         // JSON of a UserTicketsResponse, stored under the same key by newInstance.
         val userTicket = arguments?.getString("userTickets")
@@ -187,6 +190,7 @@ class ViewPageStyle2Fragment : BaseFragment(),
                 .setImageResource(R.mipmap.icon_charatered_ticket_in_refund)
             showLongToast(data.message)
         } else {
+            showPageContentStatus()
             showLongToast(data.message)
         }
     }
@@ -252,7 +256,7 @@ class ViewPageStyle2Fragment : BaseFragment(),
     }
 
     /**
-     * Presenters are bound once in onCreate and also unbound in onDestroyView.
+     * Presenters are bound in onCreate and again in initChildView, and also unbound in onDestroyView.
      */
     override fun onDestroy() {
         super.onDestroy()
