@@ -192,11 +192,13 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
 
         //修改性别
         requireView().findViewById<RelativeLayout>(R.id.rl_item_gender).setOnClickListener {
+            var checkedWhich = genderWhich
             AlertDialog.Builder(requireContext()).setTitle("请选择性别")
                     .setSingleChoiceItems(gender, genderWhich) { dialog: DialogInterface?, which: Int ->
-                        genderWhich = which
+                        checkedWhich = which
                     }
                     .setPositiveButton(resources.getString(R.string.confirm)) { _, _ ->
+                        genderWhich = checkedWhich
                         requireView().findViewById<TextView>(R.id.tv_gender).text = getGenderString(genderWhich)
                         loginUserInfo?.let {
                             // Sends the current nickName together with the chosen gender, since
@@ -238,8 +240,8 @@ class AccountInfoFragment : BaseFragment(), BasicInfoPresenter.BasicInfoCallBack
     override fun basicInfoSuccess(data: ResultBean<String>) {
         if (data != null && data.code == 0) {
             // Cache is updated only after the server returns code 0, using the values that were
-            // sent. Requests are only sent inside loginUserInfo?.let, so it is non-null here.
-            UserLoginCache.setUserInfo(loginUserInfo!!.copy(sex = genderWhich.toString(), nickName = nickName))
+            // sent, applied to the latest cached user so other fields such as img are kept.
+            UserLoginCache.setUserInfo(UserLoginCache.getUserInfo().copy(sex = genderWhich.toString(), nickName = nickName))
         } else {
             showLongToast(data?.message)
         }
