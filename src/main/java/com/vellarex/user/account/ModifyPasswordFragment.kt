@@ -93,7 +93,7 @@ class ModifyPasswordFragment : BaseFragment(), ModifyPasswordPresenter.ModifyPas
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
-
+        ToastUtil.showLongToast(context, msg ?: "修改失败")
     }
 
     override fun modifyPasswordSuccess(data: ResultBean<String>) {
