@@ -213,6 +213,14 @@ class RegisterFragment : BaseFragment(),
 
     override fun messageNumSuccess(data: ResultBean<String>) {
         showLongToast(data.message)
+        if (data.code == 0) {
+            val context = requireContext()
+            val intent = Intent(context, VerificationCodeService::class.java)
+            intent.putExtras(Bundle())
+            context.startService(intent)
+        } else {
+            requireView().findViewById<Button>(R.id.btn_get_verification_code).text = "获取验证码"
+        }
     }
 
     override fun registerSuccess(data: ResultBean<String>) {
@@ -259,29 +267,27 @@ class RegisterFragment : BaseFragment(),
 
     /**
      * Every presenter ends here, so the dialog is closed even for the code request, which showed
-     * no dialog. For the code request the button is re-enabled and the countdown service started.
+     * no dialog. For the code request the button is re-enabled; the countdown service is started
+     * only once the server accepts the request.
      */
     override fun onRequestFinish(presenter: Any?) {
         if (presenter is MessageNumberPresenter) {
             requireView().findViewById<Button>(R.id.btn_get_verification_code).isEnabled = true
-            val context = requireContext()
-            val bundle = Bundle()
-            val intent = Intent(context, VerificationCodeService::class.java)
-            intent.putExtras(bundle)
-            context.startService(intent)
-
         }
         closedDialog()
     }
 
     /**
-     * Only a failed code request is undone here: the button is reset so the user can ask again.
+     * A failed code request is undone here: the button is reset so the user can ask again. Other
+     * failed requests show their message.
      */
     override fun onFail(presenter: Any?, msg: String?) {
         if (presenter is MessageNumberPresenter) {
             requireView().findViewById<Button>(R.id.btn_get_verification_code).isEnabled = true
             requireView().findViewById<Button>(R.id.btn_get_verification_code).text = "获取验证码"
             ToastUtil.showLongToast(context, "验证码获取失败")
+        } else {
+            ToastUtil.showLongToast(context, msg ?: "操作失败")
         }
     }
 }
