@@ -88,12 +88,20 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
                 requireView().findViewById<ImageView>(R.id.iv_user_head_portrait).setOnClickListener {
                     requireContext().startOpenBigPhotoPage(img.getFullPath())
                 }
+            } else {
+                requireView().findViewById<ImageView>(R.id.iv_user_head_portrait).setOnClickListener(null)
+                requireView().findViewById<ImageView>(R.id.iv_user_head_portrait).isClickable = false
             }
         } ?: kotlin.run {
             // The logged-out branch resets the name and points so values from a previous session
             // do not stay on screen.
             requireView().findViewById<TextView>(R.id.tv_btn_login).text = resources.getString(R.string.btn_click_login)
             requireView().findViewById<TextView>(R.id.user_integral_num).text = "-"
+            val head = requireView().findViewById<ImageView>(R.id.iv_user_head_portrait)
+            Glide.with(requireContext()).clear(head)
+            head.setImageResource(R.mipmap.mine_icon_head)
+            head.setOnClickListener(null)
+            head.isClickable = false
         }
     }
 
