@@ -151,6 +151,7 @@ class BusCompanyInformationFragment : BaseFragment(), AnnouncementMessagePresent
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
+        if (pagerNumber > 1) pagerNumber--
         ToastUtil.showLongToast(context, msg)
     }
 
