@@ -107,6 +107,7 @@ class InformationManagerZQFragment : BaseFragment(), PageChangeListener,
                 point_ll.getChildAt(this@InformationManagerZQFragment.position)
                     .setBackgroundResource(R.drawable.icon_custom_oval_start)
                 this@InformationManagerZQFragment.position = position
+                this@InformationManagerZQFragment.index = position
                 point_ll.getChildAt(this@InformationManagerZQFragment.position)
                     .setBackgroundResource(R.drawable.icon_custom_oval_end)
             }
