@@ -257,6 +257,7 @@ class LineMapFragment : BaseMvpFragment<LineStationGpsCallback, LineStationGpsPr
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler!!.removeCallbacks(positionRunnable)
         busPositionPresenter!!.unBindView()
         surveillancePresenter!!.unBindView()
         // The view may already be gone here, so the map is destroyed through the kept reference

@@ -62,9 +62,9 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
         call.enqueue(new Callback<ResultBean<BusPositionResultBean>>() {
             @Override
             public void onResponse(Call<ResultBean<BusPositionResultBean>> call, Response<ResultBean<BusPositionResultBean>> response) {
-                // With no callback attached, the response is dropped and no finish or fail is
-                // sent.
-                if (instance == null) {
+                // With no callback attached, or once cancelled, the response is dropped and no
+                // finish or fail is sent.
+                if (instance == null || call.isCanceled()) {
                     return;
                 }
                 instance.onRequestFinish(BusPositionPresenter.this);
@@ -80,7 +80,7 @@ public class BusPositionPresenter extends BasePresenter<BusPositionCallback> {
 
             @Override
             public void onFailure(Call<ResultBean<BusPositionResultBean>> call, Throwable t) {
-                if (instance == null) {
+                if (instance == null || call.isCanceled()) {
                     return;
                 }
                 instance.onRequestFinish(BusPositionPresenter.this);

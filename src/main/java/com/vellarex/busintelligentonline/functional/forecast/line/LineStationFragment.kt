@@ -99,6 +99,8 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
         // Polling restarts only once the station list has loaded. Before that, onLineInfoSuccess
         // starts the first request itself.
         if (lineStationSuccess) {
+            mHandler!!.removeCallbacks(busPositionRunnable)
+            busPositionPresenter!!.cancel()
             busPositionPresenter!!.getBusPosition(lineStation!!.lineId, lineStation!!.lineType)
         }
         setRemindIcon()
