@@ -126,6 +126,9 @@ public class RouterPlanOverlay extends OverlayManager {
                     .zIndex(1.0f);
             Polyline busPolyline = aMap.addPolyline(polylineOptions);
             polylines.add(busPolyline);
+            if (step.getWalk().getOrigin() == null) {
+                continue;
+            }
             MarkerOptions markerOption = new MarkerOptions()
                     //设置步行起点
                     .position(AMapUtils.convertPoint(step.getWalk().getOrigin()))
@@ -144,7 +147,7 @@ public class RouterPlanOverlay extends OverlayManager {
         // begins on foot, and otherwise the first boarding station. It expects a path with at
         // least one step, and in the second branch that step must have a bus line.
         BusStep busStep = busPath.getSteps().get(0);
-        if (busStep.getWalk() != null) {
+        if (busStep.getWalk() != null && busStep.getWalk().getOrigin() != null) {
             //从起点步行
             //设置步行路线第一个点
             LatLonPoint latLng = busStep.getWalk().getOrigin();
