@@ -114,9 +114,10 @@ public class BusPathUtils {
      * 去掉括号部分及每个线路名末尾的"路"
      */
     public static String getLineName(String busLineName) {
-        // The name must contain "(", otherwise indexOf gives -1 and substring throws. Everything
-        // from "(" on is dropped, e.g. "1路/2路(A--B)" becomes "1/2".
-        busLineName = busLineName.substring(0, busLineName.indexOf("("));
+        // Everything from the first "(" on is dropped, e.g. "1路/2路(A--B)" becomes "1/2"; a name
+        // without "(" is kept whole.
+        int index = busLineName.indexOf("(");
+        if (index >= 0) busLineName = busLineName.substring(0, index);
         String[] busName = busLineName.split("/");
         StringBuilder busNameSuf = new StringBuilder(12);
         boolean appended = false;
