@@ -138,12 +138,14 @@ class OrderInfoFragment : BaseFragment(), CharteredCarOrderRevokePresenter.Chart
                             showLongToast("支付取消")
                             requireView().findViewById<TextView>(R.id.tv_pay).isClickable = true
                             requireView().findViewById<TextView>(R.id.tv_pay).isFocusable = true
+                            requireView().findViewById<TextView>(R.id.tv_pay).isEnabled = true
                             requireView().findViewById<TextView>(R.id.tv_pay).text = "去支付"
                         }
                         else -> {
                             showLongToast("支付失败")
                             requireView().findViewById<TextView>(R.id.tv_pay).isClickable = true
                             requireView().findViewById<TextView>(R.id.tv_pay).isFocusable = true
+                            requireView().findViewById<TextView>(R.id.tv_pay).isEnabled = true
                             requireView().findViewById<TextView>(R.id.tv_pay).text = "去支付"
                         }
                     }
