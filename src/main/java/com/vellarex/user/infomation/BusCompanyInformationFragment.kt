@@ -108,6 +108,8 @@ class BusCompanyInformationFragment : BaseFragment(), AnnouncementMessagePresent
         recyclerView.adapter = hkSimpleAdapter
         recyclerView.addOnScrollListener(object : OnVerticalScrollListener() {
             override fun onScrolledToBottom() {
+                if (isLoadingMore) return
+                isLoadingMore = true
                 // Switch to append mode before asking for the next page, so its items are added
                 // after the current list.
                 loadStatus = 2
@@ -121,6 +123,9 @@ class BusCompanyInformationFragment : BaseFragment(), AnnouncementMessagePresent
 
     // 1 replaces the list with the response, 2 appends it; other values leave the list unchanged.
     private var loadStatus = 1;
+
+    // True while a load-more request is in flight.
+    private var isLoadingMore = false
     override fun initListener() {
         // The first load uses page 1 in replace mode.
         load()
@@ -147,6 +152,7 @@ class BusCompanyInformationFragment : BaseFragment(), AnnouncementMessagePresent
     }
 
     override fun onRequestFinish(presenter: Any?) {
+        isLoadingMore = false
         swipeRefreshLayout.isRefreshing = false
     }
 
