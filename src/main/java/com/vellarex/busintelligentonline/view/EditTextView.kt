@@ -48,7 +48,7 @@ class EditTextView : FrameLayout, TextWatcher {
             R.styleable.EditTextView
         )
         val length = array.getInt(1, -1)
-        array.getInt(2, 0)
+        minLength = array.getInt(2, 0)
         val text = array.getString(3)
         val drawbleleft = array.getDrawable(0)
         val isShowError = array.getBoolean(4, false)
