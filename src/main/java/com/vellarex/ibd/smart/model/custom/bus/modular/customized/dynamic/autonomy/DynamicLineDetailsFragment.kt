@@ -507,6 +507,7 @@ class DynamicLineDetailsFragment :
     }
 
     override fun onFail(presenter: Any?, msg: String?) {
+        showLongToast(msg)
     }
 
     override fun onDestroy() {
