@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -299,12 +300,15 @@ public class SearchActivity extends BaseMvpActivity<ISearch, SearchPresenter>
 
     @Override
     public void onRequestFinish(Object requestTask) {
-        // Each finished forecast request schedules the next one 12000 ms later. The loop ends when
-        // another adapter is attached or the results are empty.
+        // Each finished forecast request schedules the next one 12000 ms later, in place of any
+        // pending one. The loop ends when another adapter is attached, the results are empty or
+        // the screen is paused; onResume starts it again.
         if (requestTask instanceof LineForecastPresenter
                 && resultRecyclerView.getAdapter() instanceof StationsAdapter) {
-            if (!resultAdapter.getData().isEmpty()) {
+            if (!resultAdapter.getData().isEmpty()
+                    && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 // 12 秒后刷新预报
+                mHandler.removeCallbacks(forecastRunnable);
                 mHandler.postDelayed(forecastRunnable, 12000L);
             }
         }
