@@ -71,4 +71,19 @@ class LineStationFragmentTest : ServerTest() {
         assertTrue(settleUntil { place("晋B100800") > before })
         assertEquals(3.91, before, 0.01)
     }
+
+    /** At night, with no bus running, the user taps the fifth station and it becomes the one forecast for. */
+    @Test
+    fun aStationTappedWithNoBusRunningIsChosen() {
+        System.setProperty("stub.time", "02:00:00")
+        val page = openLine(LineStationFragment::class.java.name)
+        val strip = page.findViewById<BusLineInfoView>(R.id.fg_line_station_info_view)
+        assertTrue(settleUntil { strip.data?.size == 9 })
+        settleUntil(500)
+        page.findViewById<LinearLayout>(R.id.station_name_ll).getChildAt(4).performClick()
+        settleUntil(200)
+        assertEquals(strip.data[4], strip.currentStation)
+        val distance = page.findViewById<ForecastView>(R.id.station_forecast_view).findViewById<TextView>(R.id.text1)
+        assertEquals("距离本站4站", distance.text.toString())
+    }
 }
