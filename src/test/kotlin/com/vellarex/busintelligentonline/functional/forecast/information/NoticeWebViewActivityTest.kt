@@ -1,6 +1,7 @@
 package com.vellarex.busintelligentonline.functional.forecast.information
 
 import android.webkit.WebView
+import android.widget.TextView
 import android.widget.ViewFlipper
 import com.vellarex.busintelligentonline.functional.forecast.nearby
 import com.vellarex.busintelligentonline.functional.forecast.openTravelTab
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NoticeWebViewActivityTest : ServerTest() {
-    /** A headline opens its page from the server; an image in it opens the big photo; the share board opens. */
+    /** A headline opens its page from the server under its own title; an image in it opens the big photo; the share board opens. */
     @Test
     fun headlineOpensItsPageAndItsImages() {
         val main = openTravelTab()
@@ -31,6 +32,7 @@ class NoticeWebViewActivityTest : ServerTest() {
         val page = nextPage() as NoticeWebViewActivity
         val web = page.findViewById<WebView>(R.id.fl_webView1)
         assertEquals("http://127.0.0.1:18080/notice/page/a-1", shadowOf(web).lastLoadedUrl)
+        assertEquals("公交卡年审通知", page.findViewById<TextView>(R.id.webView_title).text.toString())
         (shadowOf(web).getJavascriptInterface("imagelistner") as JavascriptInterface).openImage("http://127.0.0.1:18080/a.png")
         assertEquals(BigPhotoFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
         tap(page.findViewById(R.id.iv_share))
