@@ -1,6 +1,8 @@
 package com.vellarex.busintelligentonline.functional.other.about
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.vellarex.busintelligentonline.functional.openIn
 import com.vellarex.busintelligentonline.functional.page
@@ -34,5 +36,17 @@ class AboutUsFragmentTest : ServerTest() {
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         assertEquals(UpNewVersionService::class.java.name, download.component!!.className)
         assertEquals("http://127.0.0.1:18080/file/app/dtBus-1.1.0.apk", download.getStringExtra("object"))
+    }
+
+    /** The user taps the customer service line and the dialer opens with the number the screen shows. */
+    @Test
+    fun theServiceLineDialsTheShownNumber() {
+        val host = openIn(ManagerActivity::class.java, AboutUsFragment::class.java.name).get()
+        val line = host.page.findViewById<TextView>(R.id.fragment_setting_cs_tel)
+        assertEquals("客服电话：0352-2000000", line.text.toString())
+        tap(line)
+        val dial = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:" + line.text.removePrefix("客服电话："), dial.dataString)
     }
 }
