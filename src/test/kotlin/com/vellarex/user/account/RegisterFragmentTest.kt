@@ -94,6 +94,20 @@ class RegisterFragmentTest : ServerTest() {
     }
 
     @Test
+    fun aRegisteredPhoneGetsNoCodeAndTheButtonIsReadyAgain() {
+        // The user asks a code for a phone already registered: the server's refusal shows, no countdown, the button is ready.
+        val phone = newAccount(server, "secret12")
+        val screen = openFromLogin(R.id.tv_btn_register)
+        screen.findViewById<AppCompatEditText>(R.id.ed_phone_num).setText(phone)
+        val button = screen.findViewById<Button>(R.id.btn_get_verification_code)
+        button.performClick()
+        assertTrue(settleUntil { ShadowToast.getTextOfLatestToast() == "该手机号已注册" })
+        assertNull(shadowOf(app).peekNextStartedService())
+        assertEquals("获取验证码", button.text.toString())
+        assertTrue(button.isEnabled)
+    }
+
+    @Test
     fun resetsTheForgottenPassword() {
         val phone = newAccount(server, "secret12")
         val screen = openFromLogin(R.id.tv_btn_retrieve_password)
