@@ -68,6 +68,25 @@ class AccountTest : ServerTest() {
     }
 
     @Test
+    fun changingTheGenderAfterANewAvatarKeepsTheAvatar() {
+        // The user uploads a new avatar, then picks 男 as gender: the saved user keeps the new avatar.
+        registerAndLogIn()
+        val page = openPage(AccountInfoFragment::class.java.name)
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        page.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(settleUntil { UserLoginCache.getUserInfo().img.orEmpty().startsWith("/file/upload/") })
+        val img = UserLoginCache.getUserInfo().img
+
+        tap(page.findViewById(R.id.rl_item_gender))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        confirmDialog()
+        assertTrue(settleUntil { UserLoginCache.getUserInfo().sex == "1" })
+        assertEquals("男", page.findViewById<TextView>(R.id.tv_gender).text)
+        assertEquals(img, UserLoginCache.getUserInfo().img)
+    }
+
+    @Test
     fun changesThePasswordThenAsksForANewLogin() {
         val phone = registerAndLogIn("123456")
         val page = openPage(ModifyPasswordFragment::class.java.name)
