@@ -1,8 +1,14 @@
 package com.vellarex.user.home
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vellarex.busintelligentonline.functional.other.webview.WebViewFragment
 import com.vellarex.datong.intelligence.travel.modular.MainActivity
@@ -11,19 +17,26 @@ import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
+import com.vellarex.user.account.AccountInfoFragment
+import com.vellarex.user.confirmDialog
 import com.vellarex.user.customerservice.CustomerServiceFragment
 import com.vellarex.user.invoice.home.InvoiceHomeFragment
 import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
 import com.vellarex.user.nextPage
+import com.vellarex.user.page
+import com.vellarex.user.registerAndLogIn
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -68,5 +81,31 @@ class UserHomeTest : ServerTest() {
         assertEquals("-", main.findViewById<TextView>(R.id.user_integral_num).text)
         tap(main.findViewById(R.id.lb_passenger_list))
         assertEquals("com.vellarex.user.login.LoginFragment", nextIntent()!!.getStringExtra("className"))
+    }
+
+    @Test
+    fun afterLoggingOutTheHeadIsTheDefaultOneAndOpensNoPhoto() {
+        // A user with an avatar logs out on the account page: back on the tab the head is the default one and opens nothing.
+        registerAndLogIn()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        main.findViewById<BottomNavigationView>(com.vellarex.datong.intelligence.travel.R.id.nav_view).selectedItemId =
+            com.vellarex.datong.intelligence.travel.R.id.navigation_user
+        tap(main.findViewById(R.id.lb_btn_account_info))
+        val account = nextPage() as EasyMainActivity
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+        account.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        assertTrue(settleUntil { !UserLoginCache.getUserInfo().img.isNullOrEmpty() })
+
+        controller.pause().resume()
+        val head = main.findViewById<ImageView>(R.id.iv_user_head_portrait)
+        val defaultHead = ContextCompat.getDrawable(main, R.mipmap.mine_icon_head)!!.constantState
+        assertTrue(settleUntil { head.drawable.constantState != defaultHead })
+        tap(account.findViewById(R.id.btn_exit_login))
+        confirmDialog()
+        controller.pause().resume()
+        assertTrue("the default head shows", head.drawable.constantState == defaultHead)
+        assertFalse("the head opens no photo", head.isClickable)
     }
 }
