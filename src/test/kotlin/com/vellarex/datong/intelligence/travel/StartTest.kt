@@ -55,6 +55,17 @@ class StartTest : ServerTest() {
     }
 
     @Test
+    fun choosingTicketsShowsTheTicketsPageAndMarksIt() {
+        // The user picks 车票 in the bottom bar: the pager shows page 2 and the bar marks 车票.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bar = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        bar.selectedItemId = R.id.navigation_news
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, main.findViewById<NoScrollerViewPager>(R.id.mainViewPager).currentItem)
+        assertEquals("车票", bar.menu.findItem(bar.selectedItemId).title.toString())
+    }
+
+    @Test
     fun theMainScreenLocatesTheUserAndTheTransferStartsThere() {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
