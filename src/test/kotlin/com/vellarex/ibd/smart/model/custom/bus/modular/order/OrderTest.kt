@@ -104,6 +104,8 @@ class OrderTest : ServerTest() {
         tap(details.findViewById(R.id.tv_pay))
         assertTrue(settleUntil(20000) { ShadowToast.getTextOfLatestToast() == "支付失败" })
         assertEquals(Orders.ORDER_UNPAID, server.orders.state(unpaid))
+        // after the failure the user can tap pay again
+        assertTrue("pay button enabled after a failed payment", details.findViewById<View>(R.id.tv_pay).isEnabled)
 
         // WeChat: the request goes to the SDK, which finds no WeChat app
         details.findViewById<RadioButton>(R.id.rb_wechat_pay).isChecked = true
