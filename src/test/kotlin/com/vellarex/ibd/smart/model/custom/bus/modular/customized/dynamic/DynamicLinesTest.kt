@@ -24,10 +24,12 @@ import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
 import com.vellarex.user.nextPage
 import com.vellarex.user.openPage
+import com.vellarex.user.page
 import com.vellarex.user.passenger.ItemPassengerView
 import com.vellarex.user.tap
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,6 +64,12 @@ class DynamicLinesTest : ServerTest() {
         assertEquals(DynamicShiftPayFragment::class.java.name, pay.getStringExtra("className"))
         assertEquals(orders().first().orderId, pay.getStringExtra("orderId"))
         assertEquals("1", StubServer.start(18080).orders.state(orders().first()))
+
+        // the user taps pay on the pay page: the "正在提交..." dialog closes once the request is answered
+        val payPage = openPage(DynamicShiftPayFragment::class.java.name, pay.extras!!)
+        tap(payPage.findViewById(R.id.tv_pay))
+        settleUntil(1500)
+        assertNull("progress dialog still open", payPage.page<DynamicShiftPayFragment>().childFragmentManager.findFragmentByTag("progress"))
     }
 
     private fun details() = openPage(DynamicLineDetailsFragment::class.java.name, Bundle().apply {
