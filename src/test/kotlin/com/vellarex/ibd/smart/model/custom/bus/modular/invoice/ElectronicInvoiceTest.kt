@@ -1,5 +1,6 @@
 package com.vellarex.ibd.smart.model.custom.bus.modular.invoice
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.TextView
@@ -11,6 +12,8 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.ApplyInvoice
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.CorporationInvoiceFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.bill.PersonageInvoiceFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.invoice.home.ElectronicInvoiceFragment
+import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.paidOneWayOrder
+import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.invoice.home.ItemCompanyInfo
@@ -18,13 +21,16 @@ import com.vellarex.user.logIn
 import com.vellarex.user.nextPage
 import com.vellarex.user.openPage
 import com.vellarex.user.page
+import com.vellarex.user.registerAndLogIn
 import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +66,30 @@ class ElectronicInvoiceTest : ServerTest() {
         val again = openPage(ElectronicInvoiceFragment::class.java.name)
         settleUntil(1500)
         assertEquals(0, again.findViewById<RecyclerView>(R.id.rv_invoice).adapter!!.itemCount)
+    }
+
+    @Test
+    fun comingBackFromTheApplicationShowsNoTicketSelected() {
+        // the user selects all tickets, opens the application, comes back: fresh unselected rows and 0张
+        val phone = registerAndLogIn()
+        val server = StubServer.start(18080)
+        repeat(2) { server.orders.use(server.orders.qrPayload(server.accounts.user(phone), server.orders.tickets(paidOneWayOrder(server, phone).orderId)[0].ticketId)) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), EasyMainActivity::class.java).putExtra("className", ElectronicInvoiceFragment::class.java.name)
+        val screen = Robolectric.buildActivity(EasyMainActivity::class.java, intent).setup()
+        val list = screen.get()
+        val rows = list.findViewById<RecyclerView>(R.id.rv_invoice)
+        val label = list.findViewById<TextView>(R.id.tv_selected_info)
+        assertTrue(settleUntil { rows.adapter!!.itemCount == 2 })
+        tap(list.findViewById<CheckBox>(R.id.checkBox))
+        assertTrue(label.text.toString().contains("2张发票"))
+        tap(list.findViewById(R.id.tv_next))
+        screen.pause().stop()
+        nextPage()!!.finish()
+        screen.restart().resume()
+        settleUntil(1500)
+        assertEquals(2, rows.adapter!!.itemCount)
+        assertTrue("label after returning: ${label.text}", label.text.toString().contains("0张发票"))
+        assertFalse(list.findViewById<CheckBox>(R.id.checkBox).isChecked)
     }
 
     @Test
