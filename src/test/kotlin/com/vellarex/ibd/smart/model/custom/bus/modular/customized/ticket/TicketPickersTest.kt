@@ -14,6 +14,7 @@ import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftda
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftday.OneTermTicketView
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.ticket.shiftsection.ChangelessDateFragment
 import com.vellarex.ibd.smart.model.custom.bus.modular.customized.up
+import com.vellarex.stub.server.StubServer
 import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.findText
@@ -24,16 +25,27 @@ import com.vellarex.user.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import java.time.Clock
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class TicketPickersTest : ServerTest() {
+    private val server = StubServer.start(18080)
+    private val clock = server.orders.clock
+
     @Before
     fun login() = logIn()
+
+    @After
+    fun clock() {
+        server.orders.clock = clock
+    }
 
     /** The picked ticket travels on to the passengers page under "LineShiftTicket". */
     private fun chosenTickets() = nextIntent()!!.let {
@@ -70,6 +82,8 @@ class TicketPickersTest : ServerTest() {
     /** Slip mended: the next-shift arrow stops at the last shift (3 shifts), not at allowSearchMaxDays (7). */
     @Test
     fun byDateShiftsStopAtTheLastShiftAndDatesAreChosenOnTheCalendar() {
+        // at 06:00 no shift has left today, so every shift has tickets on the same days
+        server.orders.clock = Clock.fixed(LocalDate.now(clock).atTime(6, 0).atZone(clock.zone).toInstant(), clock.zone)
         val page = openPage(ChangelessDateFragment::class.java.name, lineArgs("cl-101"))
         val shift = page.findViewById<TextView>(R.id.tv_show_shift_info)
         assertTrue(settleUntil { shift.text == "07:30" })
