@@ -50,12 +50,12 @@ public class CheckDispatchUtils {
         // For line type "2", each down-direction time replaces the default only when it is not
         // empty. getLineType must not be null.
         if (lineStation.getLineType().equals("2")){
-            String upFirstBusTime = lineStation.getDownFirstBusTime();
-            String upLastBusTime = lineStation.getDownLastBusTime();
-            if(!TextUtils.isEmpty(upFirstBusTime))
-                firstBusTime =upFirstBusTime;
-            if(!TextUtils.isEmpty(upLastBusTime))
-                lastBusTime =upLastBusTime;
+            String downFirstBusTime = lineStation.getDownFirstBusTime();
+            String downLastBusTime = lineStation.getDownLastBusTime();
+            if(!TextUtils.isEmpty(downFirstBusTime))
+                firstBusTime =downFirstBusTime;
+            if(!TextUtils.isEmpty(downLastBusTime))
+                lastBusTime =downLastBusTime;
         }
         return checkStatus(firstBusTime,lastBusTime);
     }

@@ -9,7 +9,7 @@ import java.util.Locale
  * Days from day (yyyy-MM-dd) to today, e.g. yesterday gives 1. Other years or unparsable input
  * give -1, the same as tomorrow.
  */
-fun isToday(day: String): Int {
+fun daysBeforeToday(day: String): Int {
     try {
         val pre = Calendar.getInstance()
         val predate = Date(System.currentTimeMillis())

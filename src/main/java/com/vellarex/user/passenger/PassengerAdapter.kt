@@ -16,7 +16,7 @@ class PassengerAdapter(private val status: Int) : AdapterDelegate<PassengerInfoR
      * already equals max, which returns false.
      */
     fun addPassenger(bean: PassengerInfoResponse, max: Int): Boolean {
-        val exitsIndex = isExitsIndex(bean)
+        val exitsIndex = indexOfChosen(bean)
         if (exitsIndex > -1) {
             choseList.removeAt(exitsIndex)
             return true
@@ -46,7 +46,7 @@ class PassengerAdapter(private val status: Int) : AdapterDelegate<PassengerInfoR
      * Matches on passengerUuid, not object identity, so a reloaded copy of a chosen passenger
      * still counts as chosen. Returns -1 when there is no match.
      */
-    private fun isExitsIndex(bean: PassengerInfoResponse): Int {
+    private fun indexOfChosen(bean: PassengerInfoResponse): Int {
         for ((index, item) in choseList.withIndex()) {
             if (item.passengerUuid == bean.passengerUuid) {
                 return index
@@ -62,8 +62,8 @@ class PassengerAdapter(private val status: Int) : AdapterDelegate<PassengerInfoR
         if (status == 1) {
             view?.setPassengerInfo(item, status, false)
         } else {
-            val exitsIndex = isExitsIndex(item) > -1
-            view?.setPassengerInfo(item, status, exitsIndex)
+            val isChosen = indexOfChosen(item) > -1
+            view?.setPassengerInfo(item, status, isChosen)
         }
     }
 

@@ -18,7 +18,7 @@ import com.vellarex.busintelligentonline.event.CityChangeEvent
 import com.vellarex.busintelligentonline.event.LocationEvent
 import com.vellarex.busintelligentonline.event.LocationRefreshEvent
 import com.vellarex.busintelligentonline.event.RefreshLocationEvent
-import com.vellarex.busintelligentonline.utli.isToday
+import com.vellarex.busintelligentonline.utli.daysBeforeToday
 import com.vellarex.busintelligentonline.view.AnnouncementView
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.datong.intelligence.travel.base.MyApp
@@ -112,7 +112,7 @@ class NearbyStationFragment : BaseMvpFragment<NearStationCallback, NearStationPr
                 val releaseTime = item.publishTime
                 // Keeps only announcements that have a publish time not falling today; items with
                 // no time are dropped.
-                if ((!releaseTime.isNullOrEmpty()) && (isToday(releaseTime) != 0)) {
+                if ((!releaseTime.isNullOrEmpty()) && (daysBeforeToday(releaseTime) != 0)) {
                     tempList.add(item)
                 }
             }

@@ -77,7 +77,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
     private lateinit var downStation: Station
     private lateinit var lineDrivingDirection: String
     internal lateinit var lineInfo: DynamicCarLinesResponse
-    private lateinit var uploadPhoto: UploadPhotoPresenter
+    private lateinit var uploadPhotoPresenter: UploadPhotoPresenter
     private var imagePath: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,8 +85,8 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         LogUtil.d("ChangelessDateFragment")
         changelessOrderByPresenter = ChangelessOrderByPresenter()
         changelessOrderByPresenter.bindView(this)
-        uploadPhoto = UploadPhotoPresenter()
-        uploadPhoto.bindView(this)
+        uploadPhotoPresenter = UploadPhotoPresenter()
+        uploadPhotoPresenter.bindView(this)
         // This registration is paired with the unregister in onDestroy. Both the PayResult and
         // RouteData subscribers depend on it.
         EventBus.getDefault().register(this)
@@ -397,7 +397,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         if (requestCode == REQUEST_PICK_IMAGE && data != null && data.data != null) {
             imagePath = RealPathFromUriUtils.getRealPathFromUri(context, data.data)
             if (!TextUtils.isEmpty(imagePath)) {
-                uploadPhoto.uploadIcon(1, imagePath)
+                uploadPhotoPresenter.uploadIcon(1, imagePath)
             }
         }
     }
@@ -486,6 +486,6 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         changelessOrderByPresenter.unBindView()
-        uploadPhoto.unBindView()
+        uploadPhotoPresenter.unBindView()
     }
 }
