@@ -8,7 +8,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * getBusPosition posts the user's own coordinates to user/gps/add through the data client.
+ * uploadUserLocation posts the user's own coordinates to user/gps/add through the data client.
  */
 public interface DataService {
 
@@ -18,6 +18,6 @@ public interface DataService {
      * @param bean
      */
     @POST("user/gps/add")
-    Call<ResultBean<String>> getBusPosition(@Body UserLatLng bean);
+    Call<ResultBean<String>> uploadUserLocation(@Body UserLatLng bean);
 
 }

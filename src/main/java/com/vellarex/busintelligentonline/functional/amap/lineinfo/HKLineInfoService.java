@@ -14,6 +14,6 @@ public interface HKLineInfoService {
      * Sends the LineInfo as the request body; the reply wraps a BSearchBean holding line stations.
      */
     @POST("transferLineStationsList")
-    Call<ResultBean<BSearchBean>> getNotice(@Body LineInfo info);
+    Call<ResultBean<BSearchBean>> getLineStations(@Body LineInfo info);
 
 }

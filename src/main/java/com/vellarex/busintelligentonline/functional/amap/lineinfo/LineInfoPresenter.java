@@ -28,7 +28,7 @@ public class LineInfoPresenter extends BasePresenter<LinInfoCallback> {
         ArrayList<LineInfoBean> beans=new ArrayList<>();
         beans.add(bean);
         lineInfo.setLines(beans);
-        Call<ResultBean<BSearchBean>> resultBeanCall = workerService.getNotice(lineInfo);
+        Call<ResultBean<BSearchBean>> resultBeanCall = workerService.getLineStations(lineInfo);
         // Nothing is enqueued when no view is bound, so onRequestBegin and onRequestFinish always
         // come as a pair.
         if (instance == null) {

@@ -18,7 +18,7 @@ public class UserLocationPresenter {
         Call<ResultBean<String>> call = RetrofitHelper
                 .getDataClient()
                 .create(DataService.class)
-                .getBusPosition(new UserLatLng(String.valueOf(lat), String.valueOf(lng)));
+                .uploadUserLocation(new UserLatLng(String.valueOf(lat), String.valueOf(lng)));
         // 上报结果不做处理
         call.enqueue(new Callback<ResultBean<String>>() {
 

@@ -16,5 +16,5 @@ public interface HKEvaluateFileService {
       投诉提交接口
      */
     @POST("line/bus/new/complaint")
-    Call<ResultBean<String>> getCallback(@Body RequestBody file);
+    Call<ResultBean<String>> submitComplaint(@Body RequestBody file);
 }

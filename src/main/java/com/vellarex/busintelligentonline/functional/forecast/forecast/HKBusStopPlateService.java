@@ -14,5 +14,5 @@ public interface HKBusStopPlateService {
      * Posts the requested lines; the presenter reads lineBusPredicts from this reply.
      */
     @POST("line/bus/linesPredictList")
-    Call<ResultBean<LineForecastResult>> getBusPosition(@Body LineInfo info);
+    Call<ResultBean<LineForecastResult>> getLinesForecast(@Body LineInfo info);
 }

@@ -15,5 +15,5 @@ public interface HKTransferForecastService {
      * this reply.
      */
     @POST("line/bus/transferPredictList")
-    Call<ResultBean<LineForecastResult>> getBusPosition(@Body LineInfo info);
+    Call<ResultBean<LineForecastResult>> getTransferForecast(@Body LineInfo info);
 }

@@ -16,8 +16,8 @@ public class ProgrammeServiceFactory {
      */
     public static Call<ResultBean<LineForecastResult>> factory(LineInfo lineInfo, int type) {
         if(type == TRANSFER){
-            return RetrofitHelper.getEBusClient().create(HKTransferForecastService.class).getBusPosition(lineInfo);
+            return RetrofitHelper.getEBusClient().create(HKTransferForecastService.class).getTransferForecast(lineInfo);
         }
-        return RetrofitHelper.getEBusClient().create(HKBusStopPlateService.class).getBusPosition(lineInfo);
+        return RetrofitHelper.getEBusClient().create(HKBusStopPlateService.class).getLinesForecast(lineInfo);
     }
 }
