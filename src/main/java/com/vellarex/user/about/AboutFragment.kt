@@ -123,11 +123,11 @@ class AboutFragment : BaseFragment(), VersionPresenter.VersionCallback {
 
                             // Looks in the folder the download below writes to (HostApp names it).
                             val updateFolder = File(getFilePath("", AppConfig.appUpdateFolderName)).path
-                            val string = getApkVersionCode(requireContext(), data.data!!.versionCode.toInt(), updateFolder)
+                            val apkPath = getApkVersionCode(requireContext(), data.data!!.versionCode.toInt(), updateFolder)
 
-                            if (!string.isNullOrEmpty()) {//新版本已经下载过，直接安装
+                            if (!apkPath.isNullOrEmpty()) {//新版本已经下载过，直接安装
                                 Log.d("AboutFragment", "新版本已经下载过，直接安装")
-                                installApk(requireContext(), string)
+                                installApk(requireContext(), apkPath)
 
                             } else {
                                 val fileName = data.data!!.downloadUrl.substringAfterLast(File.separator)

@@ -144,15 +144,15 @@ class RegisterFragment : BaseFragment(),
 
         //获取验证码
         requireView().findViewById<Button>(R.id.btn_get_verification_code).setOnClickListener {
-            val string = requireView().findViewById<AppCompatEditText>(R.id.ed_phone_num).text!!.toString().trim()
+            val phone = requireView().findViewById<AppCompatEditText>(R.id.ed_phone_num).text!!.toString().trim()
             // Only the length of the trimmed input is checked, so any 11 characters pass.
-            if (string.isNotEmpty() && string.length == 11) {
+            if (phone.isNotEmpty() && phone.length == 11) {
                 if (type == 1) {
                     // "0" asks for a code meant for registration and "1" below asks for one meant
                     // for password retrieval.
-                    messageNumberPresenter.messageNum(MessageMsmBean("0", string))
+                    messageNumberPresenter.messageNum(MessageMsmBean("0", phone))
                 } else if (type == 2) {
-                    messageNumberPresenter.messageNum(MessageMsmBean("1", string))
+                    messageNumberPresenter.messageNum(MessageMsmBean("1", phone))
                 }
             } else {
                 ToastUtil.showLongToast(context, "手机号错误")

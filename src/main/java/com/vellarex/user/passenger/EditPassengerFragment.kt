@@ -105,16 +105,16 @@ class EditPassengerFragment : BaseFragment() ,AddPassengerPresenter.NewPassenger
 
     override fun initListener() {
         requireView().findViewById<Button>(R.id.btn_submit).setOnClickListener {
-            val contentText = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_name).getContentText()
-            val contentText2 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_id_card).getContentText()
-            val contentText3 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_address).getContentText()
-            val contentText4 = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_phone).getContentText()
+            val name = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_name).getContentText()
+            val idCard = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_id_card).getContentText()
+            val address = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_address).getContentText()
+            val phone = requireView().findViewById<CanClearEditTextView>(R.id.cdt_user_phone).getContentText()
             // Only name and ID card are required. Address and phone may be empty.
-            if (contentText.isEmpty()) {
+            if (name.isEmpty()) {
                 showLongToast("姓名为不能为空")
                 return@setOnClickListener
             }
-            if (contentText2.isEmpty()) {
+            if (idCard.isEmpty()) {
                 showLongToast("身份证号不能为空")
                 return@setOnClickListener
             }
@@ -123,17 +123,17 @@ class EditPassengerFragment : BaseFragment() ,AddPassengerPresenter.NewPassenger
             // sent as "".
             when(status) {
                 1 -> {
-                    val newPassengerInfo = NewPassengerInfo("", contentText3, "", "", contentText2, contentText4, contentText, "")
+                    val newPassengerInfo = NewPassengerInfo("", address, "", "", idCard, phone, name, "")
                     addPassengerPresenter.addPassenger(newPassengerInfo)
                 }
                 else -> {
                     //修改乘客
                     val newPassengerInfo = ModifyPassengerInfo(
                         additionalInfo = "",
-                        address = contentText3,
+                        address = address,
                         className = "",
                         gradeName = "",
-                        passengerMobileNum = contentText4,
+                        passengerMobileNum = phone,
                         passengerPhotoNo = "",
                         passengerUuid = passenger?.passengerUuid?:"")
                     //通知修改乘客信息

@@ -12,7 +12,7 @@ import javax.net.ssl.SSLContext;
 public class SSLSocketFactory {
 
 
-    private javax.net.ssl.SSLSocketFactory test() throws NoSuchAlgorithmException, KeyManagementException {
+    private javax.net.ssl.SSLSocketFactory createDefaultSocketFactory() throws NoSuchAlgorithmException, KeyManagementException {
         // "TLS" takes the provider's default protocol versions.
         SSLContext sslContext = SSLContext.getInstance("TLS");
         // 传入 null 时使用系统默认的 TrustManager

@@ -19,14 +19,14 @@ class RoundTextIconView : LinearLayout {
         addView(LayoutInflater.from(context).inflate(R.layout.base_view_round_text_icon, null), -1, -2)
         val typedArray = context!!.obtainStyledAttributes(attrs, R.styleable.RoundTextIconView)
         val drawBackGround = typedArray.getDrawable(R.styleable.RoundTextIconView_round_text_bg)
-        val  string = typedArray.getString(R.styleable.RoundTextIconView_text_title)
+        val  title = typedArray.getString(R.styleable.RoundTextIconView_text_title)
         val  drawIcon = typedArray.getDrawable(R.styleable.RoundTextIconView_round_text_icon)
         
         // One ImageView carries both drawables: the icon is drawn over the background. A missing
         // attribute sets null and clears it.
         findViewById<ImageView>(R.id.imageView).background = drawBackGround
         findViewById<ImageView>(R.id.imageView).setImageDrawable(drawIcon)
-        findViewById<TextView>(R.id.textView).text = string
+        findViewById<TextView>(R.id.textView).text = title
 
         typedArray.recycle()
 

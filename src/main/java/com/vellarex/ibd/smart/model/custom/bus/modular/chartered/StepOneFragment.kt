@@ -197,19 +197,19 @@ class StepOneFragment :
             if (CarCache.getCarCache().isEmpty()) {
                 showLongToast("暂未获取到可选车型，请退出本页面重新尝试！")
             } else {
-                val sba = arrayOfNulls<CharSequence>(CarCache.getCarCache().size)
+                val carTypeNames = arrayOfNulls<CharSequence>(CarCache.getCarCache().size)
                 var i = 0
                 for (carType in CarCache.getCarCache()) {
-                    sba[i] = carType.carTypeName
+                    carTypeNames[i] = carType.carTypeName
                     i++
                 }
                 // Item 0 is only highlighted. The tag, which the next button checks, is set only
                 // when the user taps an item, and the dialog cannot be cancelled, so a choice is
                 // forced.
-                val dig = AlertDialog.Builder(requireContext())
+                val dialog = AlertDialog.Builder(requireContext())
                     .setTitle("请选择车型")
                     .setSingleChoiceItems(
-                        sba, 0
+                        carTypeNames, 0
                     ) { di, which ->
                         val type: CarType = CarCache.getCarCache()[which]
                         requireView().findViewById<TextView>(R.id.car_type_tv)
@@ -219,8 +219,8 @@ class StepOneFragment :
                         di?.dismiss()
                     }
                     .create()
-                dig.setCancelable(false)
-                dig.show()
+                dialog.setCancelable(false)
+                dialog.show()
             }
         }
         //是否返程
@@ -409,35 +409,35 @@ class StepOneFragment :
             for (view in llStation.children) {
                 // Every child is cast to MiddleStationView. That matches what searchLineResult
                 // adds to middle_station_ll, and the child order is the route order.
-                val info1 = (view as MiddleStationView).middleStationInfo
+                val middleInfo = (view as MiddleStationView).middleStationInfo
                 stationArrays.add(
                     PriceBudgetRequest.StationArray(
-                        info1.lat.toString(), info1.lng.toString(), "" + index, info1.name, info1
+                        middleInfo.lat.toString(), middleInfo.lng.toString(), "" + index, middleInfo.name, middleInfo
                             .adress
                     )
                 )
                 index++
             }
-            val info2 = requireView().findViewById<TextView>(R.id.end_station_tv).tag as PoiInfo
+            val endInfo = requireView().findViewById<TextView>(R.id.end_station_tv).tag as PoiInfo
             stationArrays.add(
                 PriceBudgetRequest.StationArray(
-                    info2.lat.toString(), info2.lng.toString(), "" + index, info2.name, info2
+                    endInfo.lat.toString(), endInfo.lng.toString(), "" + index, endInfo.name, endInfo
                         .adress
                 )
             )
-            var startTime1: String
+            var departureTime: String
             var returnTime = ""
             var interval = "1"
             if (charteredCarType == 0) {
                 val timeStartTv1 = requireView().findViewById<TextView>(R.id.time_start_tv)
-                startTime1 = timeStartTv1.text.toString()
+                departureTime = timeStartTv1.text.toString()
                 // In mode 0 both times include a date and are parsed with dateFormatDateAndMinute.
                 // A return equal to the departure passes; only an earlier one is rejected.
                 if (isReturn == 0) {
                     val timeEndTv: TextView = requireView().findViewById<TextView>(R.id.time_end_tv)
                     returnTime = timeEndTv.text.toString()
                     val startT = getTimeFromString(
-                        startTime1,
+                        departureTime,
                         dateFormatDateAndMinute
                     )
                     val endT = getTimeFromString(
@@ -458,7 +458,7 @@ class StepOneFragment :
                     showLongToast("请先选择开始日期")
                     return@setOnClickListener
                 }
-                startTime1 =
+                departureTime =
                     startDate + " " + requireView().findViewById<TextView>(R.id.time_start_tv).text
                 if (isReturn == 0) {
                     returnTime =
@@ -466,14 +466,14 @@ class StepOneFragment :
                 }
                 interval = "" + timeInterval
             }
-            val info3 =
+            val chosenCarType =
                 requireView().findViewById<TextView>(R.id.car_type_tv).tag as CarType
             // The request is kept in a field so that onTripCharteredCarSeccuss can add the
             // estimate, duration and distance to it later.
             request = PriceBudgetRequest(
-                info3.carType,
+                chosenCarType.carType,
                 "" + charteredCarType,
-                startTime1,
+                departureTime,
                 "" + isReturn,
                 "",
                 returnTime,

@@ -403,22 +403,22 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
             return
         }
 
-        val upOrDownStationList = getUpOrDownStationList(1, data)
+        val upStations = getUpOrDownStationList(1, data)
         // A station is only preselected when it is the single candidate. With zero or several
         // candidates, the user must choose from the dialog.
-        if (upOrDownStationList.isNullOrEmpty() || upOrDownStationList.size != 1) {
+        if (upStations.isNullOrEmpty() || upStations.size != 1) {
             upCarStation = null
             requireView().findViewById<TextView>(R.id.ed_up_bus).text = null
         } else {
-            upCarStation = upOrDownStationList.first()
+            upCarStation = upStations.first()
             requireView().findViewById<TextView>(R.id.ed_up_bus).text = upCarStation!!.stationName
         }
-        val upOrDownStationList1 = getUpOrDownStationList(2, data)
-        if (upOrDownStationList1.isNullOrEmpty() || upOrDownStationList1.size != 1) {
+        val downStations = getUpOrDownStationList(2, data)
+        if (downStations.isNullOrEmpty() || downStations.size != 1) {
             downCarStation = null
             requireView().findViewById<TextView>(R.id.ed_up_bus_station).text = null
         } else {
-            downCarStation = upOrDownStationList1.last()
+            downCarStation = downStations.last()
             requireView().findViewById<TextView>(R.id.ed_up_bus_station).text = downCarStation!!.stationName
         }
 
@@ -431,8 +431,8 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
             val height = dp2px(30f).toInt()
             // One bounded drawable is shared by every row except the last, which gets its own end
             // marker.
-            val drawable1 = resources.getDrawable(R.drawable.bg_circle)
-            drawable1.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
+            val drawable = resources.getDrawable(R.drawable.bg_circle)
+            drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             data.forEachIndexed { index, station ->
                 val textView = TextView(this)
                 textView.textSize = 12f
@@ -444,11 +444,11 @@ class SelectStationFragment : BaseFragment(), LineStationPresenter.LineStationCa
                 textView.compoundDrawablePadding = dp2px(10f).toInt()
                 textView.setPadding(dp2px(16f).toInt(), 0, 0, 0)
                 if (index == data.size - 1) {
-                    val drawable1 = resources.getDrawable(R.drawable.bg_circle_end)
-                    drawable1.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
-                    textView.setCompoundDrawables(drawable1, null, null, null)
+                    val endDrawable = resources.getDrawable(R.drawable.bg_circle_end)
+                    endDrawable.setBounds(0, 0, endDrawable.minimumWidth, endDrawable.minimumHeight)
+                    textView.setCompoundDrawables(endDrawable, null, null, null)
                 } else {
-                    textView.setCompoundDrawables(drawable1, null, null, null)
+                    textView.setCompoundDrawables(drawable, null, null, null)
                 }
             }
         }

@@ -138,9 +138,9 @@ class OneTermTicketFragment : BaseMvpFragment<ChangelessLineShiftTicketPresenter
             TimePickerHelper.showDatePicker(requireContext(), max, min, object : TimePickerHelper.DatePickerCallback {
                 override fun callback(year: Int, month: Int, dayOfMonth: Int, time: String?) {
                     val nowDate = Date(System.currentTimeMillis())
-                    val kk = dateFormatDate.parse(time)
+                    val pickedDate = dateFormatDate.parse(time)
                     // Converts the picked date to a day offset. A gap of 2 gives current = 3.
-                    val day = Math.abs(getGapCount(nowDate, kk)) + 1
+                    val day = Math.abs(getGapCount(nowDate, pickedDate)) + 1
                     // Offsets outside the allowed range are rejected even though the picker is
                     // bounded.
                     if (day <= 0 || day > lineInfo.allowSearchMaxDays) {
