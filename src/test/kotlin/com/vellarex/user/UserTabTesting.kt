@@ -15,6 +15,7 @@ import com.vellarex.ibd.base.model.bean.realtimebus.UserPhoneLoginBean
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.http.getUserApiService
+import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.DEMO
 import com.vellarex.testing.settleUntil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** Logs in through the app's own login call, as LoginFragment does (the demo account of city.json). */
-fun logIn(phone: String = "13800000000", password: String = "123456") {
+fun logIn(phone: String = DEMO, password: String = "123456") {
     val answer = getUserApiService().userLogin(UserPhoneLoginBean(phone, password)).blockingFirst()
     UserLoginCache.setUserInfo(answer.data)
 }

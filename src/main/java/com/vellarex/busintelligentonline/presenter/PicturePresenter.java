@@ -72,7 +72,7 @@ public class PicturePresenter {
                         }else{
                             SnackBarUtils.LongSnackbar(
                                     activity.findViewById(R.id.coordinator),
-                                    Language.getResString(3),
+                                    Language.getResString(Language.GET_DATA_ERROR),
                                     1).show();
                         }
 
@@ -86,7 +86,7 @@ public class PicturePresenter {
                         LogUtil.e(t.getMessage());
                         SnackBarUtils.LongSnackbar(
                                 activity.findViewById(R.id.coordinator),
-                                Language.getResString(3),
+                                Language.getResString(Language.GET_DATA_ERROR),
                                 1).show();
                     }
                 });

@@ -18,6 +18,7 @@ import com.vellarex.ibd.base.model.bean.buscard.IntegralResponse
 import com.vellarex.ibd.base.model.cache.ActiveCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.getFullPath
@@ -123,12 +124,12 @@ class UserHomeFragment : BaseFragment(), IntegralPresenter.IntegralCallback {
         requireView().findViewById<LeftIconButton>(R.id.lb_btn_tickets).setOnClickListener {
             // This goes through RouterRelay instead of startPage, so it has no double-click guard
             // and no login check here.
-            RouterRelay.startFragmentRouter(requireContext(), 260, "我的发票")
+            RouterRelay.startFragmentRouter(requireContext(), RouterRegister.FRAGMENT_INVOICE, "我的发票")
         }
 
         // 我的订单
         requireView().findViewById<LeftIconButton>(R.id.lb_order_list).setOnClickListener {
-            RouterRelay.startFragmentRouter(requireContext(), 258,"我的订单")
+            RouterRelay.startFragmentRouter(requireContext(), RouterRegister.FRAGMENT_ORDER,"我的订单")
         }
 
         // 乘客

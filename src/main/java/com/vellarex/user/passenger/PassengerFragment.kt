@@ -17,6 +17,7 @@ import com.vellarex.ibd.base.model.cache.ActiveCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.smart.activeregister.annotation.LoginIntercept
 import com.vellarex.user.R
@@ -80,9 +81,9 @@ class PassengerFragment : BaseFragment(), PassengerListPresenter.PassengerListCa
     override fun initListener() {
         view!!.findViewById<Button>(R.id.btn_select_determine).setOnClickListener {
             val srcFlag = arguments!!.getString("srcFlag") ?: ""
-            // Hands the chosen list back as JSON under code 256. A missing srcFlag is sent as an
+            // Hands the chosen list back as JSON under code FRAGMENT_USER_PASSENGER. A missing srcFlag is sent as an
             // empty string.
-            EventBus.getDefault().post(RouteData(256, BaseModelApplication.getGson().toJson(adapter.choseList), srcFlag))
+            EventBus.getDefault().post(RouteData(RouterRegister.FRAGMENT_USER_PASSENGER, BaseModelApplication.getGson().toJson(adapter.choseList), srcFlag))
             finishThis()
         }
         view!!.findViewById<Button>(R.id.btn_add_new_passenger).setOnClickListener {

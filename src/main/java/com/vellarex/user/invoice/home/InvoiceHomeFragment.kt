@@ -18,6 +18,7 @@ import com.vellarex.ibd.base.model.cache.ActiveCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.smart.activeregister.annotation.LoginIntercept
 import com.vellarex.user.R
@@ -144,9 +145,9 @@ class InvoiceHomeFragment : BaseFragment(), CompanyListPresenter.CompanyListCall
                         }
                     }
                 } else {
-                    // Selection mode: sends the chosen company as JSON under route code 262 and
+                    // Selection mode: sends the chosen company as JSON under route code FRAGMENT_INVOICE_INFO and
                     // closes this screen.
-                    EventBus.getDefault().post(RouteData(262, Gson().toJson(bean)))
+                    EventBus.getDefault().post(RouteData(RouterRegister.FRAGMENT_INVOICE_INFO, Gson().toJson(bean)))
                     finishThis()
                 }
             }

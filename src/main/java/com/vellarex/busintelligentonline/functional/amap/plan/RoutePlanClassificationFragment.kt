@@ -17,6 +17,7 @@ import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForeca
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForecastCallback
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForecastPresenter
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineInfo
+import com.vellarex.busintelligentonline.functional.forecast.forecast.ProgrammeServiceFactory
 import com.vellarex.datong.intelligence.travel.R
 import com.vellarex.ibd.base.model.base.BaseMvpFragment
 
@@ -98,7 +99,7 @@ class RoutePlanClassificationFragment : BaseMvpFragment<PlanClassificationCallba
         val lineInfo = LineInfo()
         lineInfo.setCityCode(LocationConfig.getCityCode())
         lineInfo.setLines(stations)
-        forecastPresenter!!.getStationForecastInfo(lineInfo, 1)
+        forecastPresenter!!.getStationForecastInfo(lineInfo, ProgrammeServiceFactory.TRANSFER)
 
     }
     /**

@@ -43,7 +43,7 @@ public class NearStationsMapPresenter extends BasePresenter<NearStationsMapCallb
                         instance.onFail(NearStationsMapPresenter.this,response.body().getHead().getMsg());
                     }
                 }else {
-                    instance.onFail(NearStationsMapPresenter.this, Language.getResString(3));
+                    instance.onFail(NearStationsMapPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -53,7 +53,7 @@ public class NearStationsMapPresenter extends BasePresenter<NearStationsMapCallb
                 if (instance == null) return;
                 LogUtil.e(t.getMessage());
                 instance.onRequestFinish(NearStationsMapPresenter.this);
-                instance.onFail(NearStationsMapPresenter.this, Language.getResString(3));
+                instance.onFail(NearStationsMapPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
 
             }
         });

@@ -87,7 +87,7 @@ public class ApplyPresenter extends BasePresenter<ApplyFragment> {
                 if (instance == null) return;
                 instance.closedDialog();
                 LogUtil.e(throwable.getMessage());
-                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(3));
+                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

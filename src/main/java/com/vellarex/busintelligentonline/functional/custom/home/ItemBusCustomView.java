@@ -160,7 +160,7 @@ public class ItemBusCustomView extends LinearLayout implements View.OnClickListe
             @Override
             public void onFailure(Call<ResultBean<String>> call, Throwable throwable) {
                 LogUtil.e(throwable.getMessage());
-                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(1));
+                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.NETWORK_ERROR));
                 // A network failure rolls back the same way, after showing a generic message.
                 bean.setCustStatus("1");
                 EventBus.getDefault().post(new BusCustomRefreshEvent(position));

@@ -93,7 +93,7 @@ public class SponsorPresenter extends BasePresenter<SponsorFragment> {
                 if (instance == null) return;
                 instance.closedDialog();
                 LogUtil.e(t.getMessage());
-                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(3));
+                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

@@ -143,7 +143,7 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
             requireView().findViewById<ForecastView>(R.id.station_forecast_view).setForecastStatus(CheckDispatchUtils.checkStatus(lineStation!!), lineStation!!.seq - 1)
             presenter.getLineStationInfo(lineStation!!.lineId, lineStation!!.lineType)
         } else {
-            snackBarInfo(Language.getResString(16))
+            snackBarInfo(Language.getResString(Language.UNEXPECTED_ERROR))
         }
 
         val activity = activity as ManagerActivity
@@ -219,9 +219,9 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
         lineStation = requireView().findViewById<BusLineInfoView>(R.id.fg_line_station_info_view).currentStation
         requireView().findViewById<ForecastView>(R.id.station_forecast_view).setDiffStation(requireView().findViewById<BusLineInfoView>(R.id.fg_line_station_info_view).diffStationNum)
         val status = CheckDispatchUtils.checkStatus(lineStation!!)
-        // On a station change a dispatch status of 1 is shown as 3. initChildView, getForecastInfo
+        // On a station change a dispatch status of NORMAL is shown as 3. initChildView, getForecastInfo
         // and reversing pass the status through unchanged.
-        if (status == 1) {
+        if (status == CheckDispatchUtils.NORMAL) {
             requireView().findViewById<ForecastView>(R.id.station_forecast_view).setForecastStatus(3, lineStation!!.seq - 1)
         } else {
             requireView().findViewById<ForecastView>(R.id.station_forecast_view).setForecastStatus(status, lineStation!!.seq - 1)
@@ -520,7 +520,7 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
 
     override fun onFail(p: Any?, msg: String?) {
         if (p is LineStationInfoPresenter) {
-            snackBarInfo(msg, Language.getResString(6), View.OnClickListener {
+            snackBarInfo(msg, Language.getResString(Language.TRY_AGAIN), View.OnClickListener {
                 // Retry reloads the list for whatever lineStation currently holds, including a
                 // swapped direction.
                 presenter.getLineStationInfo(lineStation!!.lineId, lineStation!!.lineType)
@@ -531,9 +531,9 @@ class LineStationFragment : BaseMvpFragment<LineStationInfoCallback, LineStation
             }
             requireView().findViewById<ForecastView>(R.id.station_forecast_view).setLoadRateFlag(0)
             val status = CheckDispatchUtils.checkStatus(lineStation!!)
-            // For status 1 the display is only reset when no bus is flagged, so a forecast shown
+            // For status NORMAL the display is only reset when no bus is flagged, so a forecast shown
             // for a flagged bus survives a failed poll.
-            if (status == 1) {
+            if (status == CheckDispatchUtils.NORMAL) {
                 if (requireView().findViewById<BusLineInfoView>(R.id.fg_line_station_info_view).flagBusSeq == -1) {
                     requireView().findViewById<ForecastView>(R.id.station_forecast_view).setForecastStatus(status, lineStation!!.seq - 1)
                 }

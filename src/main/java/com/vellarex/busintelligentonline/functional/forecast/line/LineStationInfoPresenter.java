@@ -34,19 +34,19 @@ public class LineStationInfoPresenter extends BasePresenter<LineStationInfoCallb
                 // With no callback attached, the result is dropped without finish or fail.
                 if (instance == null) return;
                 instance.onRequestFinish(LineStationInfoPresenter.this);
-                // A non-200 code or a failed head gives onFail with Language.getResString(3). On
+                // A non-200 code or a failed head gives onFail with Language.getResString(GET_DATA_ERROR). On
                 // success the list is passed on without any null or empty check.
                 if (response.code() == 200 && response.body().getHead().isSuccess()) {
                     instance.onLineInfoSuccess(response.body().getData().getLineStations());
                 } else
-                    instance.onFail(LineStationInfoPresenter.this, Language.getResString(3));
+                    instance.onFail(LineStationInfoPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
             }
 
             @Override
             public void onFailure(Call<ResultBean<LineStationResultBean>> call, Throwable t) {
                 if (instance == null) return;
                 instance.onRequestFinish(LineStationInfoPresenter.this);
-                instance.onFail(LineStationInfoPresenter.this, Language.getResString(3));
+                instance.onFail(LineStationInfoPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

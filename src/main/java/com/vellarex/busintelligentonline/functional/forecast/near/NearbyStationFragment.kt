@@ -300,8 +300,8 @@ class NearbyStationFragment : BaseMvpFragment<NearStationCallback, NearStationPr
     override fun noNet() {
         showErrorView()
         snackBarInfo(
-            Language.getResString(2),
-            Language.getResString(5),
+            Language.getResString(Language.NETWORK_NOT_AVAILABLE),
+            Language.getResString(Language.OPEN_SETTING),
             View.OnClickListener {
                 // startActivity throws when no activity handles the settings action; a toast is
                 // shown instead.
@@ -310,7 +310,7 @@ class NearbyStationFragment : BaseMvpFragment<NearStationCallback, NearStationPr
                     startActivity(intent)
                 } catch (e: Exception) {
                     ToastUtil.showLongToast(
-                        MyApp.getContext(), Language.getResString(0))
+                        MyApp.getContext(), Language.getResString(Language.UNKNOWN_ERROR))
                 }
             }
         )

@@ -39,7 +39,7 @@ public class ShareStationPresenter extends BasePresenter<ShareStationCallback> {
                         instance.onFail(ShareStationPresenter.this,response.body().getHead().getMsg());
                     }
                 } else {
-                    instance.onFail(ShareStationPresenter.this,Language.getResString(3));
+                    instance.onFail(ShareStationPresenter.this,Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -50,7 +50,7 @@ public class ShareStationPresenter extends BasePresenter<ShareStationCallback> {
                 }
                 instance.onRequestFinish(ShareStationPresenter.this);
                 LogUtil.e(t.getMessage());
-                instance.onFail(ShareStationPresenter.this,Language.getResString(3));
+                instance.onFail(ShareStationPresenter.this,Language.getResString(Language.GET_DATA_ERROR));
             }
         });
 

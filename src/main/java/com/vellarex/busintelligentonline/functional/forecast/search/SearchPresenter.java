@@ -58,7 +58,7 @@ public class SearchPresenter extends BasePresenter<ISearch> {
                     }
                 } else {
                     // Non-200 codes and network failures show the same generic message.
-                    instance.searchFail(Language.getResString(3));
+                    instance.searchFail(Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -69,7 +69,7 @@ public class SearchPresenter extends BasePresenter<ISearch> {
                 }
                 instance.searchFinish();
 
-                instance.searchFail(Language.getResString(3));
+                instance.searchFail(Language.getResString(Language.GET_DATA_ERROR));
 
                 LogUtil.e(t.getMessage());
             }

@@ -90,13 +90,13 @@ class ItemStationCardView @JvmOverloads constructor(context: Context, attrs: Att
         station_forecast_info.textSize = 16f
         // Requires bean to be set; it is only called from setBean, after the assignment.
         when (CheckDispatchUtils.checkStatus(bean!!)) {
-            0 -> {
+            CheckDispatchUtils.BEFORE -> {
                 station_forecast_info.setText(R.string.fragment_line_before_time)
             }
-            1 -> {
+            CheckDispatchUtils.NORMAL -> {
                 station_forecast_info.setText(R.string.fragment_line_wait)
             }
-            2 -> {
+            CheckDispatchUtils.AFTER -> {
                 station_forecast_info.setText(R.string.fragment_line_after_time)
             }
         }

@@ -18,6 +18,7 @@ import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForeca
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForecastPresenter
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineInfo
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineInfoBean
+import com.vellarex.busintelligentonline.functional.forecast.forecast.ProgrammeServiceFactory
 import com.vellarex.busintelligentonline.functional.user.collection.RefreshCollectionEvent
 import com.vellarex.busintelligentonline.model.LineStation
 import com.vellarex.datong.intelligence.travel.R
@@ -167,7 +168,7 @@ class StationsFragment : BaseMvpFragment<StationsCallback, StationsPresenter>(),
         lineInfo.setCityCode(LocationConfig.getCityCode())
         lineInfo.setLines(infoList)
 
-        forecastPresenter!!.getStationForecastInfo(lineInfo, 0)
+        forecastPresenter!!.getStationForecastInfo(lineInfo, ProgrammeServiceFactory.BUS_STOP_PLATE)
     }
 
     /**

@@ -56,7 +56,7 @@ public class StationsPresenter extends BasePresenter<StationsCallback> {
                     instance.onStationsLineInfoSuccess(response.body().getData().getLines(), marker);
                 } else {
                     // Any non-200 code or an unsuccessful head gets the same generic message.
-                    instance.onFail(StationsPresenter.this, Language.getResString(3));
+                    instance.onFail(StationsPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -69,7 +69,7 @@ public class StationsPresenter extends BasePresenter<StationsCallback> {
 
                 instance.onRequestFinish(StationsPresenter.this);
 
-                instance.onFail(StationsPresenter.this, Language.getResString(3));
+                instance.onFail(StationsPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

@@ -52,7 +52,7 @@ public class SurveillancePresenter extends BasePresenter<SurveillanceCallback> {
                 LogUtil.e(t.getMessage());
                 if (instance == null) return;
                 instance.onRequestFinish(SurveillancePresenter.this);
-                instance.onFail(SurveillancePresenter.this, Language.getResString(3));
+                instance.onFail(SurveillancePresenter.this, Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

@@ -101,7 +101,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackFragment> {
                     ToastUtil.showLongToast(MyApp.getContext(),"照片过大，请裁剪后再试");
                 }else {
                     LogUtil.e(response.toString());
-                    ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(1));
+                    ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.NETWORK_ERROR));
                 }
 
             }
@@ -113,7 +113,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackFragment> {
                 }
                 instance.closedDialog();
                 LogUtil.e(t.getMessage());
-                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(1));
+                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.NETWORK_ERROR));
             }
         });
     }

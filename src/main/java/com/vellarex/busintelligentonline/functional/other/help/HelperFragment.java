@@ -64,7 +64,7 @@ public class HelperFragment extends BaseMvpFragment<HelperCallback, HelperPresen
     @Override
     public void onFail(Object source, String info) {
         // Retry reloads with the same problem type as the first request.
-        snackBarInfo(info, Language.getResString(6),v -> {
+        snackBarInfo(info, Language.getResString(Language.TRY_AGAIN),v -> {
             presenter.onTakeData("2");
         });
 

@@ -43,7 +43,7 @@ public class NoticePresenter extends BasePresenter<NoticeCallback> {
                         instance.onFail(NoticePresenter.this,response.body().getHead().getMsg());
                     }
                 }else{
-                    instance.onFail(NoticePresenter.this, Language.getResString(3));
+                    instance.onFail(NoticePresenter.this, Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -53,7 +53,7 @@ public class NoticePresenter extends BasePresenter<NoticeCallback> {
                 // Logs the throwable's message before notifying the view.
                 LogUtil.e(t.getMessage());
                 instance.onRequestFinish(NoticePresenter.this);
-                instance.onFail(NoticePresenter.this,Language.getResString(3));
+                instance.onFail(NoticePresenter.this,Language.getResString(Language.GET_DATA_ERROR));
             }
         });
 

@@ -33,6 +33,7 @@ import com.vellarex.ibd.base.model.base.BaseMvpFragment
 import com.vellarex.ibd.base.model.cache.ActiveCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.user.customerservice.EvaluationFragment
@@ -161,7 +162,7 @@ class MyFragment : BaseMvpFragment<BaseFragment, ShareAppPresenter>(), NoticeCal
         // fast-click and login checks there do not apply.
         requireView().findViewById<LeftIconButton>(R.id.fragment_order).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                RouterRelay.startFragmentRouter(requireContext(), 258, "我的订单")
+                RouterRelay.startFragmentRouter(requireContext(), RouterRegister.FRAGMENT_ORDER, "我的订单")
             }
 
         })
@@ -248,7 +249,7 @@ class MyFragment : BaseMvpFragment<BaseFragment, ShareAppPresenter>(), NoticeCal
             // Returns on both paths, so the shared launch code below never runs for this id.
             R.id.lb_btn_tickets->{
                 if(UserLoginCache.getUserInfo() != null){
-                    RouterRelay.startFragmentRouter(context, 260, "我的发票")
+                    RouterRelay.startFragmentRouter(context, RouterRegister.FRAGMENT_INVOICE, "我的发票")
                     return
                 } else {
                     UserLoginCache.openLogin(context)

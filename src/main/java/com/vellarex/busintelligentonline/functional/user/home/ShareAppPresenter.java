@@ -38,7 +38,7 @@ public class ShareAppPresenter extends BasePresenter<BaseFragment> {
                         ToastUtil.showLongToast(MyApp.getContext(), response.body().getHead().getMsg());
                     }
                 } else {
-                    ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(3));
+                    ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -47,7 +47,7 @@ public class ShareAppPresenter extends BasePresenter<BaseFragment> {
                 if (instance == null) return;
                 instance.closedDialog();
                 LogUtil.e(t.getMessage());
-                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(3));
+                ToastUtil.showLongToast(MyApp.getContext(), Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

@@ -43,7 +43,7 @@ public class VerificationPresenter extends BasePresenter<VerificationCallback> {
                         instance.onFail(VerificationPresenter.this, response.body().getHead().getMsg());
                     }
                 } else {
-                    instance.onFail(VerificationPresenter.this, Language.getResString(3));
+                    instance.onFail(VerificationPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
                 }
             }
 
@@ -51,7 +51,7 @@ public class VerificationPresenter extends BasePresenter<VerificationCallback> {
             public void onFailure(Call<ResultBean<String>> call, Throwable t) {
                 if (instance == null) return;
                 instance.onRequestFinish(VerificationPresenter.this);
-                instance.onFail(VerificationPresenter.this, Language.getResString(3));
+                instance.onFail(VerificationPresenter.this, Language.getResString(Language.GET_DATA_ERROR));
             }
         });
     }

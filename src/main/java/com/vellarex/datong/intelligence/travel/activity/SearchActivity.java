@@ -25,6 +25,7 @@ import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForeca
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineForecastPresenter;
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineInfo;
 import com.vellarex.busintelligentonline.functional.forecast.forecast.LineInfoBean;
+import com.vellarex.busintelligentonline.functional.forecast.forecast.ProgrammeServiceFactory;
 import com.vellarex.busintelligentonline.functional.forecast.search.ISearch;
 import com.vellarex.busintelligentonline.functional.forecast.search.SearchHistoryAdapter;
 import com.vellarex.busintelligentonline.functional.forecast.search.SearchPresenter;
@@ -243,7 +244,7 @@ public class SearchActivity extends BaseMvpActivity<ISearch, SearchPresenter>
         LineInfo lineInfo = new LineInfo();
         lineInfo.setCityCode(LocationConfig.getCityCode());
         lineInfo.setLines(busStation);
-        forecastPresenter.getStationForecastInfo(lineInfo, 0);
+        forecastPresenter.getStationForecastInfo(lineInfo, ProgrammeServiceFactory.BUS_STOP_PLATE);
     }
 
     @Override

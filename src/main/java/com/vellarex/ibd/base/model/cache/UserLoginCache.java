@@ -75,7 +75,7 @@ public class UserLoginCache {
     }
 
     public static void openLogin(Context context) {
-        OpenActiveUtilsKt.openFragment(context, RouterRegister.getRouter(265), "登录", new Bundle());
+        OpenActiveUtilsKt.openFragment(context, RouterRegister.getRouter(RouterRegister.FRAGMENT_USER_LOGIN), "登录", new Bundle());
     }
 
 }

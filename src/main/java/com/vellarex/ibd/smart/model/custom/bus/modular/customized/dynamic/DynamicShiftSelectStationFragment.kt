@@ -30,6 +30,7 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.event.PayResult
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.stringReplaceNull
@@ -125,7 +126,7 @@ class DynamicShiftSelectStationFragment : BaseFragment(), DynamicShiftsBuyPresen
         requireView().findViewById<TextView>(R.id.tv_add_passenger).setOnClickListener {
             val bundle = Bundle()
             bundle.putInt("status", 2)
-            RouterRelay.startFragmentRouter(context!!, 256, "选择联系人", bundle)
+            RouterRelay.startFragmentRouter(context!!, RouterRegister.FRAGMENT_USER_PASSENGER, "选择联系人", bundle)
         }
         requireView().findViewById<TextView>(R.id.tv_reservation).setOnClickListener {
             if (passengerAdapter.data == null || passengerAdapter.data.isEmpty()) {
@@ -208,9 +209,9 @@ class DynamicShiftSelectStationFragment : BaseFragment(), DynamicShiftsBuyPresen
     // 接收选择的乘车人
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun passenger(routeData: RouteData) {
-        // 256 is the same router code passed to startFragmentRouter when opening the contact
+        // FRAGMENT_USER_PASSENGER is the same router code passed to startFragmentRouter when opening the contact
         // picker, so route results meant for other screens are ignored.
-        if (routeData.router == 256) {
+        if (routeData.router == RouterRegister.FRAGMENT_USER_PASSENGER) {
             if (routeData.content.isNullOrEmpty()) {
                 return
             }

@@ -37,6 +37,7 @@ import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.event.PayResult
 import com.vellarex.ibd.base.model.http.presenter.UploadPhotoPresenter
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.LogUtil
@@ -160,7 +161,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
         view!!.findViewById<Button>(R.id.tv_select_date_add_passenger).setOnClickListener {
             // There are three paths. A line that is not real-name picks a head count in a dialog.
             // Real-name lines of class 3 or 4 open a separate passenger screen. Other real-name
-            // lines open the contact picker on router 256, and its reply arrives in passenger().
+            // lines open the contact picker on router FRAGMENT_USER_PASSENGER, and its reply arrives in passenger().
             if (lineInfo.isNeedRealName == 0 || lineInfo.lineClass == 3 || lineInfo.lineClass == 4) {
                 if (lineInfo.isNeedRealName == 0) {
                     AlertDialog.Builder(context!!)
@@ -211,7 +212,7 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
                     bundle.putString("data", Gson().toJson(passengerList))
                 }
                 RouterRelay.startFragmentRouter(
-                        context!!, 256, "选择联系人", bundle)
+                        context!!, RouterRegister.FRAGMENT_USER_PASSENGER, "选择联系人", bundle)
             }
         }
 
@@ -451,10 +452,10 @@ class ChosePassengerFragment : BaseFragment(), ChangelessOrderByPresenter.Change
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun passenger(routeData: RouteData) {
-        // Replies on router code 256 are taken only when the tag equals this fragment's own
+        // Replies on router code FRAGMENT_USER_PASSENGER are taken only when the tag equals this fragment's own
         // toString(), which was sent as "srcFlag" when the picker was opened. Other instances
         // listening on the same bus ignore the reply.
-        if (routeData.router == 256 && routeData.tag == this@ChosePassengerFragment.toString()) {
+        if (routeData.router == RouterRegister.FRAGMENT_USER_PASSENGER && routeData.tag == this@ChosePassengerFragment.toString()) {
             // An empty reply or an empty parsed list leaves the current selection unchanged.
             if (routeData.content.isNotEmpty()) {
                 val selectPas = BaseModelApplication.getGson().fromJson<ArrayList<PassengerInfoResponse>>(routeData.content,

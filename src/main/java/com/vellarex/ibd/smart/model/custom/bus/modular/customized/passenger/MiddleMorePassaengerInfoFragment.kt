@@ -20,6 +20,7 @@ import com.vellarex.ibd.base.model.event.ModifyPassengerStatus
 import com.vellarex.ibd.base.model.event.ModifyPassengerStatusEvent
 import com.vellarex.ibd.base.model.http.presenter.UploadPhotoPresenter
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.RealPathFromUriUtils
 import com.vellarex.ibd.base.model.util.getFullPath
@@ -101,8 +102,8 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun passenger(routeData: RouteData) {
         // Only answers the picker this instance opened. The tag must equal the srcFlag put in the
-        // bundle below, and 256 is the same router code used to open it.
-        if (routeData.router == 256 &&
+        // bundle below, and FRAGMENT_USER_PASSENGER is the same router code used to open it.
+        if (routeData.router == RouterRegister.FRAGMENT_USER_PASSENGER &&
             routeData.tag == this.toString()
         ) {
             val beans: ArrayList<PassengerInfoResponse> =
@@ -200,7 +201,7 @@ class MiddleMorePassaengerInfoFragment : BaseFragment(), UploadPhotoPresenter.Up
             // This string is echoed back as RouteData.tag, so the result can be matched to this
             // fragment instance.
             bundle.putString("srcFlag",this.toString())
-            RouterRelay.startFragmentRouter(context!!, 256, "添加购票人",bundle)
+            RouterRelay.startFragmentRouter(context!!, RouterRegister.FRAGMENT_USER_PASSENGER, "添加购票人",bundle)
         }
 
         tv_middle_info_grade.setOnClickListener {

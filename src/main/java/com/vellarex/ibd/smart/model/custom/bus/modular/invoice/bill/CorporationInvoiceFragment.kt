@@ -11,6 +11,7 @@ import com.vellarex.ibd.base.model.bean.custombus.InvoiceRequest
 import com.vellarex.ibd.base.model.bean.custombus.InvoiceTicket
 import com.vellarex.ibd.base.model.bean.user.InvoiceCompanyInfo
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.getEmptyReplaceNull
 import com.vellarex.ibd.smart.model.custom.bus.R
@@ -49,8 +50,8 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
                 val bundle = Bundle()
                 bundle.putInt("useModel", 1)
                 // The picked company comes back through onInvoiceCompanyInfoEvent under the same
-                // route id, 262.
-                RouterRelay.startFragmentRouter(context!!, 262, "开票信息", bundle)
+                // route id, FRAGMENT_INVOICE_INFO.
+                RouterRelay.startFragmentRouter(context!!, RouterRegister.FRAGMENT_INVOICE_INFO, "开票信息", bundle)
             }
         })
     }
@@ -83,7 +84,7 @@ class CorporationInvoiceFragment : BaseFragment(), InvoicePresenter.InvoiceCallb
     fun onInvoiceCompanyInfoEvent(routeData: RouteData) {
         // Events with any other route id are ignored.
         when (routeData.router) {
-            262 -> {
+            RouterRegister.FRAGMENT_INVOICE_INFO -> {
                 val invoiceCompanyInfo = Gson().fromJson<InvoiceCompanyInfo>(routeData.content, InvoiceCompanyInfo::class.java)
                 tv_corporation_name.setContentText(invoiceCompanyInfo.companyName)
                 tv_ird.setContentText(invoiceCompanyInfo.taxNum)

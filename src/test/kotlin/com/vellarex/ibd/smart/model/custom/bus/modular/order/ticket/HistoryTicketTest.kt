@@ -18,7 +18,7 @@ class HistoryTicketTest : ServerTest() {
     fun theHistoryTabListsTheUsedAndExpiredTickets() {
         val server = StubServer.start(18080)
         loginAs(DEMO)
-        val history = server.orders.used(DEMO).take(10)
+        val history = server.orders.used(DEMO).take(StubServer.PAGE)
         assertTrue(history.isNotEmpty())
         val activity = openFragment(UserTicketHomeFragment::class.java.name)
         activity.findViewById<ViewPager>(R.id.ticket_home_viewPager).currentItem = 1

@@ -26,6 +26,7 @@ import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.event.PayResult
 import com.vellarex.ibd.base.model.router.RouteData
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.base.model.util.toDoubleSafely
@@ -163,7 +164,7 @@ class DynamicLineDetailsFragment :
                 bundle.putInt("status", 2)
                 RouterRelay.startFragmentRouter(
                     context!!,
-                    256,
+                    RouterRegister.FRAGMENT_USER_PASSENGER,
                     "选择联系人",
                     bundle
                 )
@@ -321,9 +322,9 @@ class DynamicLineDetailsFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun passenger(routeData: RouteData) {
-        // 256 is the router code used when opening the contact chooser for real-name lines. An
+        // FRAGMENT_USER_PASSENGER is the router code used when opening the contact chooser for real-name lines. An
         // empty reply or empty list leaves the previous selection untouched.
-        if (routeData.router == 256) {
+        if (routeData.router == RouterRegister.FRAGMENT_USER_PASSENGER) {
             if (routeData.content.isNotEmpty()) {
                 val collection = BaseModelApplication.getGson().fromJson<ArrayList<PassengerInfoResponse>>(routeData.content,
                     object : TypeToken<ArrayList<PassengerInfoResponse>>() {}.type)

@@ -19,6 +19,7 @@ import com.vellarex.ibd.base.model.bean.custombus.UserTicketsResponse
 import com.vellarex.ibd.base.model.cache.ActiveCache
 import com.vellarex.ibd.base.model.cache.UserLoginCache
 import com.vellarex.ibd.base.model.easy.EasyMainActivity
+import com.vellarex.ibd.base.model.router.RouterRegister
 import com.vellarex.ibd.base.model.router.RouterRelay
 import com.vellarex.ibd.base.model.util.BtnClickUtils
 import com.vellarex.ibd.smart.model.custom.bus.R
@@ -94,7 +95,7 @@ class UserUnusedTicketsFragment : BaseFragment(), UnusedTicketPresenter.UnusedTi
 
     override fun initListener() {
         requireView().findViewById<TextView>(R.id.user_invoice_tv).setOnClickListener {
-            RouterRelay.startFragmentRouter(context!!, 260, "我的发票")
+            RouterRelay.startFragmentRouter(context!!, RouterRegister.FRAGMENT_INVOICE, "我的发票")
         }
     }
 

@@ -29,7 +29,7 @@ class UserUnusedTicketsTest : ServerTest() {
         val server = StubServer.start(18080)
         loginAs(DEMO)
         val expected = server.orders.unused(DEMO)
-        val list = openFragment(RouterRegister.getRouter(0x107)).findViewById<RecyclerView>(R.id.recyclerView)
+        val list = openFragment(RouterRegister.getRouter(RouterRegister.FRAGMENT_FRAGMENT_TICKETS)).findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(settleUntil { list.adapter?.itemCount == expected.size && list.childCount > 1 })
 
         list.getChildAt(1).performClick()
