@@ -29,8 +29,8 @@ public class TwoChoicePopupWindow extends PopupWindow {
 
         // Inflated with a null root and attachToRoot false. setContentView attaches it.
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_second_choses, null,false);
-        Button cancel   = (Button) contentView.findViewById(R.id.popup_cancel);
-        Button ok       = (Button) contentView.findViewById(R.id.popup_commit);
+        Button cancel   = contentView.findViewById(R.id.popup_cancel);
+        Button ok       = contentView.findViewById(R.id.popup_commit);
 
         ok.setText(textId);
 

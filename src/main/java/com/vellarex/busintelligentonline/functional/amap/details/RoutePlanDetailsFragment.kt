@@ -45,8 +45,7 @@ class RoutePlanDetailsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = LayoutInflater.from(context).inflate(R.layout.fragment_route_details,null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_route_details,null)
     }
 
     override fun initChildView() {

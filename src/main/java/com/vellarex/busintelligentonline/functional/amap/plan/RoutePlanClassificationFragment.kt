@@ -44,8 +44,7 @@ class RoutePlanClassificationFragment : BaseMvpFragment<PlanClassificationCallba
     private var forecastRunnable: Runnable? = null
 
     override fun initRootView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.fragment_route_plan_type_result, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.fragment_route_plan_type_result, null)
     }
 
     override fun initChildView() {

@@ -52,8 +52,7 @@ public final class PoiHistoryAdapter
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_clear_btn, parent, false);
         }
-        MyHolder holder = new MyHolder(view, viewType);
-        return holder;
+        return new MyHolder(view, viewType);
     }
 
     @Override

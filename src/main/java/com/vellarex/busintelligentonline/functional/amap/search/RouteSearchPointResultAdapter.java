@@ -34,8 +34,7 @@ public class RouteSearchPointResultAdapter
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemRouteSearchPointResult textView = new ItemRouteSearchPointResult(parent.getContext());
-        MyHolder holder = new MyHolder(textView);
-        return holder;
+        return new MyHolder(textView);
     }
 
     @Override

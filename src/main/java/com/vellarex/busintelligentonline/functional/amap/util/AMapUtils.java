@@ -117,8 +117,7 @@ public class AMapUtils {
     public static PoiInfo getPoiInfo(String jsonInfo) {
         if (!TextUtils.isEmpty(jsonInfo)) {
             try {
-                PoiInfo poiInfo = MyApp.getGson().fromJson(jsonInfo, PoiInfo.class);
-                return poiInfo;
+                return MyApp.getGson().fromJson(jsonInfo, PoiInfo.class);
             } catch (Exception e) {
 
             }

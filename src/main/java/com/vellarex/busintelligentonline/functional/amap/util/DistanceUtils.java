@@ -11,8 +11,7 @@ public class DistanceUtils {
      */
     public static float getDistance(LatLng query, LatLng end) {
         // Straight-line distance in metres.
-        float distance = com.amap.api.maps.AMapUtils.calculateLineDistance(query, end);
-        return distance;
+        return com.amap.api.maps.AMapUtils.calculateLineDistance(query, end);
     }
 
     /**

@@ -42,7 +42,7 @@ public class CutFragment extends BaseFragment {
     @Override
     public View initRootView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.fragment_cut, null);
-        cropImageView = (CropImageView) view.findViewById(R.id.fg_cut_iv);
+        cropImageView = view.findViewById(R.id.fg_cut_iv);
         return view;
     }
 

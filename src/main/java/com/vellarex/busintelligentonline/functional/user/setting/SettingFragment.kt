@@ -67,8 +67,7 @@ class SettingFragment : BaseFragment() {
     override fun initRootView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without a parent, so layout params on the root element of the layout are not
         // applied.
-        val rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_setting, null)
-        return rootView
+        return LayoutInflater.from(this.context).inflate(R.layout.fragment_setting, null)
     }
 
     override fun initChildView() {

@@ -121,9 +121,9 @@ public class SearchActivity extends BaseMvpActivity<ISearch, SearchPresenter>
     @Override
     public void initView() {
         setContentView(R.layout.activity_search);
-        searchEdt = (EditText) findViewById(R.id.activity_search_edt);
-        resultRecyclerView = (RecyclerView) findViewById(R.id.activity_search_result_recyclerView);
-        frameLayoutAd = (FrameLayout) findViewById(R.id.frameLayout_ad);
+        searchEdt = findViewById(R.id.activity_search_edt);
+        resultRecyclerView = findViewById(R.id.activity_search_result_recyclerView);
+        frameLayoutAd = findViewById(R.id.frameLayout_ad);
 
         findViewById(R.id.activity_search_cancle).setOnClickListener(this::onViewClicked);
         findViewById(R.id.activity_search_btn).setOnClickListener(this::onViewClicked);

@@ -67,9 +67,8 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getChildView(int id) {
-        return (T) requireView().findViewById(id);
+        return requireView().findViewById(id);
     }
 
     public <T extends View> T findViewById(int id) {

@@ -18,7 +18,6 @@ public class SSLSocketFactory {
         // 传入 null 时使用系统默认的 TrustManager
         sslContext.init(null, null, new SecureRandom());
         // This factory uses the platform's default trust and key managers.
-        javax.net.ssl.SSLSocketFactory ssfFactory = sslContext.getSocketFactory();
-        return ssfFactory;
+        return sslContext.getSocketFactory();
     }
 }

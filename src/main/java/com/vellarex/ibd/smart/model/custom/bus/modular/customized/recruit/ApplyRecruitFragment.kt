@@ -31,8 +31,7 @@ class ApplyRecruitFragment : BaseFragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val baseView = inflater!!.inflate(R.layout.custom_fragment_apply_recruit, container, false)
-        return baseView
+        return inflater!!.inflate(R.layout.custom_fragment_apply_recruit, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,10 +58,8 @@ class ApplyRecruitFragment : BaseFragment(),
         )
         // When no direction is passed, "1" is used.
         lineDrivingDirection = arguments?.getString("LineDrivingDirection") ?: "1"
-        val gson1 = Gson()
-        upStation = gson1.fromJson(arguments?.getString("UpStation"), Station::class.java)
-        val gson2 = Gson()
-        downStation = gson2.fromJson(arguments?.getString("DownStation"), Station::class.java)
+        upStation = Gson().fromJson(arguments?.getString("UpStation"), Station::class.java)
+        downStation = Gson().fromJson(arguments?.getString("DownStation"), Station::class.java)
 
     }
 
