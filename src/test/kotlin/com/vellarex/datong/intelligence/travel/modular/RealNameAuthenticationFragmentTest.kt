@@ -22,7 +22,7 @@ class RealNameAuthenticationFragmentTest : ServerTest() {
         val host = openIn(ManagerActivity::class.java, RealNameAuthenticationFragment::class.java.name).get()
         val status = host.page.findViewById<android.widget.TextView>(R.id.tv_load)
         assertTrue(settleUntil(3000) { status.text.toString() == "未找到实名认证服务" })
-        // the button now retries instead of closing the screen
+        // the button retries and leaves the screen open
         status.text = ""
         tap(host.page.findViewById(R.id.btn))
         assertTrue(settleUntil(2000) { status.text.toString() == "未找到实名认证服务" })

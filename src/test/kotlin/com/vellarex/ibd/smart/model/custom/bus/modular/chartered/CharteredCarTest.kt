@@ -67,7 +67,7 @@ class CharteredCarTest : ServerTest() {
         val two = nextPage()!!
         assertEquals(StepTwoFragment::class.java.name, two.intent.getStringExtra("className"))
         val money = two.findViewById<TextView>(R.id.money_tv).text.toString()
-        assertNotEquals("0元", money)   // slip mended: the budget is requested
+        assertNotEquals("0元", money)   // the budget is requested
         pick(0)                          // the organisation: 个人
         tap(two.findViewById(R.id.agreement_tv))
         assertTrue(settleUntil { nextIntent()?.getStringExtra("url")?.endsWith("custom/page/CCA") == true })

@@ -83,7 +83,7 @@ class DynamicLinesTest : ServerTest() {
         EventBus.getDefault().post(DynamicMapStationChoseEvent(1, stations.first { it.stationName == "文瀛湖公园" }))
     }
 
-    /** Slips mended: the head count is checked on a line that is not real-name, and the pay page gets the line and stations. */
+    /** The head count is checked on a line that is not real-name, and the pay page gets the line and stations. */
     @Test
     fun detailsBookingChecksTheHeadCountAndReachesPayment() {
         val page = details()

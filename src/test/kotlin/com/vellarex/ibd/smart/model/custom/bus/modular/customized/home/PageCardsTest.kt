@@ -45,7 +45,7 @@ class PageCardsTest : ServerTest() {
         assertEquals(SelectStationFragment::class.java.name, nextIntent()!!.getStringExtra("className"))
     }
 
-    /** Slip mended: the menu style and the nearby page load their page list. */
+    /** The menu style and the nearby page load their page list. */
     @Test
     fun menuAndNearbyPagesLoadThePageList() {
         logIn()

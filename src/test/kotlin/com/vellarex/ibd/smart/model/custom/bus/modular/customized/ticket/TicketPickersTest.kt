@@ -79,7 +79,7 @@ class TicketPickersTest : ServerTest() {
         assertEquals(com.vellarex.ibd.base.model.util.getNewData(3), chosenTickets()[0].asJsonObject["date"].asString)
     }
 
-    /** Slip mended: the next-shift arrow stops at the last shift (3 shifts), not at allowSearchMaxDays (7). */
+    /** The next-shift arrow stops at the last shift (3 shifts), not at allowSearchMaxDays (7). */
     @Test
     fun byDateShiftsStopAtTheLastShiftAndDatesAreChosenOnTheCalendar() {
         // at 06:00 no shift has left today, so every shift has tickets on the same days
