@@ -2,6 +2,8 @@ package com.vellarex.user
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -17,10 +19,13 @@ import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.ibd.base.model.http.getUserApiService
 import com.vellarex.ibd.smart.model.custom.bus.modular.order.ticket.DEMO
 import com.vellarex.testing.settleUntil
+import com.vellarex.user.account.AccountInfoFragment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** Logs in through the app's own login call, as LoginFragment does (the demo account of city.json). */
@@ -61,6 +66,15 @@ private fun start(intent: Intent): Activity {
     val activity = Robolectric.buildActivity(cls, intent).setup().get()
     settleUntil(800)
     return activity
+}
+
+/** A picture from the gallery handed to the account page, which uploads it as the avatar; its server path. */
+fun uploadAvatar(account: EasyMainActivity): String {
+    val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
+    Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
+    account.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+    assertTrue(settleUntil { UserLoginCache.getUserInfo().img.orEmpty().startsWith("/file/upload/") })
+    return UserLoginCache.getUserInfo().img
 }
 
 /** The fragment an EasyMainActivity hosts. */

@@ -1,10 +1,5 @@
 package com.vellarex.user.account
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
@@ -17,19 +12,17 @@ import com.vellarex.user.R
 import com.vellarex.user.confirmDialog
 import com.vellarex.user.logIn
 import com.vellarex.user.openPage
-import com.vellarex.user.page
 import com.vellarex.user.registerAndLogIn
 import com.vellarex.user.tap
+import com.vellarex.user.uploadAvatar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -48,13 +41,16 @@ class AccountTest : ServerTest() {
         assertEquals("老同", page.findViewById<TextView>(R.id.tv_nick_name).text)
 
         // the avatar: a picture from the gallery, uploaded, then set as the avatar
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
-            .compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
-        page.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        assertTrue(settleUntil { UserLoginCache.getUserInfo().img.orEmpty().startsWith("/file/upload/") })
-        val img = UserLoginCache.getUserInfo().img
+        val img = uploadAvatar(page)
         assertEquals(200, (URL(img.getFullPath()).openConnection() as HttpURLConnection).responseCode)
+
+        // a gender picked after the new avatar: the saved user keeps the new avatar
+        tap(page.findViewById(R.id.rl_item_gender))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        confirmDialog()
+        assertTrue(settleUntil { UserLoginCache.getUserInfo().sex == "1" })
+        assertEquals("男", page.findViewById<TextView>(R.id.tv_gender).text)
+        assertEquals(img, UserLoginCache.getUserInfo().img)
 
         // the server kept both: a new login reads them back
         logIn(phone)
@@ -65,25 +61,6 @@ class AccountTest : ServerTest() {
         confirmDialog()
         assertNull(UserLoginCache.getUserInfo())
         assertTrue(page.isFinishing)
-    }
-
-    @Test
-    fun changingTheGenderAfterANewAvatarKeepsTheAvatar() {
-        // The user uploads a new avatar, then picks 男 as gender: the saved user keeps the new avatar.
-        registerAndLogIn()
-        val page = openPage(AccountInfoFragment::class.java.name)
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
-        page.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        assertTrue(settleUntil { UserLoginCache.getUserInfo().img.orEmpty().startsWith("/file/upload/") })
-        val img = UserLoginCache.getUserInfo().img
-
-        tap(page.findViewById(R.id.rl_item_gender))
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        confirmDialog()
-        assertTrue(settleUntil { UserLoginCache.getUserInfo().sex == "1" })
-        assertEquals("男", page.findViewById<TextView>(R.id.tv_gender).text)
-        assertEquals(img, UserLoginCache.getUserInfo().img)
     }
 
     @Test

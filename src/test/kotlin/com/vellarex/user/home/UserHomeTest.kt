@@ -1,9 +1,5 @@
 package com.vellarex.user.home
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.ImageView
@@ -17,16 +13,15 @@ import com.vellarex.ibd.base.model.easy.EasyMainActivity
 import com.vellarex.testing.ServerTest
 import com.vellarex.testing.settleUntil
 import com.vellarex.user.R
-import com.vellarex.user.account.AccountInfoFragment
 import com.vellarex.user.confirmDialog
 import com.vellarex.user.customerservice.CustomerServiceFragment
 import com.vellarex.user.invoice.home.InvoiceHomeFragment
 import com.vellarex.user.logIn
 import com.vellarex.user.nextIntent
 import com.vellarex.user.nextPage
-import com.vellarex.user.page
 import com.vellarex.user.registerAndLogIn
 import com.vellarex.user.tap
+import com.vellarex.user.uploadAvatar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,9 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -93,10 +86,7 @@ class UserHomeTest : ServerTest() {
             com.vellarex.datong.intelligence.travel.R.id.navigation_user
         tap(main.findViewById(R.id.lb_btn_account_info))
         val account = nextPage() as EasyMainActivity
-        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "me.png")
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture.outputStream())
-        account.page<AccountInfoFragment>().onActivityResult(10000, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        assertTrue(settleUntil { !UserLoginCache.getUserInfo().img.isNullOrEmpty() })
+        uploadAvatar(account)
 
         controller.pause().resume()
         val head = main.findViewById<ImageView>(R.id.iv_user_head_portrait)
