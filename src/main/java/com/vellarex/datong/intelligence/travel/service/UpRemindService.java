@@ -32,7 +32,6 @@ public class UpRemindService extends Service implements BusPositionCallback {
     private Handler monitoringHandler;
     private Runnable monitoringRunnable;
     private int time = 1000 * 6;//刷新时间/毫秒
-    private boolean destroyed;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -95,18 +94,12 @@ public class UpRemindService extends Service implements BusPositionCallback {
     public void onRequestFinish(Object object) {
         // Reschedules after every finished request, whether it succeeded or failed, so polls never
         // overlap.
-        if (destroyed) {
-            return;
-        }
         monitoringHandler.postDelayed(monitoringRunnable, time);
     }
 
     @Override
     public void onBusPositionSuccess(ArrayList<PositionBean> positionBeans) {
         //进行定时监测上车，查看已经接近多少站
-        if (destroyed) {
-            return;
-        }
         LineStation upStation = RemindCache.getUpStation();
         if (upStation == null) {
             return;
@@ -144,7 +137,8 @@ public class UpRemindService extends Service implements BusPositionCallback {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed = true;
+        // Unbound, the presenter drops a request still in flight, so nothing reschedules the poll.
+        presenter.unBindView();
         // Drops the queued poll so it cannot run after destroy.
         monitoringHandler.removeCallbacks(monitoringRunnable);
         EventBus.getDefault().unregister(this);
