@@ -127,11 +127,10 @@ public class DrawerLayout extends ViewGroup {
             drawerView = getChildAt(1);
             drawerView.layout(0, drawerPosition, measureWidth, measureHeight + drawerPosition);
         } else {
-            // From the third layout pass on, an unchanged layout puts the panel at top 0, which is
-            // open.
+            // From the third layout pass on, an unchanged layout lays the panel out where it is.
             if (loaded > 1) {
                 drawerView = getChildAt(1);
-                drawerView.layout(0, 0, measureWidth, measureHeight);
+                drawerView.layout(0, drawerView.getTop(), measureWidth, measureHeight + drawerView.getTop());
             }
         }
 
@@ -208,6 +207,8 @@ public class DrawerLayout extends ViewGroup {
                 } else {
                     move(value, drawerPosition);
                 }
+                // The next gesture's first move sets its own baseline.
+                start = 0;
                 break;
         }
 
