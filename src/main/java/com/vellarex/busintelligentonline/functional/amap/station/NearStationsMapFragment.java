@@ -339,10 +339,10 @@ public class NearStationsMapFragment extends BaseMvpFragment<AMapLocationCallbac
         LatLng latLng = projection.fromScreenLocation(new Point(x, y));
         double distance = DistanceUtils.getDistance(latLng, lastLatLng);
         LogUtil.e("distance" + distance);
-        // Updated on every drag, so distance is per drag, not cumulative. Several short drags
-        // never trigger a search.
-        lastLatLng = latLng;
+        // Updated only when a search starts, so distance is measured from the last searched point
+        // and several short drags add up.
         if (distance > 300) {
+            lastLatLng = latLng;
             LogUtil.e("开启查询");
             searchMarker(latLng);
         }
